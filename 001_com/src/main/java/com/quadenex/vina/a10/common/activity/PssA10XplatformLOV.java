@@ -74,13 +74,13 @@ public class PssA10XplatformLOV extends XplatformActivity {
 				languageCode = ActivityUtil.convNullStr(ActivityUtil.convObjToStr(inDs.getObject(i, PN_LANGUAGE_CODE)), "US");
 				
 				if(PV_ORDERBY_VALUE.equals(orderBy)){ // VALUE순으로 정렬
-					codeLov = EasyAccess.getCodeLOVOrderByValue(code, category, isAscending, languageCode);
+					codeLov = EasyAccess.getCodeLOVOrderByValue(code, category, isAscending);
 					
 				}else if(PV_ORDERBY_MEANING.equals(orderBy)){ // MEANING(명칭)순으로 정렬
-					codeLov = EasyAccess.getCodeLOVOrderByMeaning(code, category, isAscending, languageCode);
+					codeLov = EasyAccess.getCodeLOVOrderByMeaning(code, category, isAscending);
 					
 				}else if(PV_ORDERBY_SEQUENCE.equals(orderBy)){ // SEQUENCE(시퀀스)순(default)으로 정렬
-					codeLov = EasyAccess.getCodeLOVOrderBySequence(code, category, languageCode);
+					codeLov = EasyAccess.getCodeLOVOrderBySequence(code, category);
 					
 				} 
 				codeLovList.add(codeLov);

@@ -13,7 +13,6 @@ import com.zentalin.glue.dao.vo.PosRowSet;
 import com.zentalin.glue.msg.PosMessage;
 import com.zentalin.glue.msg.PosMessageAttributeDefinition;
 import com.zentalin.glue.msg.PosMessageDefinition;
-import com.zentalin.glue.msg.util.PosMessageUtil;
 import com.zentalin.glue.util.log.PosLog;
 import com.zentalin.glue.util.log.PosLogFactory;
 
@@ -128,7 +127,7 @@ public class DelimiterMessageLayout implements PosMessageLayoutIF{
 			if(message.get(id) == null){
 				str = "";
 			}else{
-				str = PosMessageUtil.getMsgDate(attr, message, index);
+				str = PosMESMessageUtil.getMsgDate(attr, message, index);
 			}
 		}else{
 			logger.logError("Not support Message Type : " 
@@ -406,7 +405,7 @@ public class DelimiterMessageLayout implements PosMessageLayoutIF{
 		String msgStr = null;
 		if(msg.length() >= endIdx){
 			msgStr = msg.substring(beginIdx, endIdx);
-			msgStr = PosMessageUtil.rightTrim(msgStr);
+			msgStr = PosMESMessageUtil.rightTrim(msgStr);
 			setParseData(type,id,dataType,msgStr,precision,message,repeat);
 		}else{
 			logger.logError("Short Message Length : " + "Message Attribute-"+id
@@ -425,8 +424,8 @@ public class DelimiterMessageLayout implements PosMessageLayoutIF{
 		String msgStr = null;
 		// A message shorter than the span's end fails the whole parse, not just this field.
 		if(bytelength >= endIdx){
-			msgStr = PosMessageUtil.substringByte(msgByte, beginIdx, endIdx);
-			msgStr = PosMessageUtil.rightTrim(msgStr);
+			msgStr = PosMESMessageUtil.substringByte(msgByte, beginIdx, endIdx);
+			msgStr = PosMESMessageUtil.rightTrim(msgStr);
 			setParseData(type,id,dataType,msgStr,precision,message,repeat);
 		}else{
 			logger.logError("Short Message Length : " + "Message Attribute-"+id
@@ -469,7 +468,7 @@ public class DelimiterMessageLayout implements PosMessageLayoutIF{
 			}
 		}else if("DATE".equals(dataType)){
 			try{
-				message.setObject(id, PosMessageUtil.convertStringToDate(msgStr));
+				message.setObject(id, PosMESMessageUtil.convertStringToDate(msgStr));
 			}catch(Exception e){
 				e.printStackTrace();
 				String errorMessage = "DateFormatException : Message Attribute-"+id+", Message Data-"+msgStr+", "+" Data Type-"+dataType;
@@ -486,7 +485,7 @@ public class DelimiterMessageLayout implements PosMessageLayoutIF{
 	
 	
 	public static String getStringFromNumber(BigDecimal number, int length,int scale, char replaceChar) {
-		PosLog log = PosLogFactory.getLogger(PosMessageUtil.class);
+		PosLog log = PosLogFactory.getLogger(PosMESMessageUtil.class);
 		if(log.isDebugEnabled()){
 			log.logDebug("Original Number  :: "+number.toString());
 			BigDecimal truncated = number.setScale(scale, BigDecimal.ROUND_DOWN);

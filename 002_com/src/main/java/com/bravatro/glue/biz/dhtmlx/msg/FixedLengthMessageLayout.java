@@ -13,7 +13,6 @@ import com.zentalin.glue.dao.vo.PosRowSet;
 import com.zentalin.glue.msg.PosMessage;
 import com.zentalin.glue.msg.PosMessageAttributeDefinition;
 import com.zentalin.glue.msg.PosMessageDefinition;
-import com.zentalin.glue.msg.util.PosMessageUtil;
 import com.zentalin.glue.util.log.PosLog;
 import com.zentalin.glue.util.log.PosLogFactory;
 
@@ -416,7 +415,7 @@ public class FixedLengthMessageLayout implements PosMessageLayoutIF {
 		// The message must reach endIdx, or a parser exception is thrown. The cut value is
 		// right-trimmed before it is stored.
 		if ( msg.length() >= endIdx ) {
-			msgStr = PosMessageUtil.rightTrim(msg.substring(beginIdx, endIdx));    	 	
+			msgStr = PosMESMessageUtil.rightTrim(msg.substring(beginIdx, endIdx));    	 	
 			setParseData( type, id, dataType, msgStr, precision, message, repeat );
 		}
 		else {
@@ -451,7 +450,7 @@ public class FixedLengthMessageLayout implements PosMessageLayoutIF {
 		// throws.
 		if ( bytelength >= endIdx ) {
 			String msgStrUtf8 = null;
-			msgStr = PosMessageUtil.rightTrim(substringByte(msgByte, beginIdx, endIdx));
+			msgStr = PosMESMessageUtil.rightTrim(substringByte(msgByte, beginIdx, endIdx));
 			try {
 			
 				msgStrUtf8 = new String(msgStr.getBytes("UTF-8"), "UTF-8");
@@ -549,7 +548,7 @@ public class FixedLengthMessageLayout implements PosMessageLayoutIF {
 		}
 		else if ("DATE".equals(dataType)) {
 			try {
-				message.setObject(id, PosMessageUtil.convertStringToDate(msgStr));
+				message.setObject(id, PosMESMessageUtil.convertStringToDate(msgStr));
 			}
 			catch(Exception e) {
 				e.printStackTrace();
@@ -597,7 +596,7 @@ public class FixedLengthMessageLayout implements PosMessageLayoutIF {
 	 * keeps only its leftmost chars.
 	 */
 	public static String getStringFromNumber(BigDecimal number, int length, int scale, char replaceChar) {
-		PosLog logger = PosLogFactory.getLogger(PosMessageUtil.class);
+		PosLog logger = PosLogFactory.getLogger(PosMESMessageUtil.class);
 		if(logger.isDebugEnabled()) {
 			logger.logDebug( "Original Number  :: "+ number.toString());
 			BigDecimal a= number.setScale(scale,BigDecimal.ROUND_DOWN);

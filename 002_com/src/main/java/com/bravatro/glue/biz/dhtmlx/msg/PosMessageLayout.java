@@ -13,7 +13,6 @@ import com.zentalin.glue.dao.vo.PosRowSet;
 import com.zentalin.glue.msg.PosMessage;
 import com.zentalin.glue.msg.PosMessageAttributeDefinition;
 import com.zentalin.glue.msg.PosMessageDefinition;
-import com.zentalin.glue.msg.util.PosMessageUtil;
 import com.zentalin.glue.util.log.PosLog;
 import com.zentalin.glue.util.log.PosLogFactory;
 
@@ -135,16 +134,16 @@ public class PosMessageLayout implements PosMessageLayoutIF {
 				|| "CHAR".equals(type)) {
 			
 			if("byte".equals(getMsgParsingType())) {
-				str = PosMessageUtil.getByteMsgString(attr, message, index);
+				str = PosMESMessageUtil.getByteMsgString(attr, message, index, null);
 			} else if("string".equals(getMsgParsingType())) {
-				str = PosMessageUtil.getMsgString(attr, message, index);
+				str = PosMESMessageUtil.getMsgString(attr, message, index);
 			}
 			
 		} else if ("NUMBER".equals(type)) {
 			str = PosMESMessageUtil.getMsgNumber(attr, message, index, spareCharForNumber, nullCharForNumber);
 
 		} else if ("DATE".equals(type)) {
-			str = PosMessageUtil.getMsgDate(attr, message, index);
+			str = PosMESMessageUtil.getMsgDate(attr, message, index);
 
 		} else {
 			// An unsupported data type only logs and contributes an empty string.
@@ -438,7 +437,7 @@ public class PosMessageLayout implements PosMessageLayoutIF {
 		// reading a partial field. Values are right-trimmed, so trailing padding is dropped.
 		if (msg.length() >= endIdx) {
 			msgStr = msg.substring(beginIdx, endIdx);
-			msgStr = PosMessageUtil.rightTrim(msgStr);
+			msgStr = PosMESMessageUtil.rightTrim(msgStr);
 			setParseData(type, id, dataType, msgStr, precision, message, repeat);
 		} else {
 			logger.logError("Short Message Length : " + "Message Attribute-"
@@ -458,8 +457,8 @@ public class PosMessageLayout implements PosMessageLayoutIF {
 		int bytelength = msgByte.length;
 		String msgStr = null;
 		if (bytelength >= endIdx) { // DB로부터 가져온 Message Layout 기준으로 필요한 데이터만 추출하게끔
-			msgStr = PosMessageUtil.substringByte(msgByte, beginIdx, endIdx);
-			msgStr = PosMessageUtil.rightTrim(msgStr);
+			msgStr = PosMESMessageUtil.substringByte(msgByte, beginIdx, endIdx);
+			msgStr = PosMESMessageUtil.rightTrim(msgStr);
 			setParseData(type, id, dataType, msgStr, precision, message, repeat);
 		} else {
 			logger.logError("Short Message Length : " + "Message Attribute-"
@@ -527,7 +526,7 @@ public class PosMessageLayout implements PosMessageLayoutIF {
 			}
 		} else if ("DATE".equals(dataType)) {
 			try {
-				message.setObject(id, PosMessageUtil.convertStringToDate(msgStr));
+				message.setObject(id, PosMESMessageUtil.convertStringToDate(msgStr));
 			} catch (Exception e) {
 				e.printStackTrace();
 				String errorMessage = "DateFormatException : " 
@@ -589,7 +588,7 @@ public class PosMessageLayout implements PosMessageLayoutIF {
 	 */
 	public static String getStringFromNumber(BigDecimal number, int length, int scale, char replaceChar) {
 		// number must not be null. Both the debug line and the padding step dereference it.
-		PosLog log = PosLogFactory.getLogger(PosMessageUtil.class);
+		PosLog log = PosLogFactory.getLogger(PosMESMessageUtil.class);
 		if (log.isDebugEnabled()) {
 		    log.logDebug("Original Number  :: " + number.toString());
 

@@ -1,0 +1,14 @@
+package com.bravatro.glue.ucube4.sender;
+
+import java.util.List;
+
+/**
+ * Sends converted telegrams to a uCUBE4 gateway (gwServer).
+ */
+public interface UCube4SenderIF {
+
+	/**
+	 * Sends the telegrams of messageList, in order, to the broker at brokerAddress.
+	 */
+	public boolean sendMessage(String brokerAddress, List messageList) throws Exception;
+}

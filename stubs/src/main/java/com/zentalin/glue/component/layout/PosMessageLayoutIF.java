@@ -1,0 +1,12 @@
+// Stand-in for the framework's message layout interface.
+package com.zentalin.glue.component.layout;
+
+import com.zentalin.glue.msg.PosMessage;
+import com.zentalin.glue.msg.PosMessageDefinition;
+
+public interface PosMessageLayoutIF {
+
+	String makeMessageString(PosMessageDefinition messageDefinition, PosMessage message);
+
+	PosMessageDefinition getAttributes(String msgId);
+}

@@ -1,0 +1,314 @@
+// Stand-in for the framework's JDBC DAO: named statements from the query manager or literal SQL,
+// run on the service run's connection (see PosTransaction) or, outside a run, one call at a time.
+package com.zentalin.glue.dao;
+
+import com.zentalin.glue.PosException;
+import com.zentalin.glue.dao.manager.PosQueryDefinition;
+import com.zentalin.glue.dao.manager.PosQueryManager;
+import com.zentalin.glue.dao.sequence.PosSequence;
+import com.zentalin.glue.dao.vo.PosColumnDef;
+import com.zentalin.glue.dao.vo.PosParameter;
+import com.zentalin.glue.dao.vo.PosRowImpl;
+import com.zentalin.glue.dao.vo.PosRowSet;
+import com.zentalin.glue.dao.vo.PosRowSetImpl;
+
+import java.math.BigDecimal;
+import java.sql.Clob;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
+import java.sql.Timestamp;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.sql.DataSource;
+
+public class PosJdbcDao implements PosGenericDao {
+
+	private DataSource dataSource;
+
+	private PosQueryManager queryManager;
+
+	private String databaseProductName;
+
+	private final PosSequence sequence = new PosSequence(this);
+
+	public void setDataSource(DataSource dataSource) {
+		this.dataSource = dataSource;
+	}
+
+	public DataSource getDataSource() {
+		return dataSource;
+	}
+
+	public void setQueryManager(PosQueryManager queryManager) {
+		this.queryManager = queryManager;
+	}
+
+	public PosQueryManager getQueryManager() {
+		return queryManager;
+	}
+
+	public PosSequence getSequence() {
+		return sequence;
+	}
+
+	public String getDatabaseProductName() {
+		if (databaseProductName == null) {
+			Connection con = open();
+			try {
+				databaseProductName = con.getMetaData().getDatabaseProductName();
+			} catch (SQLException e) {
+				throw new PosException(e.getMessage(), e);
+			} finally {
+				release(con);
+			}
+		}
+		return databaseProductName;
+	}
+
+	/** The connection of the current service run, else a new one in auto-commit. */
+	public Connection getDBConnection() {
+		return open();
+	}
+
+	public PosRowSet find(String key) {
+		return find(key, null, null, null);
+	}
+
+	public PosRowSet find(String key, PosParameter param) {
+		return find(key, null, null, param);
+	}
+
+	public PosRowSet find(String key, String where, PosParameter param) {
+		return find(key, where, null, param);
+	}
+
+	public PosRowSet find(String key, String where, String orderBy, PosParameter param) {
+		return findForNavigationPage(key, where, orderBy, param, 0, 1);
+	}
+
+	public PosRowSet findByQueryStatement(String sql) {
+		return findByQueryStatement(sql, null, null, null);
+	}
+
+	public PosRowSet findByQueryStatement(String sql, PosParameter param) {
+		return findByQueryStatement(sql, null, null, param);
+	}
+
+	/** The statement holds '?' only: the named values are bound after the value and where parameters. */
+	public PosRowSet findByQueryStatement(String sql, PosParameter param, boolean named) {
+		return findByQueryStatement(sql, null, null, param);
+	}
+
+	public PosRowSet findByQueryStatement(String sql, String where, PosParameter param) {
+		return findByQueryStatement(sql, where, null, param);
+	}
+
+	public PosRowSet findByQueryStatement(String sql, String where, String orderBy, PosParameter param) {
+		return query(wrap(sql, where, orderBy), values(null, param), 0, 1);
+	}
+
+	public PosRowSet findForNavigationPage(String key, int pageSize, int page) {
+		return findForNavigationPage(key, null, null, null, pageSize, page);
+	}
+
+	public PosRowSet findForNavigationPage(String key, PosParameter param, int pageSize, int page) {
+		return findForNavigationPage(key, null, null, param, pageSize, page);
+	}
+
+	public PosRowSet findForNavigationPage(String key, String where, PosParameter param, int pageSize, int page) {
+		return findForNavigationPage(key, where, null, param, pageSize, page);
+	}
+
+	public PosRowSet findForNavigationPage(String key, String where, String orderBy, PosParameter param, int pageSize, int page) {
+		PosQueryDefinition def = definition(key);
+		return query(wrap(def.getQueryStatement(), where, orderBy), values(def, param), pageSize, page);
+	}
+
+	public PosRowSet findForNavigationPageByQuery(String sql, PosParameter param, int pageSize, int page) {
+		return findForNavigationPageByQuery(sql, null, param, pageSize, page);
+	}
+
+	public PosRowSet findForNavigationPageByQuery(String sql, String where, PosParameter param, int pageSize, int page) {
+		return query(wrap(sql, where, null), values(null, param), pageSize, page);
+	}
+
+	public int insert(String key) {
+		return insert(key, null);
+	}
+
+	public int insert(String key, PosParameter param) {
+		PosQueryDefinition def = definition(key);
+		return execute(def.getQueryStatement(), values(def, param));
+	}
+
+	public int update(String key) {
+		return insert(key, null);
+	}
+
+	public int update(String key, PosParameter param) {
+		return insert(key, param);
+	}
+
+	public int delete(String key) {
+		return insert(key, null);
+	}
+
+	public int delete(String key, PosParameter param) {
+		return insert(key, param);
+	}
+
+	public int insertByQueryStatement(String sql, PosParameter param) {
+		return execute(sql, values(null, param));
+	}
+
+	public int updateByQueryStatement(String sql, PosParameter param) {
+		return execute(sql, values(null, param));
+	}
+
+	public int deleteByQueryStatement(String sql, PosParameter param) {
+		return execute(sql, values(null, param));
+	}
+
+	private PosQueryDefinition definition(String key) {
+		PosQueryDefinition def = queryManager.getQueryDefinition(key);
+		if (def == null) {
+			throw new PosException("Query [" + key + "] is not defined");
+		}
+		return def;
+	}
+
+	/** A where or order-by fragment applies to the statement's result columns. */
+	private static String wrap(String sql, String where, String orderBy) {
+		boolean hasWhere = where != null && where.trim().length() > 0;
+		boolean hasOrder = orderBy != null && orderBy.trim().length() > 0;
+		if (!hasWhere && !hasOrder) {
+			return sql;
+		}
+		return "SELECT * FROM (" + sql + ") F__" + (hasWhere ? " WHERE " + where : "") + (hasOrder ? " ORDER BY " + orderBy : "");
+	}
+
+	/**
+	 * A named statement with named values takes each marker's value by name, then the indexed
+	 * parameters for a fragment; every other statement takes values, where parameters, then named
+	 * values, in order.
+	 */
+	private static List<Object> values(PosQueryDefinition def, PosParameter param) {
+		if (param == null) {
+			return new ArrayList<Object>();
+		}
+		if (def == null || !def.isIncludedNamedParameter() || !param.hasNamedValues()) {
+			return param.positionalValues();
+		}
+		List<Object> values = new ArrayList<Object>();
+		Map<String, Integer> uses = new HashMap<String, Integer>();
+		for (Object name : def.getNamedParameter()) {
+			int use = uses.merge((String) name, 1, Integer::sum) - 1;
+			values.add(param.namedValue((String) name, use));
+		}
+		values.addAll(param.indexedValues());
+		return values;
+	}
+
+	private PosRowSet query(String sql, List<Object> values, int pageSize, int page) {
+		Connection con = open();
+		try (PreparedStatement ps = prepare(con, sql, values); ResultSet rs = ps.executeQuery()) {
+			ResultSetMetaData meta = rs.getMetaData();
+			int columns = meta.getColumnCount();
+			PosColumnDef[] defs = new PosColumnDef[columns];
+			for (int i = 0; i < columns; i++) {
+				defs[i] = new PosColumnDef(meta.getColumnLabel(i + 1), meta.getColumnType(i + 1), meta.getPrecision(i + 1));
+			}
+			int skip = pageSize > 0 ? (page - 1) * pageSize : 0;
+			List<PosRowImpl> rows = new ArrayList<PosRowImpl>();
+			for (int n = 0; rs.next(); n++) {
+				if (n < skip) {
+					continue;
+				}
+				if (pageSize > 0 && rows.size() == pageSize) {
+					break;
+				}
+				Map<String, Object> row = new LinkedHashMap<String, Object>();
+				for (int i = 0; i < columns; i++) {
+					row.put(defs[i].getName(), normalize(rs.getObject(i + 1)));
+				}
+				rows.add(new PosRowImpl(row));
+			}
+			PosRowSet rowSet = new PosRowSetImpl(rows);
+			rowSet.setColumnDefs(defs);
+			return rowSet;
+		} catch (SQLException e) {
+			throw new PosException(e.getMessage() + " [" + sql + "]", e);
+		} finally {
+			release(con);
+		}
+	}
+
+	private int execute(String sql, List<Object> values) {
+		Connection con = open();
+		try (PreparedStatement ps = prepare(con, sql, values)) {
+			return ps.executeUpdate();
+		} catch (SQLException e) {
+			throw new PosException(e.getMessage() + " [" + sql + "]", e);
+		} finally {
+			release(con);
+		}
+	}
+
+	private static PreparedStatement prepare(Connection con, String sql, List<Object> values) throws SQLException {
+		PreparedStatement ps = con.prepareStatement(sql);
+		for (int i = 0; i < values.size(); i++) {
+			Object value = values.get(i);
+			if (value instanceof java.util.Date && !(value instanceof Timestamp)) {
+				value = new Timestamp(((java.util.Date) value).getTime());
+			}
+			ps.setObject(i + 1, value);
+		}
+		return ps;
+	}
+
+	/** Numbers as BigDecimal, dates as Timestamp, character lobs as String. */
+	private static Object normalize(Object value) throws SQLException {
+		if (value instanceof Number && !(value instanceof BigDecimal)) {
+			return new BigDecimal(value.toString());
+		}
+		if (value instanceof java.util.Date && !(value instanceof Timestamp)) {
+			return new Timestamp(((java.util.Date) value).getTime());
+		}
+		if (value instanceof java.time.LocalDateTime) {
+			return Timestamp.valueOf((java.time.LocalDateTime) value);
+		}
+		if (value instanceof java.time.LocalDate) {
+			return Timestamp.valueOf(((java.time.LocalDate) value).atStartOfDay());
+		}
+		if (value instanceof Clob) {
+			return ((Clob) value).getSubString(1, (int) ((Clob) value).length());
+		}
+		return value;
+	}
+
+	private Connection open() {
+		try {
+			PosTransaction tx = PosTransaction.current();
+			return tx != null ? tx.getConnection(dataSource) : dataSource.getConnection();
+		} catch (SQLException e) {
+			throw new PosException("Fail to get a connection: " + e.getMessage(), e);
+		}
+	}
+
+	private static void release(Connection con) {
+		if (PosTransaction.current() == null) {
+			try {
+				con.close();
+			} catch (SQLException e) {
+				// the connection is gone already
+			}
+		}
+	}
+}
