@@ -244,7 +244,7 @@ public class PosJdbcDao implements PosGenericDao {
 			rowSet.setColumnDefs(defs);
 			return rowSet;
 		} catch (SQLException e) {
-			throw new PosException(e.getMessage() + " [" + sql + "]", e);
+			throw new PosException(e.getMessage(), e);
 		} finally {
 			release(con);
 		}
@@ -255,7 +255,7 @@ public class PosJdbcDao implements PosGenericDao {
 		try (PreparedStatement ps = prepare(con, sql, values)) {
 			return ps.executeUpdate();
 		} catch (SQLException e) {
-			throw new PosException(e.getMessage() + " [" + sql + "]", e);
+			throw new PosException(e.getMessage(), e);
 		} finally {
 			release(con);
 		}

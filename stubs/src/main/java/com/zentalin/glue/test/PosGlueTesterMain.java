@@ -27,6 +27,7 @@ import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -67,8 +68,10 @@ public class PosGlueTesterMain {
 			}
 		} catch (Exception e) {
 			StringBuilder error = new StringBuilder("ERROR " + serviceName + ": " + e);
-			for (Throwable cause = e.getCause(); cause != null && cause != cause.getCause(); cause = cause.getCause()) {
-				error.append("\n  caused by ").append(cause);
+			for (Throwable cause = e.getCause(); cause != null; cause = cause.getCause()) {
+				if (cause.getMessage() == null || !error.toString().contains(cause.getMessage())) {
+					error.append("\n  caused by ").append(cause);
+				}
 			}
 			out.println(error);
 		}
@@ -139,7 +142,7 @@ public class PosGlueTesterMain {
 			DataSet dataSet = (DataSet) value;
 			out.println(key + ": DataSet " + dataSet.getName() + ", " + dataSet.getRowCount() + " rows");
 			for (int r = 0; r < dataSet.getRowCount(); r++) {
-				Map<String, Object> row = new java.util.LinkedHashMap<String, Object>();
+				Map<String, Object> row = new LinkedHashMap<String, Object>();
 				for (int c = 0; c < dataSet.getColumnCount(); c++) {
 					row.put(dataSet.getColumn(c).getName(), dataSet.getObject(r, c));
 				}
