@@ -21,6 +21,8 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
 import java.sql.Timestamp;
 import java.sql.Types;
@@ -151,7 +153,26 @@ public class PosGlueTesterMain {
 		} else if (value instanceof Object[]) {
 			out.println(key + ": " + Arrays.deepToString((Object[]) value));
 		} else {
-			out.println(key + ": " + value);
+			out.println(key + ": " + describe(value));
+		}
+	}
+
+	/** An object without a toString of its own shows its fields. */
+	private static String describe(Object value) {
+		try {
+			if (value == null || value.getClass().getMethod("toString").getDeclaringClass() != Object.class) {
+				return String.valueOf(value);
+			}
+			StringBuilder text = new StringBuilder(value.getClass().getSimpleName()).append(" {");
+			for (Field field : value.getClass().getDeclaredFields()) {
+				if (!Modifier.isStatic(field.getModifiers())) {
+					field.setAccessible(true);
+					text.append(text.charAt(text.length() - 1) == '{' ? "" : ",").append(' ').append(field.getName()).append('=').append(field.get(value));
+				}
+			}
+			return text.append(" }").toString();
+		} catch (ReflectiveOperationException e) {
+			return value.toString();
 		}
 	}
 }

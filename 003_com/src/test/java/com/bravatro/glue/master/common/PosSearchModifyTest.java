@@ -1,28 +1,14 @@
 package com.bravatro.glue.master.common;
 
 import static org.junit.Assert.assertEquals;
+import static com.bravatro.glue.master.ServiceTestSupport.run;
 
-import com.zentalin.glue.biz.control.PosBizProvider;
-import com.zentalin.glue.context.PosContext;
 import com.zentalin.glue.dao.vo.PosRow;
 import com.zentalin.glue.dao.vo.PosRowSet;
 
 import org.junit.Test;
 
 public class PosSearchModifyTest {
-
-	/** Runs a service as a web request would: values as String[], audit values as String. */
-	static PosContext run(String service, String... nameValues) throws Exception {
-		PosContext ctx = new PosContext();
-		for (int i = 0; i < nameValues.length; i += 2) {
-			ctx.put(nameValues[i], new String[] { nameValues[i + 1] });
-		}
-		ctx.put("ServiceName", service);
-		ctx.put("ObjectType", "USER");
-		ctx.put("ObjectId", "tester");
-		ctx.put("ProgramId", service);
-		return PosBizProvider.getController().doAction(ctx);
-	}
 
 	@Test
 	public void insertedUsersAreListed() throws Exception {

@@ -527,9 +527,10 @@ public class PosCodeSearchEngine {
             try{
                 PosMasterDataCodeDefObject cdDefObj = (PosMasterDataCodeDefObject)iterator.next();
                 
-                // Existence is decided by matching the full code value against the stored values,
-                // after any range check has passed.
-                if(codeValue.equals(cdDefObj.getCdV())){
+                // Existence is decided by matching the code's non-range part (the whole code when
+                // it is not a range type) against the stored values, after any range check has
+                // passed.
+                if(codeNonRangePart.equals(cdDefObj.getCdV())){
 
                     return true;
                 }

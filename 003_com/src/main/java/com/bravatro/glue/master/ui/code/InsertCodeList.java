@@ -61,7 +61,7 @@ public class InsertCodeList extends PosActivity {
 				logger.logError("[GM.ERR.m000201040.1] "+sTranCdTp+" is not able to make another version.");
 				context.put("saveresult", "fail");     
 				return "failure";			
-			}
+			} else FkCdTpId = row.getAttribute("FK_CD_TP_ID");
 		} else {			
 			param = new PosParameter();
 			param.setWhereClauseParameter(0, PosMasterUtility.getParameter(context, "CdTp"));
