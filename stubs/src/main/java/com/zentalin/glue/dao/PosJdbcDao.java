@@ -140,28 +140,27 @@ public class PosJdbcDao implements PosGenericDao {
 	}
 
 	public int insert(String key) {
-		return insert(key, null);
+		return modify(key, null);
 	}
 
 	public int insert(String key, PosParameter param) {
-		PosQueryDefinition def = definition(key);
-		return execute(def.getQueryStatement(), values(def, param));
+		return modify(key, param);
 	}
 
 	public int update(String key) {
-		return insert(key, null);
+		return modify(key, null);
 	}
 
 	public int update(String key, PosParameter param) {
-		return insert(key, param);
+		return modify(key, param);
 	}
 
 	public int delete(String key) {
-		return insert(key, null);
+		return modify(key, null);
 	}
 
 	public int delete(String key, PosParameter param) {
-		return insert(key, param);
+		return modify(key, param);
 	}
 
 	public int insertByQueryStatement(String sql, PosParameter param) {
@@ -174,6 +173,12 @@ public class PosJdbcDao implements PosGenericDao {
 
 	public int deleteByQueryStatement(String sql, PosParameter param) {
 		return execute(sql, values(null, param));
+	}
+
+	/** Any statement: callers run an UPDATE through insert, too. */
+	private int modify(String key, PosParameter param) {
+		PosQueryDefinition def = definition(key);
+		return execute(def.getQueryStatement(), values(def, param));
 	}
 
 	private PosQueryDefinition definition(String key) {

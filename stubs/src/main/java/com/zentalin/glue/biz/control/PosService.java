@@ -82,14 +82,14 @@ public class PosService {
 			while (activity != null) {
 				String result = create(activity).runActivity(ctx);
 				logger.logDebug(serviceName + "." + activity.getAttribute("name") + " -> " + result);
-				String next = null;
+				String next = "end";
 				for (Element transition : children(activity, "transition")) {
 					if (transition.getAttribute("on").equals(result)) {
 						next = transition.getAttribute("to");
 					}
 				}
-				activity = next == null || "end".equals(next) ? null : activities.get(next);
-				if (next != null && activity == null && !"end".equals(next)) {
+				activity = "end".equals(next) ? null : activities.get(next);
+				if (activity == null && !"end".equals(next)) {
 					throw new PosException("Service [" + serviceName + "] has no activity [" + next + "]");
 				}
 			}

@@ -36,14 +36,6 @@ public class PosUser implements PosUserIF {
 		this.userID = userID;
 	}
 
-	public List getMenuList() {
-		return menuList;
-	}
-
-	public Map getExtInfo() {
-		return extInfo;
-	}
-
 	public Locale getLocale() {
 		return locale;
 	}
