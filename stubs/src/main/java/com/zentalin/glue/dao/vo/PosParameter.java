@@ -38,8 +38,7 @@ public class PosParameter {
 
 	/** Positional order: the value parameters, then the where parameters, then the named values as set. */
 	public List<Object> positionalValues() {
-		List<Object> values = new ArrayList<Object>(valueParams.values());
-		values.addAll(whereParams.values());
+		List<Object> values = indexedValues();
 		for (Object[] named : namedParams) {
 			values.add(named[1]);
 		}
