@@ -278,10 +278,14 @@ public class PosJdbcDao implements PosGenericDao {
 		return ps;
 	}
 
-	/** Numbers as BigDecimal, dates as Timestamp, character lobs as String. */
+	/**
+	 * Numbers as BigDecimal without trailing zeros (as Oracle gives them: 1.50 is 1.5, 10.0 is
+	 * 10), dates as Timestamp, character lobs as String.
+	 */
 	private static Object normalize(Object value) throws SQLException {
-		if (value instanceof Number && !(value instanceof BigDecimal)) {
-			return new BigDecimal(value.toString());
+		if (value instanceof Number) {
+			BigDecimal number = new BigDecimal(value.toString());
+			return number.scale() > 0 ? new BigDecimal(number.stripTrailingZeros().toPlainString()) : number;
 		}
 		if (value instanceof java.util.Date && !(value instanceof Timestamp)) {
 			return new Timestamp(((java.util.Date) value).getTime());

@@ -32,7 +32,10 @@ public class PosQueryLoader implements PosCacheLoader {
 		return queryFileNames;
 	}
 
-	/** Each child of <queryMap> is one query: its id attribute is the sqlkey, its text the statement. */
+	/**
+	 * Each child of <queryMap> is one query: its id attribute is the sqlkey (several sqlkeys of one
+	 * statement are separated by commas), its text the statement.
+	 */
 	protected Map createQueryMap(Map queryMapElement) {
 		Map<String, PosQueryDefinition> defs = new HashMap<String, PosQueryDefinition>();
 		for (Object child : queryMapElement.values()) {
@@ -40,13 +43,14 @@ public class PosQueryLoader implements PosCacheLoader {
 				continue;
 			}
 			Map query = (Map) child;
-			String id = (String) query.get("id");
 			String text = ((String) query.get("#text")).trim();
-			PosQueryDefinition def = new PosQueryDefinition(id, text, "true".equalsIgnoreCase((String) query.get("isNamed")));
-			if (def.isIncludedNamedParameter()) {
-				PosQueryStringHelper.createQueryDefinition(def, text);
+			for (String id : ((String) query.get("id")).split(",")) {
+				PosQueryDefinition def = new PosQueryDefinition(id, text, "true".equalsIgnoreCase((String) query.get("isNamed")));
+				if (def.isIncludedNamedParameter()) {
+					PosQueryStringHelper.createQueryDefinition(def, text);
+				}
+				defs.put(id, def);
 			}
-			defs.put(id, def);
 		}
 		return defs;
 	}

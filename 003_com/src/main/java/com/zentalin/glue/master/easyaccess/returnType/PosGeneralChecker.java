@@ -182,7 +182,8 @@ public class PosGeneralChecker implements Serializable {
             length = dbWildCard.size();
             for (int i = 0; i < length; i++){
                 index = Integer.parseInt((String)dbWildCard.get(i)); // 컬럼위치를 wildcard에서 가져온다.
-                if (inputWildCard.indexOf(String.valueOf(index + 1))  < 0){
+                // DB wildcard positions are 1-based, input wildcard positions 0-based.
+                if (inputWildCard.indexOf(String.valueOf(index - 1))  < 0){
                     returnRows = setResultData(returnRows, dbWildCard, inputWildCard);
                     break;
                 }
