@@ -1,21 +1,42 @@
 // Stand-in for the framework's job event sender: posts a job to the scheduler server at the system
-// property glue.scheduler.server.targeturl.
+// property glue.scheduler.server.targeturl. The target URLs of glue.properties
+// (glue.scheduler.server.targeturl[.<chain>]) become system properties where no -D option set one.
 package com.zentalin.glue.scheduling.remote;
 
 import com.zentalin.glue.PosException;
 
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
+import java.util.Properties;
 
 public class PosJobEventSender {
 
+	private static final String TARGET_URL = "glue.scheduler.server.targeturl";
+
+	public PosJobEventSender() {
+		Properties glue = new Properties();
+		try (InputStream in = PosJobEventSender.class.getClassLoader().getResourceAsStream("glue.properties")) {
+			if (in != null) {
+				glue.load(in);
+			}
+		} catch (Exception e) {
+			throw new PosException("Fail to read glue.properties", e);
+		}
+		for (String key : glue.stringPropertyNames()) {
+			if (key.startsWith(TARGET_URL) && System.getProperty(key) == null) {
+				System.setProperty(key, glue.getProperty(key));
+			}
+		}
+	}
+
 	/** Sends the job as a form: requestId, jobName and each parameter (a String[] gives its first value). */
 	public void sendJobEvent(PosJobDefinition job) {
-		String target = System.getProperty("glue.scheduler.server.targeturl");
+		String target = System.getProperty(TARGET_URL);
 		StringBuilder form = new StringBuilder("requestId=").append(encode(job.getRequestId()))
 				.append("&jobName=").append(encode(job.getJobName()));
 		for (Object entry : job.getParameters().entrySet()) {
