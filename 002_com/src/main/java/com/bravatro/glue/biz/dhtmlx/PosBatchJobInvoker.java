@@ -38,9 +38,10 @@ public class PosBatchJobInvoker extends DhtmlxActivity {
 		PosJobDefinition jobdef = new PosJobDefinition(getRequestID(), jobName);
 				
 		// A per-chain URL, e.g. glue.scheduler.server.targeturl.M10 for chain M10, overwrites the
-		// global glue.scheduler.server.targeturl. System properties are JVM-wide, so the overwrite
-		// stays for later jobs as well. Without a per-chain URL, the current global value is used.
+		// global glue.scheduler.server.targeturl for this job; the global value is put back after
+		// the send. Without a per-chain URL, the global value is used.
 		String targetURL = System.getProperty("glue.scheduler.server.targeturl." + targetChain);
+		String globalURL = System.getProperty("glue.scheduler.server.targeturl");
 		
 		if (targetURL == null || "".equals(targetURL)) {
 			logger.logInfo("targetURL이  Null값임. -D Option 값 사용  필요 : " + System.getProperty("glue.scheduler.server.targeturl"));
@@ -77,6 +78,10 @@ public class PosBatchJobInvoker extends DhtmlxActivity {
 			// The exception is stored on ctx and then rethrown, so the failure still ends this
 			// activity.
 			throw e;
+		} finally {
+			if (globalURL != null) {
+				System.setProperty("glue.scheduler.server.targeturl", globalURL);
+			}
 		}
 	}
 
