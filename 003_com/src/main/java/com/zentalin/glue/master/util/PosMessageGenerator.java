@@ -74,9 +74,9 @@ public class PosMessageGenerator {
 	        			}
 	 					// Placeholders are numbered per message from 0, so "&1 of &2 done" becomes
 	 					// "{0} of {1} done". The skipped space is put back only when text followed
-	 					// '&', so "& x" gives "{0}x".
+	 					// '&' and the text goes on, so "& x" gives "{0}x" and "done &1" "done {0}".
 	 					completeMessage.append("{"+count+++"}");
-	        			if(spaceCnt>1) completeMessage.append(" ");
+	        			if(spaceCnt>1 && i<messageLength) completeMessage.append(" ");
 	        		} 
 	        		else if(tmpMessage.charAt(i) =='\n' ) { //line feed 일 때. '\n' -> '^' 
 	        			// Line feeds are replaced so that each message stays on one line of the
