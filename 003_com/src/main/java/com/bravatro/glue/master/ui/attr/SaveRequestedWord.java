@@ -102,8 +102,8 @@ public class SaveRequestedWord extends PosActivity {
     		   	param.setValueParamter(3, EngAbbr);
     		   	param.setValueParamter(4, TermsSection);
     		   	param.setValueParamter(5, Synonymous1);
-    		   	param.setValueParamter(6, Synonymous1);
-    		   	param.setValueParamter(7, Synonymous1);
+    		   	param.setValueParamter(6, Synonymous2);
+    		   	param.setValueParamter(7, Synonymous3);
     		   	param.setValueParamter(8, TermsDescript);
     		   	param.setValueParamter(9, OwnerDept);
     		   	param.setValueParamter(10, SubcNm);
