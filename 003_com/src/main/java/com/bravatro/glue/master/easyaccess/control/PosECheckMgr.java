@@ -489,9 +489,7 @@ public class PosECheckMgr implements PosECheckMgrIF {
 		String[] aInputArry2 = null;
 		String chkGrFlag = "N";
 		try {
-			// This reads the same list as errorCheck. Each entry is cast to
-			// PosECheckRelationDataIF, so the entries must implement that interface as well.
-			List relationInfos = eCheckDef.getECheckConditionInfos();
+			List relationInfos = eCheckDef.getECheckRelationInfos();
 			if (relationInfos.size() < 1) {
 				throw new MasterDataException("no data");
 			}
@@ -1559,7 +1557,7 @@ public class PosECheckMgr implements PosECheckMgrIF {
 
 						this.errorArry[2] = sBasicInputData;
 
-						this.errorArry[3] = "M00999901";
+						this.errorArry[3] = "M00999911";
 
 						this.errorArry[4] = String.valueOf(echeckInfo.getMdRuleDtNmSeq());
 
@@ -3568,7 +3566,7 @@ public class PosECheckMgr implements PosECheckMgrIF {
 
 						this.errorArry[2] = sBasicInputData;
 
-						this.errorArry[3] = "M00999901";
+						this.errorArry[3] = "M00999911";
 
 						this.errorArry[4] = String.valueOf(echeckRelationInfo
 								.getMdlDefineDtNmSeq());

@@ -51,6 +51,7 @@ public class GetTCEChk extends PosActivity{
 			MdlDefineId = row.getAttribute("MDL_DEFINE_ID").toString();
 		}
 		ctx.put("mdl_define_id",MdlDefineId);
+		rowSet.reset();
 		ctx.setRowSet(getProperty("resultkey")+"header", rowSet);
 		
 		// A fresh parameter object keeps the header's bindings out of the detail query. fac_op_cd

@@ -14,6 +14,8 @@ import com.zentalin.glue.web.control.PosMultipartRequest;
 
 import java.util.HashMap;
 
+import org.apache.commons.lang.StringUtils;
+
 /**
  * This activity imports error-check criteria from the first sheet of an uploaded Excel file,
  * reading rows from RECORD_START_INDEX up to the "END!" marker row.
@@ -112,7 +114,7 @@ public class ImportTCEChk extends PosActivity {
                         	throw new PosException("check data.. (2th cell)");
                         }
 
-                        if (!("Y".equals(exceldata[4]) && exceldata[5] == null) || (exceldata[4] == null && exceldata[5] == null)) {
+                        if (!(("Y".equals(exceldata[4]) && exceldata[5] == null) || (exceldata[4] == null && exceldata[5] == null))) {
                         	if (exceldata[6] == null) {
                         		throw new PosException("check data.. (7th cell)");
                         	}
@@ -152,7 +154,7 @@ public class ImportTCEChk extends PosActivity {
                             boolean fail = false;
 
                             for (int j = 6; j < COLUMN_COUNT; j++) {
-                               if(!("".equals(exceldata[j])) ) {
+                               if(exceldata[j] != null) {
                                    fail = true;
                                }
                             }
@@ -294,17 +296,17 @@ public class ImportTCEChk extends PosActivity {
 			String sMDL_DEFINE_ID = "";
 			String sMDL_DEFINE_NM = exceldata[0].toString().trim();
 			sNUM = exceldata[1].toString().trim();
-			String BR = exceldata[4].toString().trim();
-			String TC = exceldata[5].toString().trim();
-			String sCODE = exceldata[6].toString().trim();
-			String sOPER1 = exceldata[7].toString().trim();
-			String sMIN1 = exceldata[8].toString().trim();
-			String sMAX1 = exceldata[9].toString().trim();
-			String sOPER2 = exceldata[10].toString().trim();
-			String sMIN2 = exceldata[11].toString().trim();
-			String sMAX2 = exceldata[12].toString().trim();
-			String sANDOR = exceldata[13].toString().trim();
-			String sTF = exceldata[14].toString().trim();
+			String BR = StringUtils.trimToEmpty(exceldata[4]);
+			String TC = StringUtils.trimToEmpty(exceldata[5]);
+			String sCODE = StringUtils.trimToEmpty(exceldata[6]);
+			String sOPER1 = StringUtils.trimToEmpty(exceldata[7]);
+			String sMIN1 = StringUtils.trimToEmpty(exceldata[8]);
+			String sMAX1 = StringUtils.trimToEmpty(exceldata[9]);
+			String sOPER2 = StringUtils.trimToEmpty(exceldata[10]);
+			String sMIN2 = StringUtils.trimToEmpty(exceldata[11]);
+			String sMAX2 = StringUtils.trimToEmpty(exceldata[12]);
+			String sANDOR = StringUtils.trimToEmpty(exceldata[13]);
+			String sTF = StringUtils.trimToEmpty(exceldata[14]);
 
 			// Flags are mapped as follows: both "Y" gives G, only the fifth cell gives B, and only
 			// the sixth cell gives T. Any other combination leaves the flag empty.
