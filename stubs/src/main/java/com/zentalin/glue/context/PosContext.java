@@ -30,7 +30,7 @@ public class PosContext extends HashMap<String, Object> {
 
 	private static PosBeanFactory beanFactory;
 
-	private final Map<String, Object> sessionUserData = new HashMap<String, Object>();
+	private Map<String, Object> sessionUserData = new HashMap<String, Object>();
 
 	private PosMultipartRequest multiPartRequest;
 
@@ -94,6 +94,11 @@ public class PosContext extends HashMap<String, Object> {
 
 	public void setSessionUserData(String key, Object value) {
 		sessionUserData.put(key, value);
+	}
+
+	/** The session user data is this map: the HttpSession attribute SessionUserData of a web request. */
+	public void bindSessionUserData(Map<String, Object> sessionUserData) {
+		this.sessionUserData = sessionUserData;
 	}
 
 	/** The locale of the session's user, else the default locale. */

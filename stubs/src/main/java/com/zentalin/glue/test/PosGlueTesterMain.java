@@ -116,7 +116,7 @@ public class PosGlueTesterMain {
 	}
 
 	/** COL1,COL2;a,b;c,d: the columns, then the rows. */
-	private static DataSet dataSet(String name, String text) {
+	public static DataSet dataSet(String name, String text) {
 		DataSet dataSet = new DataSet(name);
 		String[] rows = text.split(";", -1);
 		String[] columns = rows[0].split(",");

@@ -36,6 +36,11 @@ public class PosUser implements PosUserIF {
 		this.userID = userID;
 	}
 
+	/** The menu, read by the page behind the security filter. */
+	public List getMenuList() {
+		return menuList;
+	}
+
 	public Locale getLocale() {
 		return locale;
 	}

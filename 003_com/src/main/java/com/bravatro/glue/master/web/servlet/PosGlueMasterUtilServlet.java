@@ -40,7 +40,6 @@ public class PosGlueMasterUtilServlet extends HttpServlet {
 	public void service(ServletRequest request,
 			ServletResponse response) throws ServletException, IOException {
 		
-		super.service(request,response);
 		if("service.reload".equals(request.getParameter("command"))){
 			//서비스에 관한 정보가 변경된 경우 cache flush 한다.
 			PosCacheManager cacheManager = (PosCacheManager)PosContext.getBeanFactory().getBeanObject("cacheManager");
@@ -68,6 +67,7 @@ public class PosGlueMasterUtilServlet extends HttpServlet {
 			ctx.put("UserEmpNo", UserEmpNo);
 			ctx.put("UserName", UserName);
 			ctx.put("Password", Password);
+			ctx.put("cmd", request.getParameter("cmd"));
 			ctx.put("ServiceName", "gluemaster-security-service");
 			controller = PosBizProvider.getController();
 			try {
@@ -76,7 +76,7 @@ public class PosGlueMasterUtilServlet extends HttpServlet {
 				e.printStackTrace();
 			}
 			
-			RequestDispatcher rd = getServletContext().getRequestDispatcher("userinfo.jsp");
+			RequestDispatcher rd = getServletContext().getRequestDispatcher("/userinfo.jsp");
 			rd.forward(request,response);
 			
 		}
