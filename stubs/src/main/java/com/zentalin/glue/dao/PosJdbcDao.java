@@ -12,6 +12,8 @@ import com.zentalin.glue.dao.vo.PosRowImpl;
 import com.zentalin.glue.dao.vo.PosRowSet;
 import com.zentalin.glue.dao.vo.PosRowSetImpl;
 
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
 import java.math.BigDecimal;
 import java.sql.Clob;
 import java.sql.Connection;
@@ -72,9 +74,23 @@ public class PosJdbcDao implements PosGenericDao {
 		return databaseProductName;
 	}
 
-	/** The connection of the current service run, else a new one in auto-commit. */
+	/**
+	 * The connection of the current service run, else a new one in auto-commit. Its calls take
+	 * Oracle's numbered markers (:1, :2 ...) as '?', which is all that H2 takes.
+	 */
 	public Connection getDBConnection() {
-		return open();
+		final Connection con = open();
+		return (Connection) Proxy.newProxyInstance(Connection.class.getClassLoader(), new Class[] { Connection.class },
+				(proxy, method, args) -> {
+					if ("prepareCall".equals(method.getName())) {
+						args[0] = ((String) args[0]).replaceAll(":\\d+", "?");
+					}
+					try {
+						return method.invoke(con, args);
+					} catch (InvocationTargetException e) {
+						throw e.getCause();
+					}
+				});
 	}
 
 	public PosRowSet find(String key) {

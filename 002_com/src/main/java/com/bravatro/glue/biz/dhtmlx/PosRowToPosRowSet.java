@@ -1,5 +1,6 @@
 package com.bravatro.glue.biz.dhtmlx;
 
+import com.bravatro.glue.dhtmlx.util.ActivityUtil;
 import com.zentalin.glue.context.PosContext;
 import com.zentalin.glue.dao.vo.PosRowImpl;
 import com.zentalin.glue.dao.vo.PosRowSet;
@@ -49,8 +50,9 @@ public class PosRowToPosRowSet extends DhtmlxActivity
 	public String doMainActivity(PosContext ctx){
 
 		String bindResult = getProperty("bind-result");
-		// The same LABEL_ID, possibly null, is copied onto every generated row.
-		String labelId  = (String) ctx.get("LABEL_ID"); 
+		// The same LABEL_ID, possibly null, is copied onto every generated row; a request's
+		// String[] gives its first value.
+		String labelId  = ActivityUtil.convertToString(ctx.get("LABEL_ID")); 
 		
 		PosRowSet rowSet = (PosRowSet) ctx.get(bindResult);
 		// A missing or empty row set returns "failure" without storing RK_LABEL_BINDING.

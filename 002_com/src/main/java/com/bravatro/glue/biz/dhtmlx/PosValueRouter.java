@@ -103,8 +103,8 @@ public class PosValueRouter extends DhtmlxActivity
 	}
 	
 	public static String PV_ALL = "#all";
-	public static String PV_NOT_NULL = "";
-	public static String PV_NOT_BLANK = "";
+	public static String PV_NOT_NULL = "#notnull";
+	public static String PV_NOT_BLANK = "#notblank";
 	/**
 	 * source 값과 target 값을 비교한다. target 값은 '#all, null, 공백, String, Numberic String" 만 지원한다.
 	 */
@@ -173,7 +173,7 @@ public class PosValueRouter extends DhtmlxActivity
 		
 		else if(source instanceof java.sql.Timestamp) {
 			java.sql.Timestamp castSource = (java.sql.Timestamp) source;
-			return castSource.equals((java.sql.Timestamp) target);
+			return castSource.equals(java.sql.Timestamp.valueOf((String) target));
 		}
 		
 		else {

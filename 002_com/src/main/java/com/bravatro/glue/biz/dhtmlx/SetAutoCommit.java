@@ -13,8 +13,8 @@ public class SetAutoCommit extends PosActivity implements DhtmlxConstantsIF
 
 	/**
 	 * Only the exact string "true" enables autocommit; anything else, including a missing
-	 * property, disables it. The DAO is taken from the context by name, and failures are rethrown
-	 * as PosException.
+	 * property, disables it. The DAO is the bean named by the dao property, and failures are
+	 * rethrown as PosException.
 	 */
 	public String runActivity(PosContext ctx) {
 		
@@ -26,7 +26,7 @@ public class SetAutoCommit extends PosActivity implements DhtmlxConstantsIF
 			logger.logDebug("autocommit value : " + getProperty("autocommit") +", autocommit 설정 값 : " + autocommit);
 		}
 		
-		PosGenericDao dao = (PosGenericDao) ctx.get(daoName);
+		PosGenericDao dao = getDao(daoName);
 		
 		Connection connection = dao.getDBConnection();
 		try {

@@ -67,9 +67,9 @@ public class SmartRenderingSearch extends FormSearch {
 
 		}
 
-		posParameter.setNamedParamter("BEGIN_ROW", posStart);
-		// posStart 0 and count 30 bind BEGIN_ROW "0" and END_ROW "30". A non-numeric value throws
-		// NumberFormatException.
+		// ROW_NUM counts from 1: posStart 0 and count 30 bind BEGIN_ROW "1" and END_ROW "30". A
+		// non-numeric value throws NumberFormatException.
+		posParameter.setNamedParamter("BEGIN_ROW", String.valueOf(Integer.parseInt(posStart) + 1));
 		posParameter.setNamedParamter("END_ROW", String.valueOf(Integer.parseInt(posStart) + Integer.parseInt(count)));
 
 		// posStart, count

@@ -57,12 +57,13 @@ public abstract class GridActivity extends DhtmlxActivity {
 		PosParameter whereParam = null;
 		List bindNames = super.getBindingNames(ctx, dao, sqlKey);
 		// Rows run in posted order, e.g. "3,7" handles row 3 then row 7; only the last row's
-		// result reaches makeMessage.
+		// result is stored under resultkey and reaches makeMessage.
 		for (int i = 0; i < idsValue.length; i ++) {
 			whereParam = makePosParameter(ctx, idsValue[i], bindNames);
 			whereParam.setAuditAttributes(ctx.getAuditAttribute());
 			object = doDaoAction(ctx, whereParam);
 		}
+		ctx.put(getProperty("resultkey", "xml-result"), object);
 		String message = makeMessage(ctx, object);		
 		logger.logDebug(message);
 		

@@ -134,10 +134,8 @@ public abstract class PosRowSetActivity extends DhtmlxActivity {
 			map.put(row, returnObject);
 		}
 
-		makeMessage(ctx, String.valueOf(totalCount));
-		
-		// Only the last row's doDaoAction result is stored. An empty bind-result stores null under
-		// resultkey.
+		// Only the last row's doDaoAction result is stored, before the message that reads it. An
+		// empty bind-result stores null under resultkey.
 		String resultKey = getProperty("resultkey");
 		if(resultKey != null){
 			if(ctx.get(resultKey) != null){
@@ -145,6 +143,8 @@ public abstract class PosRowSetActivity extends DhtmlxActivity {
 			}
 			ctx.put(resultKey, returnObject);
 		}
+
+		makeMessage(ctx, String.valueOf(totalCount));
 		return "success";
 	}
 
