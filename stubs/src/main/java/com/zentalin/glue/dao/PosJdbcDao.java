@@ -282,8 +282,9 @@ public class PosJdbcDao implements PosGenericDao {
 		}
 	}
 
+	/** Oracle reads "< =" as "<=" (GetDecisionRuleData writes it); H2 needs it written together. */
 	private static PreparedStatement prepare(Connection con, String sql, List<Object> values) throws SQLException {
-		PreparedStatement ps = con.prepareStatement(sql);
+		PreparedStatement ps = con.prepareStatement(sql.replace("< =", "<="));
 		for (int i = 0; i < values.size(); i++) {
 			Object value = values.get(i);
 			if (value instanceof java.util.Date && !(value instanceof Timestamp)) {

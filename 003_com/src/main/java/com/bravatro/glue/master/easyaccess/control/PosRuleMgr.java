@@ -1245,7 +1245,7 @@ public class PosRuleMgr {
 			throws MasterDataException {
 		// Each V followed by digits becomes one "?" bind marker, and all other text is copied
 		// through. For example "V1 > 10" becomes "? > 10", and "V12" also becomes a single "?". A
-		// null or empty formula returns null.
+		// null or empty formula returns null. A quoted parameter loses its quotes: K='V1' becomes K=?.
 		if (aFormula == null || aFormula.length() < 1) {
 			return null;
 		}
@@ -1274,11 +1274,11 @@ public class PosRuleMgr {
 							// bChkFlg is set to Y so that the next plain character, normally the
 							// closing quote, is not copied.
 							if (relocatedFormula.lastIndexOf("\'") + 1 == relocatedFormula.length()) {
-								relocatedFormula.append(relocatedFormula.substring(0, relocatedFormula.length()-1));
+								relocatedFormula.setLength(relocatedFormula.length() - 1);
 								bChkFlg = "Y";
 							}
 						} else {
-							if("\'".equals(relocatedFormula)){
+							if("\'".equals(relocatedFormula.toString())){
 								relocatedFormula = new StringBuffer();
 								bChkFlg = "Y";
 							}
@@ -1291,12 +1291,12 @@ public class PosRuleMgr {
 					}
 				}
 			} else if (vFlg && !PosMasterUtility.isNum(ch)) {
-				// A V that is not followed by a digit is not a parameter. An uppercase V is copied
-				// back together with the character after it, so words containing V survive.
+				// A V that is not followed by a digit is not a parameter. The V, in either case, is
+				// copied back together with the character after it, so words containing V survive.
 				if ("C".equals(beforeCh)) {
 					relocatedFormula.append("C" + ch);
-				} else if ("V".equals(beforeCh)) {
-					relocatedFormula.append("V" + ch);
+				} else {
+					relocatedFormula.append(beforeCh + ch);
 				}
 				vFlg = false;
 			} else {
@@ -2371,6 +2371,8 @@ public class PosRuleMgr {
 		int subStrLen = 0;
 		int dtNmSeq = 0;
 		int inputLength = 0;
+		List outputName = new ArrayList();
+		List outputType = new ArrayList();
 		try {
 			// The inputs are copied so that cutting substrings does not change the caller's array,
 			// unlike getAssociationRule.
@@ -2420,6 +2422,8 @@ public class PosRuleMgr {
 					iInCount++;
 				} else if ("O".equalsIgnoreCase(layoutRow.getAttribute(
 						"MD_RULE_DT_NM_COMP_CHK_V_APP_F").toString())) {
+					outputName.add(layoutRow.getAttribute("STANDARD_ENGLISH_ID"));
+					outputType.add(layoutRow.getAttribute("DT_NM_DATA_TP"));
 					iOutCount++;
 				} else {
 					throw new MasterDataException(
@@ -2471,7 +2475,7 @@ public class PosRuleMgr {
 
 				if (bCheckDecision) {
 					layoutRowSet.reset();
-					return setDecisionResultData(iOutCount, dataRow);
+					return setDecisionResultData(iOutCount, dataRow, outputName, outputType);
 				}
 			}
 			// When no row matches, the exception row is used. If there is none, the error carries
@@ -2480,7 +2484,7 @@ public class PosRuleMgr {
 			layoutRowSet.reset();
 			if (dataRowSet.hasNext()) {
 				dataRow = dataRowSet.next();
-				return setDecisionResultData(iOutCount, dataRow);
+				return setDecisionResultData(iOutCount, dataRow, outputName, outputType);
 			} else {
 				throw new MasterDataException("There are no Data.");
 			}
@@ -2694,14 +2698,14 @@ public class PosRuleMgr {
 		return outRst;
 	}
 
-	private static PosRuleVO setDecisionResultData(int iOutCount, PosRow data) {
+	private static PosRuleVO setDecisionResultData(int iOutCount, PosRow data,
+			List outputName, List outputType) {
 		String[] outRst = new String[iOutCount];
 		for (int i = 1; i <= iOutCount; i++) {
 			outRst[i - 1] = data.getAttribute("MD_RULE_DECISION_RST" + i) == null ? ""
 					: data.getAttribute("MD_RULE_DECISION_RST" + i).toString();
 		}
-		// Only values are filled. The name and type lists are empty.
-		return new PosRuleVO(new ArrayList(), outRst, new ArrayList());
+		return new PosRuleVO(outputName, outRst, outputType);
 	}
 
 	/**

@@ -230,7 +230,8 @@ public class PosDecisionRuleVO implements Serializable {
         if (itemNameRow.indexOf(charName) ==-1) {
             return null;
         }
-        return getDecisionRst(itemNameRow.indexOf(charName));
+        // Result columns follow the key columns in itemNameRow.
+        return getDecisionRst(itemNameRow.indexOf(charName) - keyCnt);
     }
 
     /**

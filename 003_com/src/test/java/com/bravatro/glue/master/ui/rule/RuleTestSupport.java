@@ -33,6 +33,25 @@ public class RuleTestSupport {
 		return id;
 	}
 
+	/**
+	 * Saves the header and layout of an active decision (1B0) or association (1B1) rule of emp with
+	 * inputs LINE and SPEED and output PRODUCT; returns its id.
+	 */
+	public static String decisionRule(String name, String emp, String type) throws Exception {
+		String id = ((String[]) run("m000202020-service", "UserEmpNo", emp, "MasterDataPrcTp", type, "StartActiveDate", START,
+				"EndActiveDate", END, "MdlDefineNm", name, "MdlDefineVersion", "1", "MdlDefineExplain", name, "UseTp", "S",
+				"MdlDefineCngGd", "B", "MdlDefineOwnerEmpNo", emp).get("MdlDefineId"))[0];
+		String[] three = { "", "", "" };
+		run("m000202060-service", "UserEmpNo", emp, "MdRuleId", id, "UseTp", "Y", "StartActiveDate", START, "EndActiveDate", END,
+				"DtNmId", new String[] { attr("LINE", 1), attr("SPEED", 2), attr("PRODUCT", 1) },
+				"MdRuleDtNmCdF", new String[] { "N", "N", "N" }, "MdlDefineDtNmMrkNm", new String[] { "Line", "Speed", "Product" },
+				"MdRuleDtNmSeq", new String[] { "1", "2", "3" }, "DtNmDataTp", new String[] { "1", "2", "1" },
+				"DtNmLen", new String[] { "10", "10", "10" }, "DtNmDecimalPrec", three,
+				"MdRuleDtNmCompChkVAppF", new String[] { "I", "I", "O" }, "MdRuleDtNmAlias", three, "MesUnitOfMeasure", three,
+				"StartIndex", three, "MdRuleDtNmSubstrLen", three);
+		return id;
+	}
+
 	/** A standard item; no screen writes them. */
 	private static String attr(String englishId, int type) {
 		PosGenericDao dao = (PosGenericDao) PosContext.getBeanFactory().getBeanObject("masterdao");
