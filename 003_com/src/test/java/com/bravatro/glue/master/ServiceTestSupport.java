@@ -3,6 +3,11 @@ package com.bravatro.glue.master;
 import com.zentalin.glue.biz.control.PosBizProvider;
 import com.zentalin.glue.context.PosContext;
 import com.zentalin.glue.dao.vo.PosRowSet;
+import com.zentalin.glue.web.control.PosMultipartRequest;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.Map;
 
 /**
  * Runs a service as a web request would: each value as String[] (a String[] given as is), and
@@ -30,5 +35,15 @@ public class ServiceTestSupport {
 	/** The row set that the service left under key. */
 	public static PosRowSet rows(PosContext ctx, String key) {
 		return (PosRowSet) ctx.get(key);
+	}
+
+	/** Runs an import service on an uploaded sheet (pfileNm) as a multipart request would; returns its "result". */
+	public static Map<?, ?> upload(String service, File file, Object... nameValues) throws Exception {
+		Object[] all = Arrays.copyOf(nameValues, nameValues.length + 2);
+		all[nameValues.length] = "pfileNm";
+		all[nameValues.length + 1] = file.getName();
+		PosContext ctx = request(service, all);
+		ctx.setMultiPartRequest(new PosMultipartRequest(file));
+		return (Map<?, ?>) PosBizProvider.getController().doAction(ctx).get("result");
 	}
 }

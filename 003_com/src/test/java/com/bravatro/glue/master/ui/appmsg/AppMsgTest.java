@@ -1,15 +1,14 @@
 package com.bravatro.glue.master.ui.appmsg;
 
+import static com.bravatro.glue.master.ServiceTestSupport.upload;
 import static com.bravatro.glue.master.ServiceTestSupport.request;
 import static com.bravatro.glue.master.ServiceTestSupport.rows;
 import static com.bravatro.glue.master.ServiceTestSupport.run;
 import static org.junit.Assert.assertEquals;
 
-import com.zentalin.glue.biz.control.PosBizProvider;
 import com.zentalin.glue.context.PosContext;
 import com.zentalin.glue.dao.vo.PosRow;
 import com.zentalin.glue.dao.vo.PosRowSet;
-import com.zentalin.glue.web.control.PosMultipartRequest;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,9 +48,7 @@ public class AppMsgTest {
 			}
 			workbook.write(out);
 		}
-		PosContext ctx = request("m000205010-import-service", "pfileNm", file.getName());
-		ctx.setMultiPartRequest(new PosMultipartRequest(file));
-		return (Map<?, ?>) PosBizProvider.getController().doAction(ctx).get("result");
+		return upload("m000205010-import-service", file);
 	}
 
 	@Test

@@ -1,15 +1,13 @@
 package com.bravatro.glue.master.ui.code;
 
+import static com.bravatro.glue.master.ServiceTestSupport.upload;
 import static com.bravatro.glue.master.ServiceTestSupport.request;
 import static com.bravatro.glue.master.ServiceTestSupport.rows;
 import static com.bravatro.glue.master.ServiceTestSupport.run;
 import static org.junit.Assert.assertEquals;
 
-import com.zentalin.glue.biz.control.PosBizProvider;
-import com.zentalin.glue.context.PosContext;
 import com.zentalin.glue.dao.vo.PosRow;
 import com.zentalin.glue.dao.vo.PosRowSet;
-import com.zentalin.glue.web.control.PosMultipartRequest;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,9 +37,7 @@ public class CodeImportTest {
 			}
 			workbook.write(out);
 		}
-		PosContext ctx = request(service, "UserEmpNo", "U15", "pfileNm", file.getName());
-		ctx.setMultiPartRequest(new PosMultipartRequest(file));
-		return (Map<?, ?>) PosBizProvider.getController().doAction(ctx).get("result");
+		return upload(service, file, "UserEmpNo", "U15");
 	}
 
 	@Test

@@ -1,14 +1,13 @@
 package com.bravatro.glue.master.ui.errch;
 
+import static com.bravatro.glue.master.ServiceTestSupport.upload;
 import static com.bravatro.glue.master.ServiceTestSupport.request;
 import static com.bravatro.glue.master.ServiceTestSupport.rows;
 import static com.bravatro.glue.master.ServiceTestSupport.run;
 import static org.junit.Assert.assertNull;
 
-import com.zentalin.glue.biz.control.PosBizProvider;
 import com.zentalin.glue.context.PosContext;
 import com.zentalin.glue.dao.vo.PosRow;
-import com.zentalin.glue.web.control.PosMultipartRequest;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,9 +42,7 @@ public class ErrorCheckTestSupport {
 			}
 			workbook.write(out);
 		}
-		PosContext ctx = request(service, "UserEmpNo", "E100", "pfileNm", file.getName());
-		ctx.setMultiPartRequest(new PosMultipartRequest(file));
-		Map<?, ?> result = (Map<?, ?>) PosBizProvider.getController().doAction(ctx).get("result");
+		Map<?, ?> result = upload(service, file, "UserEmpNo", "E100");
 		assertNull(result.get("ErrMessage"));
 		return result;
 	}
