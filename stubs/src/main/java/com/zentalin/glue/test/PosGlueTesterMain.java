@@ -2,7 +2,8 @@
 //   <ServiceName> name=value name="a value with spaces" ...
 // runs the service and prints what the run left in the context, or the error. A repeated name
 // gives several values; a value @path uploads that file (the parameter holds its name); a value
-// dataset:COL1,COL2;a,b;c,d gives a DataSet of string columns. Like a web request, each run gets
+// dataset:COL1,COL2;a,b;c,d gives a DataSet of string columns and a value var:text the String text,
+// as an XPlatform request gives its variables. Like a web request, each run gets
 // the audit values and the session user data of the glue properties tester.user and
 // tester.language.
 package com.zentalin.glue.test;
@@ -92,6 +93,9 @@ public class PosGlueTesterMain {
 				value = file.getName();
 			} else if (value.startsWith("dataset:")) {
 				ctx.put(m.group(1), dataSet(m.group(1), value.substring("dataset:".length())));
+				continue;
+			} else if (value.startsWith("var:")) {
+				ctx.put(m.group(1), value.substring("var:".length()));
 				continue;
 			}
 			values.computeIfAbsent(m.group(1), k -> new ArrayList<String>()).add(value);

@@ -1,6 +1,6 @@
 // Stand-in for the framework's web controller: runs the service named by the request parameter
-// ServiceName with the request values (String[]; a value dataset:COL1,COL2;a,b gives a DataSet, as
-// in the console tester), the audit values and, as session user data, the HttpSession attribute
+// ServiceName with the request values (String[]; a value dataset:COL1,COL2;a,b gives a DataSet and
+// var:text the String text, as in the console tester), the audit values and, as session user data, the HttpSession attribute
 // SessionUserData (created when absent), and prints in plain text what the run left in the
 // context, then the session user data.
 package com.zentalin.glue.web.control;
