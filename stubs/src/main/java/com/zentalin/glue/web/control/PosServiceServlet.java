@@ -1,10 +1,11 @@
 // Stand-in for the framework's web controller: runs the service named by the request parameter
 // ServiceName with the request values (String[]; a value dataset:COL1,COL2;a,b gives a DataSet and
-// var:text the String text, as in the console tester), the audit values and, as session user data, the HttpSession attribute
-// SessionUserData (created when absent), and prints in plain text what the run left in the
-// context, then the session user data.
+// var:text the String text, as in the console tester), the audit values and, as session user
+// data, the HttpSession attribute SessionUserData (created when absent), and prints in plain text
+// what the run left in the context (row sets and DataSets row by row), then the session user data.
 package com.zentalin.glue.web.control;
 
+import com.tobesoft.xplatform.data.DataSet;
 import com.zentalin.glue.biz.control.PosBizProvider;
 import com.zentalin.glue.context.PosContext;
 import com.zentalin.glue.dao.vo.PosRow;
@@ -17,6 +18,7 @@ import java.io.PrintWriter;
 import java.sql.Timestamp;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -47,7 +49,8 @@ public class PosServiceServlet extends HttpServlet {
 			for (Map.Entry<String, String[]> value : req.getParameterMap().entrySet()) {
 				String text = value.getValue()[0];
 				ctx.put(value.getKey(), text.startsWith("dataset:")
-						? PosGlueTesterMain.dataSet(value.getKey(), text.substring("dataset:".length())) : value.getValue());
+						? PosGlueTesterMain.dataSet(value.getKey(), text.substring("dataset:".length()))
+						: text.startsWith("var:") ? text.substring("var:".length()) : value.getValue());
 			}
 			ctx.bindSessionUserData(sessionUserData);
 			Object user = sessionUserData.get("Security_User_Info");
@@ -84,6 +87,18 @@ public class PosServiceServlet extends HttpServlet {
 				rows.append("\n  ").append(row.getAttributes());
 			}
 			return ((PosRowSet) value).getAllRow().length + " rows" + rows;
+		}
+		if (value instanceof DataSet) {
+			DataSet dataSet = (DataSet) value;
+			StringBuilder rows = new StringBuilder();
+			for (int r = 0; r < dataSet.getRowCount(); r++) {
+				Map<String, Object> row = new LinkedHashMap<String, Object>();
+				for (int c = 0; c < dataSet.getColumnCount(); c++) {
+					row.put(dataSet.getColumn(c).getName(), dataSet.getObject(r, c));
+				}
+				rows.append("\n  ").append(row);
+			}
+			return "DataSet " + dataSet.getName() + ", " + dataSet.getRowCount() + " rows" + rows;
 		}
 		if (value instanceof String[]) {
 			return Arrays.toString((String[]) value);
