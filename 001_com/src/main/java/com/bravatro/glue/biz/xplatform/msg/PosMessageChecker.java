@@ -81,13 +81,13 @@ public class PosMessageChecker extends XplatformActivity {
 		} else if ("!=".equals(operation) || "<>".equals(operation)) {
 			return checkNotEqual(ctx, sourceObject, targetName);
 		} else if (">".equals(operation)) {
-			return checkGreat(ctx, toNumber(sourceObject), targetName);
+			return checkGreat(ctx, sourceObject, targetName);
 		} else if (">=".equals(operation)) {
-			return checkGreatEqual(ctx, toNumber(sourceObject), targetName);
+			return checkGreatEqual(ctx, sourceObject, targetName);
 		} else if ("<".equals(operation)) {
-			return checkSmall(ctx, toNumber(sourceObject), targetName);
+			return checkSmall(ctx, sourceObject, targetName);
 		} else if ("<=".equals(operation)) {
-			return checkSmallEqual(ctx, toNumber(sourceObject), targetName);
+			return checkSmallEqual(ctx, sourceObject, targetName);
 		} else if ("BETWEEN".equalsIgnoreCase(operation)) {
 			// The target is "low,high" and both ends are inclusive. For example, "5" BETWEEN
 			// "1,10" is true. A String source must parse as a number, otherwise BigDecimal throws.
@@ -111,13 +111,6 @@ public class PosMessageChecker extends XplatformActivity {
 			}
 		}
 		return false;
-	}
-	
-	/**
-	 * A String source (an XPlatform variable) as a number, as BETWEEN takes it; others as they are.
-	 */
-	private Object toNumber(Object sourceObject) {
-		return sourceObject instanceof String ? new BigDecimal((String) sourceObject) : sourceObject;
 	}
 	
 	/**
@@ -198,10 +191,9 @@ public class PosMessageChecker extends XplatformActivity {
 			return checkNull(sourceObject, "=", targetName);
 		} else {
 			// The target is resolved through getValue. BigDecimal.equals compares scale as well as
-			// value, so 1.0 does not equal 1.00. A null source equals no value.
-			if (sourceObject == null) {
-				return false;
-			} else if (sourceObject instanceof String){
+			// value, so 1.0 does not equal 1.00. A null source that reaches the final branch
+			// throws.
+			if (sourceObject instanceof String){
 				return ((String) sourceObject).equals((String) getValue(ctx, targetName, "STRING"));
 			} else if (sourceObject instanceof BigDecimal){
 				return (((BigDecimal) sourceObject).equals((BigDecimal) getValue(ctx, targetName, "NUMBER")));
@@ -227,8 +219,8 @@ public class PosMessageChecker extends XplatformActivity {
 	 * @throws NullPointerException
 	 */
 	private boolean checkGreat(PosContext ctx, Object sourceObject, String targetName) throws NullPointerException {
-		// A String source comes here as a number (toNumber); any other non-BigDecimal source is
-		// always false. The same rule applies to the three comparisons below.
+		// A non-BigDecimal source is always false, even if it holds a numeric String. The same
+		// rule applies to the three comparisons below.
 		if (sourceObject instanceof BigDecimal) {
 			int compare = ((BigDecimal) sourceObject).compareTo((BigDecimal) getValue(ctx, targetName, "NUMBER"));
 			if (compare > 0) {

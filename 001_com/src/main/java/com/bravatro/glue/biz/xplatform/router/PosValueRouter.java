@@ -159,13 +159,10 @@ public class PosValueRouter extends XplatformActivity {
                 // IllegalArgumentException on any other format.
                 return srcValueTimestamp.equals(Timestamp.valueOf((String)trgValue));
             }
-            // Integer and the other numbers (an INT column of a DataSet) compare as BigDecimal
-            else if(srcValue instanceof Number) {
-                return new BigDecimal(srcValue.toString()).compareTo(new BigDecimal((String)trgValue)) == 0;
-            }
             //그밖의 타입은 equals로 비교
             else {
                 logger.logWarn("PosValueRouter is support String, BigDecimal, Integer, Timestamp Type.");
+                // The target is always a String, so a source such as Integer 5 never equals "5".
                 return srcValue.equals(trgValue);
             }
         }

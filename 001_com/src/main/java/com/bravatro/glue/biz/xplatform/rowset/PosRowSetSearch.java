@@ -3,13 +3,10 @@ package com.bravatro.glue.biz.xplatform.rowset;
 import com.zentalin.glue.PosException;
 import com.zentalin.glue.context.PosContext;
 import com.zentalin.glue.dao.PosGenericDao;
-import com.zentalin.glue.dao.vo.PosColumnDef;
 import com.zentalin.glue.dao.vo.PosParameter;
 import com.zentalin.glue.dao.vo.PosRow;
 import com.zentalin.glue.dao.vo.PosRowSet;
-import com.zentalin.glue.dao.vo.PosRowSetImpl;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class PosRowSetSearch extends PosRowSetActivity {    
@@ -34,13 +31,9 @@ public class PosRowSetSearch extends PosRowSetActivity {
     	//List인 경우 첫 번째 PosParameter만 사용한다.
         else if(param instanceof List) {
         	List paramList = (List)param;
-        	// An empty bound row set has no row to search with: the result is empty. Any further
+        	// An empty list makes get(0) throw IndexOutOfBoundsException, and any further
         	// parameters are ignored.
-        	if(paramList.isEmpty()) {
-        		rowSet = new PosRowSetImpl(new ArrayList());
-        		rowSet.setColumnDefs(new PosColumnDef[0]);
-        	}
-        	else rowSet = dao.find(sqlKey, (PosParameter)(paramList).get(0)); 
+        	rowSet = dao.find(sqlKey, (PosParameter)(paramList).get(0)); 
         }
         else if(param instanceof PosParameter) {
         	rowSet = dao.find(sqlKey, (PosParameter)param);

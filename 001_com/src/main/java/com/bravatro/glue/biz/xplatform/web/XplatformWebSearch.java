@@ -4,13 +4,10 @@ import com.bravatro.glue.xplatform.vo.XplatformConverter;
 import com.zentalin.glue.PosException;
 import com.zentalin.glue.context.PosContext;
 import com.zentalin.glue.dao.PosGenericDao;
-import com.zentalin.glue.dao.vo.PosColumnDef;
 import com.zentalin.glue.dao.vo.PosParameter;
 import com.zentalin.glue.dao.vo.PosRow;
 import com.zentalin.glue.dao.vo.PosRowSet;
-import com.zentalin.glue.dao.vo.PosRowSetImpl;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class XplatformWebSearch extends XplatformWebActivity {
@@ -29,12 +26,7 @@ public class XplatformWebSearch extends XplatformWebActivity {
         }
         else if(input instanceof List) {
             List paramList = (List) input;
-            // an empty dataset has no row to search with: the result is empty
-            if(paramList.isEmpty()) {
-                rowSet = new PosRowSetImpl(new ArrayList());
-                rowSet.setColumnDefs(new PosColumnDef[0]);
-            }
-            else rowSet = dao.find(sqlKey, (PosParameter) paramList.get(0));
+            rowSet = dao.find(sqlKey, (PosParameter) paramList.get(0));
         }
         else if(input instanceof PosParameter) {
             rowSet = dao.find(sqlKey, (PosParameter) input);

@@ -73,13 +73,13 @@ public class PssA10XplatformLOV extends XplatformActivity {
 				isAscending = Boolean.parseBoolean(ActivityUtil.convNullStr(ActivityUtil.convObjToStr(inDs.getObject(i, PN_IS_ASCENDING)), "true"));
 				languageCode = ActivityUtil.convNullStr(ActivityUtil.convObjToStr(inDs.getObject(i, PN_LANGUAGE_CODE)), "US");
 				
-				if(PV_ORDERBY_VALUE.equalsIgnoreCase(orderBy)){ // VALUE순으로 정렬
+				if(PV_ORDERBY_VALUE.equals(orderBy)){ // VALUE순으로 정렬
 					codeLov = EasyAccess.getCodeLOVOrderByValue(code, category, isAscending);
 					
-				}else if(PV_ORDERBY_MEANING.equalsIgnoreCase(orderBy)){ // MEANING(명칭)순으로 정렬
+				}else if(PV_ORDERBY_MEANING.equals(orderBy)){ // MEANING(명칭)순으로 정렬
 					codeLov = EasyAccess.getCodeLOVOrderByMeaning(code, category, isAscending);
 					
-				}else{ // SEQUENCE(시퀀스)순(default)으로 정렬
+				}else if(PV_ORDERBY_SEQUENCE.equals(orderBy)){ // SEQUENCE(시퀀스)순(default)으로 정렬
 					codeLov = EasyAccess.getCodeLOVOrderBySequence(code, category);
 					
 				} 

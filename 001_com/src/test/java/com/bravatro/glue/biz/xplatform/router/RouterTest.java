@@ -7,11 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-import com.tobesoft.xplatform.data.ColumnHeader;
-import com.tobesoft.xplatform.data.DataSet;
 import com.zentalin.glue.context.PosContext;
-
-import java.sql.Types;
 import java.util.List;
 
 import org.junit.Test;
@@ -29,17 +25,6 @@ public class RouterTest {
 		assertEquals(List.of("V01", "X01"), rows(all.get("dsItemAll"), "ITEM_CD"));
 		PosContext none = run("V1", "a10-item-route-service", "dsCond", ds("SEARCH_TP,ITEM_CD;2,V%"));
 		assertFalse(none.containsKey("dsItem") || none.containsKey("dsItemAll"));
-	}
-
-	@Test
-	public void valueRouterComparesAnIntegerColumnAsANumber() throws Exception {
-		DataSet cond = new DataSet("dsCond");
-		cond.addColumn(new ColumnHeader("SEARCH_TP", Types.INTEGER, 4));
-		cond.addColumn(new ColumnHeader("ITEM_CD", Types.VARCHAR, 20));
-		cond.set(cond.newRow(), "SEARCH_TP", 1);
-		cond.set(0, "ITEM_CD", "V%");
-		run("V2", "a10-item-insert-service", "dsItem", ds("ITEM_CD,ITEM_NM,QTY;V11,Bolt,10"));
-		assertEquals(List.of("V11"), rows(run("V2", "a10-item-route-service", "dsCond", cond).get("dsItem"), "ITEM_CD"));
 	}
 
 	@Test

@@ -22,8 +22,6 @@ public class PosRowSetChainTest {
 		assertEquals(2, raised.get("RAISE_COUNT"));
 		assertEquals(List.of("R01,15", "R02,25"), rowSetRows(raised.get("ITEM_RAISED"), "ITEM_CD", "QTY"));
 		assertEquals(List.of("R01,Bolt,15", "R02,Nut,25", "S01,Pin,30"), items("R1"));
-		// a condition without rows searches nothing and raises nothing
-		assertEquals(0, run("R1", "a10-item-raise-service", "dsCond", ds("ITEM_CD"), "ADD_QTY", "5").get("RAISE_COUNT"));
 	}
 
 	@Test

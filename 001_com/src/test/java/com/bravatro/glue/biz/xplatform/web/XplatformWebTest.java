@@ -25,8 +25,6 @@ public class XplatformWebTest {
 		assertEquals(1, run("W1", "a10-item-update-service", "dsItem", ds("ITEM_CD,ITEM_NM,QTY;W02,Hex,25")).get("UPDATE_COUNT"));
 		assertEquals(1, run("W1", "a10-item-delete-service", "dsItem", ds("ITEM_CD;W01")).get("DELETE_COUNT"));
 		assertEquals(List.of("W02,Hex,25"), items("W1"));
-		// a condition DataSet without rows finds nothing
-		assertEquals(0, rows(run("W1", "a10-item-search-service", "dsCond", ds("ITEM_CD")).get("dsItem")).size());
 	}
 
 	@Test
