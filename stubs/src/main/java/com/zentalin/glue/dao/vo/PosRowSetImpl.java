@@ -25,8 +25,9 @@ public class PosRowSetImpl extends ArrayList<PosRow> implements PosRowSet {
 		return cursor < size();
 	}
 
+	/** The next row, or null past the last one. */
 	public PosRow next() {
-		return get(cursor++);
+		return cursor < size() ? get(cursor++) : null;
 	}
 
 	public void reset() {
