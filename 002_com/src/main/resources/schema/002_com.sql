@@ -60,3 +60,37 @@ void updateStatus(java.sql.Connection con, String serviceId, String ifGrpId, Str
 	ps.close();
 }
 $$;
+
+-- MES telegrams: the telegrams sent and received (LogSendMessage, LogReceiveMessage and the
+-- msgLogger of MsgLogger, MSG_TYPE SEND or RECEIVE), the failed ones with their error
+-- (errorMsgLogger of MsgErrorLogger), and the service log of GlueLogger and GlueJDBCAppender.
+-- MSG_GEN_DT is MESUtil.getSequence(): time, instance id and a counter.
+CREATE TABLE IF NOT EXISTS TB_M90_MSG_LOG (
+	MSG_GEN_DT VARCHAR2(30) PRIMARY KEY,
+	MSG VARCHAR2(4000),
+	MSG_TYPE VARCHAR2(10),
+	MSG_ID VARCHAR2(30),
+	MODULE_TYPE VARCHAR2(10),
+	SENDER VARCHAR2(30),
+	RECEIVER VARCHAR2(30)
+);
+
+CREATE TABLE IF NOT EXISTS TB_M90_MSG_ERROR_LOG (
+	MSG_GEN_DT VARCHAR2(30) PRIMARY KEY,
+	MSG VARCHAR2(4000),
+	MSG_TYPE VARCHAR2(10),
+	MSG_ID VARCHAR2(30),
+	MODULE_TYPE VARCHAR2(10),
+	SENDER VARCHAR2(30),
+	RECEIVER VARCHAR2(30),
+	ERROR_ACTIVITY_NAME VARCHAR2(100),
+	ERROR_CODE VARCHAR2(4000),
+	ERROR_CONTENT VARCHAR2(4000)
+);
+
+CREATE TABLE IF NOT EXISTS TB_M90_SERVICE_LOG (
+	SERVICE_EXE_DT VARCHAR2(30),
+	SERVICE_ID VARCHAR2(100),
+	FLAG VARCHAR2(10),
+	EXECUTION_DATE VARCHAR2(30)
+);

@@ -164,6 +164,7 @@ public class GlueJDBCAppender extends AppenderSkeleton {
 			try {
 				if (connection != null) connection.rollback();
 				connection.close();
+				connection = null;
 			}
 			catch (Exception ex) {
 			}

@@ -17,12 +17,12 @@ public class PosHTTPException extends RuntimeException {
 	}
 	
 	/**
-	 * This constructor leaves errMessage null, so getMessage() returns null for exceptions built
-	 * with it.
+	 * The message is the cause's text.
 	 */
 	public PosHTTPException(String errCode, Throwable throable) {
 		this.errCode = errCode;
 		this.throable = throable;
+		this.errMessage = String.valueOf(throable);
 	}
 
 	/**

@@ -61,7 +61,7 @@ public class HttpHandler implements HttpHandlerIF {
 		this.endIndex = endIndex;
 	}
 
-	private static String MESSAGE_DELIMITER = String.valueOf(13);
+	private static String MESSAGE_DELIMITER = String.valueOf((char)13);
 	
 	public int receive(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
 		String message = null;
@@ -134,9 +134,9 @@ public class HttpHandler implements HttpHandlerIF {
 		try {
 			rd = new BufferedReader(new InputStreamReader(request
 					.getInputStream(), "UTF-8"));
-			String line = null;
-			while ((line = rd.readLine()) != null) {
-				readLine.append(line);
+			char[] buffer = new char[4096];
+			for (int n; (n = rd.read(buffer)) != -1;) {
+				readLine.append(buffer, 0, n);
 			}
 		} catch (IOException ioe) {
 			throw ioe;

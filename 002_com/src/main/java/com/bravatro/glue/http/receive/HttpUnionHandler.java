@@ -14,7 +14,7 @@ import javax.servlet.http.HttpServletResponse;
 
 public class HttpUnionHandler extends HttpHandler {
 
-	private static String MESSAGE_DELIMITER = String.valueOf(13);
+	private static String MESSAGE_DELIMITER = String.valueOf((char)13);
 
 	public int receive(HttpServletRequest request, HttpServletResponse response)
 			throws ServletException, IOException {
@@ -78,23 +78,26 @@ public class HttpUnionHandler extends HttpHandler {
 		int responseStuats = (logFlag) ? 200 : 500;
 		try {
 
-			if (sync) {// Sync 통신
-				logger.logInfo("Sync-Invoke Start");
-				GlueInvoker invoker = new GlueInvoker(message);
-				invoker.setBeginIndex(beginIndex);
-				invoker.setEndIndex(endIndex);
-				responseStuats = invoker.invoke();
-				logger.logInfo("Sync-Invoke End");
-			} else {// Async 통신
+			String[] msgs = message.split(MESSAGE_DELIMITER);
+			for (int i = 0; i < msgs.length; i++) {
+				if (sync) {// Sync 통신
+					logger.logInfo("Sync-Invoke Start");
+					GlueInvoker invoker = new GlueInvoker(msgs[i]);
+					invoker.setBeginIndex(beginIndex);
+					invoker.setEndIndex(endIndex);
+					responseStuats = invoker.invoke();
+					logger.logInfo("Sync-Invoke End");
+				} else {// Async 통신
 
-				logger.logInfo("ASync-Invoke Start");
-				GlueInvokerThread invoker = new GlueInvokerThread(message,
-						msgErrorLogger);
-				invoker.setBeginIndex(beginIndex);
-				invoker.setEndIndex(endIndex);
-				invoker.start();
-				responseStuats = 200;
-				logger.logInfo("ASync-Invoke End");
+					logger.logInfo("ASync-Invoke Start");
+					GlueInvokerThread invoker = new GlueInvokerThread(msgs[i],
+							msgErrorLogger);
+					invoker.setBeginIndex(beginIndex);
+					invoker.setEndIndex(endIndex);
+					invoker.start();
+					responseStuats = 200;
+					logger.logInfo("ASync-Invoke End");
+				}
 			}
 		} catch (Exception e) {
 			loggingErrMsg(message, new PosHTTPException("M00908001", e

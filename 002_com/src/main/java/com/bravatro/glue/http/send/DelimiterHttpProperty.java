@@ -81,9 +81,8 @@ public class DelimiterHttpProperty extends HttpProperty {
 		}
 
 		// Plant 2000 senders get an M prefix and plant 3000 senders a P prefix. For example,
-		// process X1 on a TST server gives &senderService=MX1_BS_QAS. Other plants leave this
-		// null.
-		String senderService = null;
+		// process X1 on a TST server gives &senderService=MX1_BS_QAS. Other plants add none.
+		String senderService = "";
 		if ("2000".equals(sourceFac)) {
 			senderService = "&senderService=M" + sourceProc + "_BS_" + serverType;
 		} else if ("3000".equals(sourceFac)) {

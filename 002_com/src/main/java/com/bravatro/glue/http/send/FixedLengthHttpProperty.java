@@ -63,7 +63,7 @@ public class FixedLengthHttpProperty extends HttpProperty {
 			serverType = "PRD";
 		}
 		
-		String senderService = null;
+		String senderService = "";
 		if ("2000".equals(sourceFac)) {
 			senderService = "&senderService=M"+sourceProc+"_BS_"+serverType;
 		} else if ("3000".equals(sourceFac)) {

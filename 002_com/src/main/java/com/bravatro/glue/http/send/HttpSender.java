@@ -266,8 +266,7 @@ public class HttpSender implements HttpSenderIF {
 		HttpClient client = new HttpClient(smp);
 		
 		PostMethod postMethod  = new PostMethod(requestURL);
-		String receiveType = "STREAM";
-		String paramName = "";
+		String receiveType = (this.receiveType == null) ? "STREAM" : this.receiveType;
 		try {
 			if(isSync) {
 				logger.logInfo("Sync : true, requestURL : "+requestURL);
@@ -294,7 +293,7 @@ public class HttpSender implements HttpSenderIF {
 			hostConfig.setHost(requestURL);
 			
 			// 재시도 핸들러 세팅
-			DefaultHttpMethodRetryHandler retryHandler = new DefaultHttpMethodRetryHandler(1, false); // 시도 회수, true(기본값, 전송 실패한 경우), false(해당 url가 처리 되면 안되는 경우)
+			DefaultHttpMethodRetryHandler retryHandler = new DefaultHttpMethodRetryHandler(retryTimes, false); // 시도 회수, true(기본값, 전송 실패한 경우), false(해당 url가 처리 되면 안되는 경우)
 			client.getParams().setParameter(HttpMethodParams.RETRY_HANDLER, retryHandler);
 			
 			// 응답 코드를 받는다.

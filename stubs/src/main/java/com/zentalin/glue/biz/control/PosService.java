@@ -1,18 +1,23 @@
 // Stand-in for the framework's service: a definition read from service/<ServiceName>.xml on the
 // classpath, run activity by activity.
 //
-// <service name="...">
+// <service name="..." layout="...">                      layout: a message layout bean, optional
 //   <transaction name="tx1" dao="masterdao"/>              named transactions, optional
 //   <activity name="..." class="...">                      the first activity starts the run
 //     <property name="...">value</property>
 //     <transition on="success" to="next activity"/>       the name the activity returns; none or "end" stops
 //   </activity>
 // </service>
+//
+// A service that names a layout is one for a message (a TC): when the context carries the message,
+// the layout parses it into the message's attributes before the first activity, and the context's
+// LAYOUT names that layout, as the framework's message launcher does.
 package com.zentalin.glue.biz.control;
 
 import com.zentalin.glue.PosException;
 import com.zentalin.glue.biz.activity.PosActivity;
 import com.zentalin.glue.cache.PosCacheLoader;
+import com.zentalin.glue.component.layout.PosMessageLayoutIF;
 import com.zentalin.glue.context.PosContext;
 import com.zentalin.glue.dao.PosTransaction;
 import com.zentalin.glue.util.log.PosLog;
@@ -44,6 +49,8 @@ public class PosService {
 
 	private final String serviceName;
 
+	private String layout = "";
+
 	private final Map<String, String> transactions = new HashMap<String, String>();
 
 	private final Map<String, Element> activities = new LinkedHashMap<String, Element>();
@@ -56,6 +63,7 @@ public class PosService {
 				throw new PosException("Service [" + serviceName + "] is not defined: no " + path);
 			}
 			Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getDocumentElement();
+			layout = root.getAttribute("layout");
 			for (Element tx : children(root, "transaction")) {
 				transactions.put(tx.getAttribute("name"), tx.getAttribute("dao"));
 			}
@@ -78,6 +86,11 @@ public class PosService {
 		PosTransaction tx = PosTransaction.begin(transactions);
 		boolean done = false;
 		try {
+			if (layout.length() > 0 && ctx.getMessage() != null && ctx.getMessage().getTC() != null) {
+				PosMessageLayoutIF messageLayout = (PosMessageLayoutIF) PosContext.getBeanFactory().getBeanObject(layout);
+				messageLayout.makeMessageParsing(messageLayout.getAttributes(ctx), ctx.getMessage());
+				ctx.put("LAYOUT", layout);
+			}
 			Element activity = activities.isEmpty() ? null : activities.values().iterator().next();
 			while (activity != null) {
 				String result = create(activity).runActivity(ctx);

@@ -96,8 +96,11 @@ public class PosCreateMessage extends DhtmlxActivity
 			attr = (HashMap)attrList.get(i);
 			id = (String) attr.get("id");						
 			
-			// Context에서 값 획득
+			// Context에서 값 획득 (a request value, String[], gives its first element)
 			value = ctx.get(id);
+			if( value instanceof String[] ) {
+			    value = ((String[]) value)[0];
+			}
 			
 			// Parameter에서 값 획득
 			if( value == null ) {

@@ -182,10 +182,10 @@ public class PosSendMessage extends DhtmlxActivity {
 					httpSenderFor3000.sendMessages(messageList); 
 				}
 			}else{
-				// An unknown target is only logged. Control falls through, so the list size is
-				// still returned and counted.
+				// An unknown target is logged and counts 0.
 				logger.logFatal("Target 설정이 Invalid합니다. " +
 						"[MES|LV2] 중 하나를 지정해야 합니다 - " + targetSystem);
+				return "0";
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -25,10 +25,9 @@ public class MessageMaker extends PosActivity {
 		messageImpl.setTCID(msgId);
 		PosMessageAttributeDefinition attrDefinition = null;
 		String attrId = null;
-	   	// Attributes are fetched with 1-based indexes (1..getLength()), and each value is copied
-	   	// from the context key equal to the attribute id.
+	   	// Each value is copied from the context key equal to the attribute id.
 	   	for(int i=0; i< messageDefinition.getLength(); i++) {
-	   		attrDefinition = messageDefinition.getAttribute(i+1);
+	   		attrDefinition = messageDefinition.getAttribute(i);
 	   		attrId = attrDefinition.getId();
 	   		messageImpl.setObject(attrId, ctx.get(attrId));
 	   	}
