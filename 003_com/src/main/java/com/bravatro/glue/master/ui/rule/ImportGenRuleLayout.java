@@ -132,7 +132,7 @@ public class ImportGenRuleLayout extends PosActivity {
 				//
 				// MdlDefineId, RULE_ITEM_KEY_DT_NM_TP
 				param = new PosParameter();
-				param.setWhereClauseParameter(0, MdlDefineId);
+				param.setWhereClauseParameter(0, String.valueOf(MdlDefineId));
 				param.setWhereClauseParameter(1, RULE_ITEM_KEY_DT_NM_TP);
 				// Dependency rows of type D2 for this rule are cleared along with the items. Only
 				// the TB_M00_DEFINES020 delete count is reported as DeleteCnt.

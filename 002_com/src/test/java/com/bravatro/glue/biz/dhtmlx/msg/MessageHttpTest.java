@@ -1,0 +1,72 @@
+package com.bravatro.glue.biz.dhtmlx.msg;
+
+import static com.bravatro.glue.biz.dhtmlx.msg.MsgTestSupport.logged;
+import static com.bravatro.glue.biz.dhtmlx.msg.MsgTestSupport.receiver;
+import static com.bravatro.glue.biz.dhtmlx.msg.MsgTestSupport.run;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.zentalin.glue.biz.control.PosBizProvider;
+import com.zentalin.glue.context.PosContext;
+import com.zentalin.glue.msg.PosMESMessageImpl;
+
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.util.List;
+
+import org.junit.Test;
+
+/**
+ * J36 send and log telegrams (PosSendMessage, HttpSender, LogSendMessage) and J37 receive them
+ * (HttpReceiver, its handlers, GlueInvoker, LogReceiveMessage, the TC's service), with HttpReceiver in
+ * Jetty on a free loopback port.
+ */
+public class MessageHttpTest {
+
+	private static int post(String url, String body) throws Exception {
+		HttpRequest post = HttpRequest.newBuilder(URI.create(url)).header("Content-Type", "text/plain")
+				.POST(HttpRequest.BodyPublishers.ofString(body)).build();
+		return HttpClient.newHttpClient().send(post, HttpResponse.BodyHandlers.ofString()).statusCode();
+	}
+
+	@Test
+	public void sentTelegramsAreLoggedAndTheirTCsServicesRunOnTheReceiver() throws Exception {
+		receiver();
+		run("m90-emp-form-insert-service", "EMP_NO", "E921", "EMP_NM", "Han", "DEPT_CD", "D92", "SAL", "10");
+		run("m90-emp-form-insert-service", "EMP_NO", "E922", "EMP_NM", "Seo", "DEPT_CD", "D92", "SAL", "20");
+		PosContext ctx = run("m90-msg-batch-service", "DEPT_CD", "D92");
+		assertEquals("4 message(s) sent.", ctx.get("appMsg"));
+		// the fixed-length ones one by one, the delimited ones as one batch received as two
+		for (String emp : new String[] { "E921", "E922" }) {
+			assertEquals(List.of("SEND M90D0001", "SEND M90F0001", "RECEIVE M90D0001", "RECEIVE M90F0001"),
+					logged("TB_M90_MSG_LOG", emp));
+		}
+	}
+
+	@Test
+	public void receiverRunsEachTelegramsServiceAndLogsAFailedOne() throws Exception {
+		String url = receiver();
+		String fixed = "M90F00012000M902000M9120260101120000m90       E931      Raw13     D93 00001300";
+		String delimited = "M90D0001|2000|M90|3000|M92|20260101120000|m90|E932|Raw|D93|1400";
+		// raw telegrams: one whose data holds "13", then a CR and another
+		assertEquals(200, post(url + "?httpHandler=HTTP_RAW_HANDLER", fixed + "\r" + delimited));
+		assertEquals(List.of("RECEIVE M90F0001"), logged("TB_M90_MSG_LOG", "E931 "));
+		assertEquals(List.of("RECEIVE M90D0001"), logged("TB_M90_MSG_LOG", "E932|"));
+		String failing = "M90E00012000M902000M9120260101120000m90       E933      Err       D93 00000900";
+		assertEquals(500, post(url + "?httpHandler=HTTP_HANDLER", "<Body><Text>" + failing + "</Text></Body>"));
+		assertEquals(List.of("RECEIVE M90E0001"), logged("TB_M90_MSG_LOG", "E933 "));
+		assertEquals(List.of("RECEIVE M90E0001"), logged("TB_M90_MSG_ERROR_LOG", "E933 "));
+		// the TC's service has the telegram parsed by its layout
+		PosContext ctx = new PosContext();
+		ctx.put("ServiceName", "M90D0001-service");
+		PosMESMessageImpl message = new PosMESMessageImpl();
+		message.setTC(delimited);
+		message.setTCID("M90D0001");
+		ctx.setMessage(message);
+		PosBizProvider.getController().doAction(ctx);
+		assertTrue((String) ctx.get("xml-result"), ((String) ctx.get("xml-result"))
+				.contains("<cell>EMP_NO</cell><cell>STRING</cell><cell>10</cell><cell>0</cell><cell>E</cell><cell>E932</cell>"));
+	}
+}

@@ -1,0 +1,120 @@
+package com.bravatro.glue.biz.dhtmlx.msg;
+
+import com.bravatro.glue.http.receive.HttpReceiver;
+import com.zentalin.glue.biz.control.PosBizProvider;
+import com.zentalin.glue.context.PosContext;
+import com.zentalin.glue.dao.PosGenericDao;
+import com.zentalin.glue.dao.vo.PosParameter;
+import com.zentalin.glue.dao.vo.PosRow;
+import com.zentalin.glue.web.control.PosMultipartRequest;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.servlet.ServletContextHandler;
+
+/**
+ * The telegrams' master data as a user enters it through the screens (app/samples' format, TC and
+ * header rule sheets, the rule's rows), once per test run; HttpReceiver in Jetty on a free loopback
+ * port, to which mes.receiver.url points; requests as a web request gives them.
+ */
+class MsgTestSupport {
+
+	private static boolean masterData;
+
+	private static Server server;
+
+	static PosContext run(String service, Object... nameValues) throws Exception {
+		PosContext ctx = new PosContext();
+		for (int i = 0; i < nameValues.length; i += 2) {
+			Object value = nameValues[i + 1];
+			ctx.put((String) nameValues[i], value instanceof String ? new String[] { (String) value } : value);
+		}
+		ctx.put("ServiceName", service);
+		ctx.put("ObjectType", "USER");
+		ctx.put("ObjectId", "tester");
+		ctx.put("ProgramId", service);
+		return PosBizProvider.getController().doAction(ctx);
+	}
+
+	private static void upload(String service, String sheet, Object... nameValues) throws Exception {
+		Object[] all = new Object[nameValues.length + 2];
+		System.arraycopy(nameValues, 0, all, 0, nameValues.length);
+		all[nameValues.length] = "pfileNm";
+		all[nameValues.length + 1] = sheet;
+		PosContext ctx = new PosContext();
+		ctx.setMultiPartRequest(new PosMultipartRequest(new File("../app/samples/" + sheet)));
+		for (int i = 0; i < all.length; i += 2) {
+			ctx.put((String) all[i], new String[] { (String) all[i + 1] });
+		}
+		ctx.put("ServiceName", service);
+		ctx.put("ObjectType", "USER");
+		ctx.put("ObjectId", "tester");
+		ctx.put("ProgramId", service);
+		PosBizProvider.getController().doAction(ctx);
+	}
+
+	/** Formats and TCs M90F0001, M90D0001, M90E0001; rule M90A0002 with their headers. */
+	static synchronized void masterData() throws Exception {
+		System.setProperty("Server.Type", "DEV");
+		if (masterData) {
+			return;
+		}
+		upload("m000204010-import-service", "msg-formats.xlsx");
+		upload("m000204050-import-service", "msg-tcs.xlsx");
+		String start = "2026-01-01 00:00:00", end = "2999-12-31 23:59:59";
+		String id = ((String[]) run("m000202020-service", "UserEmpNo", "E100", "MasterDataPrcTp", "1A0", "StartActiveDate", start,
+				"EndActiveDate", end, "MdlDefineNm", "M90A0002", "MdlDefineVersion", "1", "MdlDefineExplain", "Headers", "UseTp", "S",
+				"MdlDefineCngGd", "B", "MdlDefineOwnerEmpNo", "E100").get("MdlDefineId"))[0];
+		upload("m000202030-import-service", "msg-header-rule.xlsx", "UserEmpNo", "E100", "MdlDefineNm", "M90A0002");
+		String[] three = { "0", "1", "2" };
+		run("m000202040-service", "UserEmpNo", "E100", "MdlDefineId", id, "MasterDataPrcTp", "1A0", "UseTp", "Y",
+				"StartActiveDate", start, "EndActiveDate", end, "Recorde_chk", three, "RecordeIndex", three,
+				"ModifyFalg", new String[] { "Y", "Y", "Y" },
+				"TB_M00_DATAS010.ColumnId", new String[] { "MD_MRG_BAS_KEY_CHAR_TP_1", "MD_MRG_BAS_DATA_CHAR_TP_1",
+						"MD_MRG_BAS_DATA_CHAR_TP_2", "MD_MRG_BAS_DATA_CHAR_TP_3", "MD_MRG_BAS_DATA_CHAR_TP_4" },
+				"dmltype", new String[] { "insert", "insert", "insert" }, "MdMrgBasDataSeq", new String[] { "", "", "" },
+				"MD_MRG_BAS_KEY_CHAR_TP_1", new String[] { "M90F0001", "M90D0001", "M90E0001" },
+				"MD_MRG_BAS_DATA_CHAR_TP_1", new String[] { "2000", "2000", "2000" },
+				"MD_MRG_BAS_DATA_CHAR_TP_2", new String[] { "M90", "M90", "M90" },
+				"MD_MRG_BAS_DATA_CHAR_TP_3", new String[] { "2000", "3000", "2000" },
+				"MD_MRG_BAS_DATA_CHAR_TP_4", new String[] { "M91", "M92", "M91" });
+		masterData = true;
+	}
+
+	/** HttpReceiver at /GlueMaster/HttpReceiver on a free loopback port; returns its URL. */
+	static synchronized String receiver() throws Exception {
+		masterData();
+		if (server == null) {
+			server = new Server();
+			ServerConnector connector = new ServerConnector(server);
+			connector.setHost("127.0.0.1");
+			connector.setPort(0);
+			server.addConnector(connector);
+			ServletContextHandler context = new ServletContextHandler();
+			context.setContextPath("/GlueMaster");
+			context.addServlet(HttpReceiver.class, "/HttpReceiver");
+			server.setHandler(context);
+			server.start();
+			String url = "http://127.0.0.1:" + connector.getLocalPort() + "/GlueMaster/HttpReceiver";
+			System.setProperty("mes.receiver.url", url + "?httpHandler=HTTP_HANDLER");
+		}
+		return "http://127.0.0.1:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/GlueMaster/HttpReceiver";
+	}
+
+	/** The MSG_TYPE and MSG_ID of the rows of table whose telegram holds text, SEND before RECEIVE. */
+	static List<String> logged(String table, String text) {
+		PosGenericDao dao = (PosGenericDao) PosContext.getBeanFactory().getBeanObject("m90dao");
+		PosParameter param = new PosParameter();
+		param.setValueParamter(0, "%" + text + "%");
+		List<String> rows = new ArrayList<String>();
+		for (PosRow row : dao.findByQueryStatement("SELECT MSG_TYPE, MSG_ID FROM " + table + " WHERE MSG LIKE ? ORDER BY MSG_TYPE DESC, MSG_ID", param)
+				.getAllRow()) {
+			rows.add(row.getAttribute("MSG_TYPE") + " " + row.getAttribute("MSG_ID"));
+		}
+		return rows;
+	}
+}
