@@ -283,7 +283,7 @@ public class PosJdbcDao implements PosGenericDao {
 	}
 
 	private static PreparedStatement prepare(Connection con, String sql, List<Object> values) throws SQLException {
-		PreparedStatement ps = con.prepareStatement(sql);
+		PreparedStatement ps = con.prepareStatement(sql.contains(ORACLE_NUMBERS) ? oracleNumbers(sql, values) : sql);
 		for (int i = 0; i < values.size(); i++) {
 			Object value = values.get(i);
 			if (value instanceof java.util.Date && !(value instanceof Timestamp)) {
@@ -294,14 +294,70 @@ public class PosJdbcDao implements PosGenericDao {
 		return ps;
 	}
 
+	/** The hint of a statement that computes as Oracle does (the calc formulas). */
+	static final String ORACLE_NUMBERS = "/*+ ORACLE_NUMBERS */";
+
+	/** Oracle's NUMBER in arithmetic: 40 decimal digits. */
+	private static final String DECIMAL = "DECFLOAT(40)";
+
+	/** A date in a statement: SYSDATE or a TO_DATE call with no parentheses inside. */
+	private static final String DATE = "(SYSDATE|TO_DATE\\([^()]*\\))";
+
 	/**
-	 * Numbers as BigDecimal without trailing zeros (as Oracle gives them: 1.50 is 1.5, 10.0 is
-	 * 10), dates as Timestamp, character lobs as String.
+	 * Oracle's arithmetic on H2. H2 types a marker after its neighbour and an integer as an
+	 * integer, so 1/24 and ?/24 give 0, and a date minus a date is an interval. Here a marker bound
+	 * to a number and a number next to + - * / become decimals, and a date minus a date the number
+	 * of days between them. Quoted text and comments stay as they are.
+	 */
+	static String oracleNumbers(String sql, List<Object> values) {
+		StringBuilder out = new StringBuilder();
+		int marker = 0;
+		for (int i = 0; i < sql.length(); i++) {
+			char c = sql.charAt(i);
+			if (c == '\'' || sql.startsWith("/*", i)) {
+				int end = c == '\'' ? sql.indexOf('\'', i + 1) : sql.indexOf("*/", i) + 1;
+				while (c == '\'' && end + 1 < sql.length() && sql.charAt(end + 1) == '\'') {
+					end = sql.indexOf('\'', end + 2);
+				}
+				out.append(sql, i, end + 1);
+				i = end;
+			} else if (c == '?') {
+				boolean number = marker < values.size() && values.get(marker++) instanceof Number;
+				out.append(number ? "CAST(? AS " + DECIMAL + ")" : "?");
+			} else if (Character.isDigit(c) && (i == 0 || !Character.isLetterOrDigit(sql.charAt(i - 1)) && sql.charAt(i - 1) != '_')) {
+				int end = i;
+				while (end < sql.length() && (Character.isDigit(sql.charAt(end)) || sql.charAt(end) == '.')) {
+					end++;
+				}
+				boolean operand = "+-*/".indexOf(neighbour(sql, i - 1, -1)) >= 0 || "+-*/".indexOf(neighbour(sql, end, 1)) >= 0;
+				out.append(operand ? "CAST(" + sql.substring(i, end) + " AS " + DECIMAL + ")" : sql.substring(i, end));
+				i = end - 1;
+			} else {
+				out.append(c);
+			}
+		}
+		return out.toString().replaceAll(DATE + "\\s*-\\s*" + DATE,
+				"(EXTRACT(EPOCH FROM $1 - $2) / CAST(86400 AS " + DECIMAL + "))");
+	}
+
+	/** The first character from i on in direction step that is not white space, else 0. */
+	private static char neighbour(String sql, int i, int step) {
+		for (; i >= 0 && i < sql.length(); i += step) {
+			if (!Character.isWhitespace(sql.charAt(i))) {
+				return sql.charAt(i);
+			}
+		}
+		return 0;
+	}
+
+	/**
+	 * Numbers as BigDecimal without trailing zeros (as Oracle gives them: 1.50 is 1.5, 10.0 and
+	 * 1E+1 are 10), dates as Timestamp, character lobs as String.
 	 */
 	private static Object normalize(Object value) throws SQLException {
 		if (value instanceof Number) {
 			BigDecimal number = new BigDecimal(value.toString());
-			return number.scale() > 0 ? new BigDecimal(number.stripTrailingZeros().toPlainString()) : number;
+			return number.scale() > 0 ? new BigDecimal(number.stripTrailingZeros().toPlainString()) : number.setScale(0);
 		}
 		if (value instanceof java.util.Date && !(value instanceof Timestamp)) {
 			return new Timestamp(((java.util.Date) value).getTime());
