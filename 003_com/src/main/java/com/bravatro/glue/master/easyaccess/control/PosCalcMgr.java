@@ -352,6 +352,7 @@ public class PosCalcMgr {
     private String getFormulaByAssociationProcesss(PosGenericDao dao,Map calculatedInputValue,
                     PosRowSet rowSet){
     	PosRow row = null;
+        rowSet.reset();
         while(rowSet.hasNext()){
             row = rowSet.next();
             if("L".equalsIgnoreCase((String)row.getAttribute("ACTION_TYPE")) &&

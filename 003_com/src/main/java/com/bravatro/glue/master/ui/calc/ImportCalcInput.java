@@ -91,7 +91,7 @@ public class ImportCalcInput extends PosActivity {
 				List<String> ruleList = new ArrayList<String>();
 				Set<Object> ruleIdSet = new HashSet<Object>();
 				boolean isSeqStart = false;
-				String checkMdRuleDtNmSeq = "0";
+				String checkMdRuleDtNmSeq = "init";
 				List<String> seqList = new ArrayList<String>();
 				Object MdRuleId = null;
 				Object DtNmId = null;
@@ -137,7 +137,7 @@ public class ImportCalcInput extends PosActivity {
 						checkMdRuleNm = exceldata[0];
 						isStart = true;
 						isSeqStart = false;
-						checkMdRuleDtNmSeq = "0";
+						checkMdRuleDtNmSeq = "init";
 						seqList = new ArrayList<String>();
 					} else {
 						isStart = false;

@@ -188,6 +188,7 @@ public class ImportCalcList extends PosActivity {
 								HierarchyDataId = dao.getSequence().getNextStringValue("SQ_M00_DEPEND010");
 								UseTp = "S";
 								StartActiveDate = PosMasterUtility.getCurTime("yyyyMMddHHmmss");
+								EndActiveDate = "29991231235959";
 							
 								param = new PosParameter();//TbM00Depend010
 								param.setValueParamter(0, HierarchyDataId);
@@ -317,6 +318,8 @@ public class ImportCalcList extends PosActivity {
 									// "1.9" becomes "2.0".
 									MdRuleVersion = String.valueOf(new Float(Float.parseFloat(MdRuleVersion) + 0.1 ));
 									UseTp = "S";
+									StartActiveDate = PosMasterUtility.getCurTime("yyyyMMddHHmmss");
+									EndActiveDate = "29991231235959";
 									// Later rows of this group then add their lines under the new
 									// MdRuleId; line 516 accepts either C or U.
 									checkCUD = "C";

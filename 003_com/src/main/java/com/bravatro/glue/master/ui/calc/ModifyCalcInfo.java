@@ -318,8 +318,7 @@ public class ModifyCalcInfo extends PosActivity{
               MdRuleChkOlstatr1 = rowSet.next().getAttribute("OLSTATR_NM").toString();
             }
             
-            // This reuses the object from the lookup, so its where-clause value from the find is
-            // still set when it is passed to the insert.
+            param = new PosParameter();
             param.setValueParamter(0,sMdRuleId); // 규칙Id
             param.setValueParamter(1,DtNmId); // 데이터명
             param.setValueParamter(2,String.valueOf(check_no_count)); // 순번

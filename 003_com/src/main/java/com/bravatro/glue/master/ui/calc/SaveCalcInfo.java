@@ -367,8 +367,8 @@ public class SaveCalcInfo extends PosActivity  {
            	String MdRuleDtNmCompChkVAppF	= "";
            	String MdRuleDtNmDrivedVProc	= "";
 
-			// Every list except busipnt_list must hold at least as many tokens as dtnmid_list, or
-			// nextToken throws NoSuchElementException partway through the inserts.
+			// Every list must hold at least as many tokens as dtnmid_list, or nextToken throws
+			// NoSuchElementException partway through the inserts.
 			StringTokenizer DtNmId		= new StringTokenizer(PosMasterUtility.getParameter(ctx, "dtnmid_list"), ";");
 			StringTokenizer StdName		= new StringTokenizer(PosMasterUtility.getParameter(ctx, "stdname_list"), ";");
 			StringTokenizer Code		= new StringTokenizer(PosMasterUtility.getParameter(ctx, "code_list"), ";");
@@ -384,10 +384,10 @@ public class SaveCalcInfo extends PosActivity  {
 				// for example "R" and "Std" give "R/Std".
 				MdRuleDtNmNm				= PosMasterUtility.getParameter(ctx, "MdRuleNm") + "/" + StdName.nextToken().trim();
 				MdRuleDtNmCompChkVAppF		= Proctype.nextToken().trim();
-				// A busipnt_list token is consumed only for rows whose proctype is "M", so that
-				// list holds entries for those rows alone, in order. Proctypes "T;M;F;M" take its
-				// first token for row 2 and its second for row 4.
-				MdRuleDtNmDrivedVProc		= "M".equals(MdRuleDtNmCompChkVAppF) ? Busipnt.nextToken().trim() : "";					
+				// busipnt_list has an entry for every row, as the other lists and ModifyCalcInfo;
+				// only an "M" row keeps it.
+				MdRuleDtNmDrivedVProc		= Busipnt.nextToken().trim();
+				MdRuleDtNmDrivedVProc		= "M".equals(MdRuleDtNmCompChkVAppF) ? MdRuleDtNmDrivedVProc : "";
 
 				param = new PosParameter();
 				param.setValueParamter(0,  MdRuleId);												//MdRuleId-규칙ID
@@ -485,7 +485,7 @@ public class SaveCalcInfo extends PosActivity  {
 							MdRuleChkOlstatr1 = rowSet.next().getAttribute("OLSTATR_NM").toString();	
 						}
 						
-						// 조회에 쓴 파라미터 객체에 이어서 입력값을 세팅한다
+						param = new PosParameter();
 						param.setValueParamter(0,  MdRuleId);								//MdRuleId-규칙ID
 					    param.setValueParamter(1,  DtNmId);									//MdRuleDtnmId-규칙데이터명ID
 					    param.setValueParamter(2,  String.valueOf(check_no_count));			//MdRuleChkNo-규칙검증번호
