@@ -43,6 +43,12 @@ public class CalcTest {
 	}
 
 	@Test
+	public void truncAndRoundingFunctionsComputeTheirArguments() throws Exception {
+		save("ROUND05", "TRUNC(C1/3,2)+K_ROUND(C1/7)+J_ROUND(C2)", null, null, null, null, "A05 C 2 -", "B05 C 2 -");
+		assertEquals("28.23", value("ROUND05", "11", "23.456"));
+	}
+
+	@Test
 	public void lineFormulaOfACalcWithoutConditionTakesItsFactor() throws Exception {
 		save("PAY05", null, null, null, "V1<=8;V1>8", "V1*C1;(8+(V1-8)*1.5)*C1", "HRS05 I 2 -",
 				"GRD05 F 1 - :EQ$:DF|:A$:|:1.2$:0.9");

@@ -778,7 +778,7 @@ public class PosCalcMgr {
 
         int returnPosition = rPosition - newPosition;
         for(int i=0; i< returnPosition; i++){
-            resultValue = resultValue.divide(new BigDecimal("10"),7);
+            resultValue = resultValue.divide(new BigDecimal("10"),7,BigDecimal.ROUND_HALF_UP);
         }
         return resultValue;
     }
