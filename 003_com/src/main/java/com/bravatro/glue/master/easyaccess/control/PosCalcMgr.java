@@ -352,6 +352,7 @@ public class PosCalcMgr {
     private String getFormulaByAssociationProcesss(PosGenericDao dao,Map calculatedInputValue,
                     PosRowSet rowSet){
     	PosRow row = null;
+        rowSet.reset();
         while(rowSet.hasNext()){
             row = rowSet.next();
             if("L".equalsIgnoreCase((String)row.getAttribute("ACTION_TYPE")) &&
@@ -777,7 +778,7 @@ public class PosCalcMgr {
 
         int returnPosition = rPosition - newPosition;
         for(int i=0; i< returnPosition; i++){
-            resultValue = resultValue.divide(new BigDecimal("10"),7);
+            resultValue = resultValue.divide(new BigDecimal("10"),7,BigDecimal.ROUND_HALF_UP);
         }
         return resultValue;
     }

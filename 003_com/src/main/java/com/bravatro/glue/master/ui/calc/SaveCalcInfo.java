@@ -485,7 +485,7 @@ public class SaveCalcInfo extends PosActivity  {
 							MdRuleChkOlstatr1 = rowSet.next().getAttribute("OLSTATR_NM").toString();	
 						}
 						
-						// 조회에 쓴 파라미터 객체에 이어서 입력값을 세팅한다
+						param = new PosParameter();
 						param.setValueParamter(0,  MdRuleId);								//MdRuleId-규칙ID
 					    param.setValueParamter(1,  DtNmId);									//MdRuleDtnmId-규칙데이터명ID
 					    param.setValueParamter(2,  String.valueOf(check_no_count));			//MdRuleChkNo-규칙검증번호
