@@ -1,6 +1,6 @@
 package com.bravatro.glue.biz.dhtmlx;
 
-import com.zentalin.glue.biz.control.PosBizProvider;
+import com.bravatro.glue.master.ServiceTestSupport;
 import com.zentalin.glue.context.PosContext;
 import com.zentalin.glue.dao.vo.PosRow;
 import com.zentalin.glue.dao.vo.PosRowSet;
@@ -15,16 +15,7 @@ import java.util.List;
 class DhtmlxTestSupport {
 
 	static PosContext run(String service, Object... nameValues) throws Exception {
-		PosContext ctx = new PosContext();
-		for (int i = 0; i < nameValues.length; i += 2) {
-			Object value = nameValues[i + 1];
-			ctx.put((String) nameValues[i], value instanceof String ? new String[] { (String) value } : value);
-		}
-		ctx.put("ServiceName", service);
-		ctx.put("ObjectType", "USER");
-		ctx.put("ObjectId", "tester");
-		ctx.put("ProgramId", service);
-		return PosBizProvider.getController().doAction(ctx);
+		return ServiceTestSupport.run(service, nameValues);
 	}
 
 	/** The values of column in the row set that the service left under key. */

@@ -1,12 +1,11 @@
 package com.bravatro.glue.biz.dhtmlx.msg;
 
 import com.bravatro.glue.http.receive.HttpReceiver;
-import com.zentalin.glue.biz.control.PosBizProvider;
+import com.bravatro.glue.master.ServiceTestSupport;
 import com.zentalin.glue.context.PosContext;
 import com.zentalin.glue.dao.PosGenericDao;
 import com.zentalin.glue.dao.vo.PosParameter;
 import com.zentalin.glue.dao.vo.PosRow;
-import com.zentalin.glue.web.control.PosMultipartRequest;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -28,33 +27,11 @@ class MsgTestSupport {
 	private static Server server;
 
 	static PosContext run(String service, Object... nameValues) throws Exception {
-		PosContext ctx = new PosContext();
-		for (int i = 0; i < nameValues.length; i += 2) {
-			Object value = nameValues[i + 1];
-			ctx.put((String) nameValues[i], value instanceof String ? new String[] { (String) value } : value);
-		}
-		ctx.put("ServiceName", service);
-		ctx.put("ObjectType", "USER");
-		ctx.put("ObjectId", "tester");
-		ctx.put("ProgramId", service);
-		return PosBizProvider.getController().doAction(ctx);
+		return ServiceTestSupport.run(service, nameValues);
 	}
 
 	private static void upload(String service, String sheet, Object... nameValues) throws Exception {
-		Object[] all = new Object[nameValues.length + 2];
-		System.arraycopy(nameValues, 0, all, 0, nameValues.length);
-		all[nameValues.length] = "pfileNm";
-		all[nameValues.length + 1] = sheet;
-		PosContext ctx = new PosContext();
-		ctx.setMultiPartRequest(new PosMultipartRequest(new File("../app/samples/" + sheet)));
-		for (int i = 0; i < all.length; i += 2) {
-			ctx.put((String) all[i], new String[] { (String) all[i + 1] });
-		}
-		ctx.put("ServiceName", service);
-		ctx.put("ObjectType", "USER");
-		ctx.put("ObjectId", "tester");
-		ctx.put("ProgramId", service);
-		PosBizProvider.getController().doAction(ctx);
+		ServiceTestSupport.upload(service, new File("../app/samples/" + sheet), nameValues);
 	}
 
 	/** Formats and TCs M90F0001, M90D0001, M90E0001; rule M90A0002 with their headers. */
