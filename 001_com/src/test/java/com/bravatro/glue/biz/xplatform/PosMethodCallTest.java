@@ -3,6 +3,7 @@ package com.bravatro.glue.biz.xplatform;
 import static com.bravatro.glue.biz.xplatform.XplatformTestSupport.ds;
 import static com.bravatro.glue.biz.xplatform.XplatformTestSupport.rows;
 import static com.bravatro.glue.biz.xplatform.XplatformTestSupport.run;
+import static com.bravatro.glue.biz.xplatform.XplatformTestSupport.workDayMasterData;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -17,12 +18,16 @@ public class PosMethodCallTest {
 
 	@Test
 	public void methodsOfActivityUtilForEachRow() throws Exception {
+		workDayMasterData();
+		run("K1", "a10-crew-save-service", "dsCrew", ds("ROW_STS,FAC_TP,WK_PSV_DT,WK_SHF,WK_CRW;I,F1,20261217,1,A;I,F1,20261217,3,C"));
 		String before = ActivityUtil.getCurrentDate();
-		List<String> now = rows(run("K1", "a10-work-day-service", "dsWork", ds("FAC_TP,WK_DT;F1,20261217103000")).get("dsWorkDay"),
-				"FAC_TP", "WK_DT", "CURRENT_DATE");
-		assertEquals(1, now.size());
-		String current = now.get(0).split(",")[2];
-		assertTrue(now.get(0).startsWith("F1,20261217103000,") && current.matches("\\d{14}") && current.compareTo(before) >= 0);
+		Object workDay = run("K1", "a10-work-day-service", "dsWork",
+				ds("FAC_TP,WK_DT;F1,20261217103000;F1,20261218050000;F1,20261218150000")).get("dsWorkDay");
+		// 05:00 belongs to the day before, and its night shift's crew; no crew is set for the last
+		assertEquals(List.of("F1,20261217103000,20261217,1,A", "F1,20261218050000,20261217,3,C", "F1,20261218150000,20261218,2,null"),
+				rows(workDay, "FAC_TP", "WK_DT", "WK_PSV_DT", "WK_SHF", "WK_CRW"));
+		String current = rows(workDay, "CURRENT_DATE").get(0);
+		assertTrue(current.matches("\\d{14}") && current.compareTo(before) >= 0);
 	}
 
 	@Test

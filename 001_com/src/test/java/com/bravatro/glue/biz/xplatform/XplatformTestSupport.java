@@ -6,10 +6,15 @@ import com.zentalin.glue.context.PosContext;
 import com.zentalin.glue.dao.vo.PosRow;
 import com.zentalin.glue.dao.vo.PosRowSet;
 import com.zentalin.glue.test.PosGlueTesterMain;
+import com.bravatro.glue.master.ServiceTestSupport;
 
+import java.io.File;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+
+import org.junit.Assert;
 
 /**
  * Runs a service as an XPlatform request would: variables as String, DataSets as given, the audit
@@ -17,6 +22,8 @@ import java.util.List;
  * test sees only its own items.
  */
 public class XplatformTestSupport {
+
+	private static boolean workDayData;
 
 	public static PosContext run(String language, String service, Object... nameValues) throws Exception {
 		PosContext ctx = new PosContext();
@@ -67,5 +74,29 @@ public class XplatformTestSupport {
 	/** The items of the language, as ITEM_CD,ITEM_NM,QTY. */
 	public static List<String> items(String language) throws Exception {
 		return rows(run(language, "a10-item-search-service", "ITEM_CD", "%").get("dsItem"), "ITEM_CD", "ITEM_NM", "QTY");
+	}
+
+	/**
+	 * The shift rule M20B0002 and the appropriate-day calc M20C0001 that ActivityUtil names, made
+	 * once as the README makes them: the rule header through its screen, the rest from the sheets
+	 * of app/samples.
+	 */
+	public static synchronized void workDayMasterData() throws Exception {
+		if (workDayData) {
+			return;
+		}
+		ServiceTestSupport.run("m000202020-service", "UserEmpNo", "E100", "MasterDataPrcTp", "1B0", "StartActiveDate",
+				"2026-01-01 00:00:00", "EndActiveDate", "2999-12-31 23:59:59", "MdlDefineNm", "M20B0002", "MdlDefineVersion", "1",
+				"MdlDefineExplain", "Shifts", "UseTp", "S", "MdlDefineCngGd", "B", "MdlDefineOwnerEmpNo", "E100");
+		sample("m000202060-import-service", "shift-layout.xlsx", "MdRuleNm", "M20B0002");
+		sample("m000202070-import-service", "shift-data.xlsx", "MdRuleNm", "M20B0002");
+		sample("m000203030-service", "day-calc.xlsx");
+		sample("m000203030-input-service", "day-calc-inputs.xlsx");
+		workDayData = true;
+	}
+
+	private static void sample(String service, String sheet, Object... nameValues) throws Exception {
+		Map<?, ?> result = ServiceTestSupport.upload(service, new File("../app/samples/" + sheet), nameValues);
+		Assert.assertNull(sheet, result.get("ErrMessage"));
 	}
 }

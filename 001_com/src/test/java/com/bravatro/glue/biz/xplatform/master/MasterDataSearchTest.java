@@ -4,6 +4,7 @@ import static com.bravatro.glue.biz.xplatform.XplatformTestSupport.ds;
 import static com.bravatro.glue.biz.xplatform.XplatformTestSupport.rowSetRows;
 import static com.bravatro.glue.biz.xplatform.XplatformTestSupport.rows;
 import static com.bravatro.glue.biz.xplatform.XplatformTestSupport.run;
+import static com.bravatro.glue.biz.xplatform.XplatformTestSupport.workDayMasterData;
 import static com.bravatro.glue.master.ui.rule.RuleTestSupport.generalRule;
 import static com.bravatro.glue.master.ui.rule.RuleTestSupport.saveRows;
 import static org.junit.Assert.assertEquals;
@@ -16,7 +17,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** J43 master data as row sets and DataSets: a general rule and code lists. */
+/** J43 master data as row sets and DataSets: a general rule, the decision rule M20B0002, the calc M20C0001 and code lists. */
 public class MasterDataSearchTest {
 
 	@Test
@@ -26,6 +27,26 @@ public class MasterDataSearchTest {
 				ds("LINE,PRODUCT;L1,P1;L2,P1"));
 		assertEquals(List.of("15"), rowSetRows(speeds.get("SPEED_ROW"), "SPEED"));
 		assertEquals(List.of("L1,P1,12.5", "L2,P1,20"), rows(speeds.get("dsSpeed"), "LINE", "PRODUCT", "SPEED"));
+	}
+
+	@Test
+	public void decisionRuleValuesOfTheVariableAndOfEachRow() throws Exception {
+		workDayMasterData();
+		PosContext shifts = run("M3", "a10-decision-search-service", "WK_DT", "20261217103000", "dsWork",
+				ds("WK_DT;20261217050000;20261217150000"));
+		assertEquals(List.of("1"), rowSetRows(shifts.get("SHIFT_ROW"), "WK_SHF"));
+		// 05:00 matches no row: the exception row's shift
+		assertEquals(List.of("20261217050000,3", "20261217150000,2"), rows(shifts.get("dsShift"), "WK_DT", "WK_SHF"));
+	}
+
+	@Test
+	public void calcResultsOfTheVariablesAndOfEachRow() throws Exception {
+		workDayMasterData();
+		PosContext days = run("M4", "a10-calc-search-service", "WK_DATE", "20261217", "WK_TIME", "103000", "dsDay",
+				ds("WK_DATE,WK_TIME;20261217,050000;20261201,030000"));
+		assertEquals(List.of("20261217"), rowSetRows(days.get("DAY_ROW"), "WK_PSV_DT"));
+		assertEquals(List.of("20261217,050000,20261216", "20261201,030000,20261130"),
+				rows(days.get("dsPsvDay"), "WK_DATE", "WK_TIME", "WK_PSV_DT"));
 	}
 
 	@Test
