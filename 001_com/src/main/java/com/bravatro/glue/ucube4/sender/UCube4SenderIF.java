@@ -8,7 +8,7 @@ import java.util.List;
 public interface UCube4SenderIF {
 
 	/**
-	 * Sends the telegrams of messageList, in order, to the broker at brokerAddress.
+	 * Sends the telegrams of messageList, in order, to the gateway of the broker brokerAddress.
 	 */
 	public boolean sendMessage(String brokerAddress, List messageList) throws Exception;
 }
