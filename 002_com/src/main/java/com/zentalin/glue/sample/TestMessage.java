@@ -4,7 +4,7 @@ public class TestMessage {
 	
 	public static void main(String argv[]) {
 		
-		System.out.println(convertMsgToString(null, 14));
+		System.out.println(convertMsgToString("", 14));
 
 	}
 	
