@@ -40,7 +40,7 @@ class MsgTestSupport {
 		return PosBizProvider.getController().doAction(ctx);
 	}
 
-	private static void upload(String service, String sheet, Object... nameValues) throws Exception {
+	static void upload(String service, String sheet, Object... nameValues) throws Exception {
 		Object[] all = new Object[nameValues.length + 2];
 		System.arraycopy(nameValues, 0, all, 0, nameValues.length);
 		all[nameValues.length] = "pfileNm";
