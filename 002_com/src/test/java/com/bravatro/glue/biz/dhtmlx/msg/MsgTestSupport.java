@@ -30,7 +30,7 @@ class MsgTestSupport {
 		return ServiceTestSupport.run(service, nameValues);
 	}
 
-	private static void upload(String service, String sheet, Object... nameValues) throws Exception {
+	static void upload(String service, String sheet, Object... nameValues) throws Exception {
 		ServiceTestSupport.upload(service, new File("../app/samples/" + sheet), nameValues);
 	}
 
