@@ -5,7 +5,12 @@ import com.zentalin.glue.context.PosContext;
 import com.zentalin.glue.dao.vo.PosRowSet;
 import com.zentalin.glue.web.control.PosMultipartRequest;
 
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -45,5 +50,28 @@ public class ServiceTestSupport {
 		PosContext ctx = request(service, all);
 		ctx.setMultiPartRequest(new PosMultipartRequest(file));
 		return (Map<?, ?>) PosBizProvider.getController().doAction(ctx).get("result");
+	}
+
+	/** A sheet of header rows, the rows (null = blank cell) and END!, in a temporary file. */
+	public static File sheet(int headers, String[]... rows) throws Exception {
+		File file = File.createTempFile("sheet", ".xlsx");
+		file.deleteOnExit();
+		try (XSSFWorkbook workbook = new XSSFWorkbook(); FileOutputStream out = new FileOutputStream(file)) {
+			Sheet sheet = workbook.createSheet();
+			for (int r = 0; r < headers; r++) {
+				sheet.createRow(r).createCell(0).setCellValue("header");
+			}
+			for (int r = 0; r <= rows.length; r++) {
+				Row row = sheet.createRow(headers + r);
+				String[] cells = r < rows.length ? rows[r] : new String[] { "END!" };
+				for (int c = 0; c < cells.length; c++) {
+					if (cells[c] != null) {
+						row.createCell(c).setCellValue(cells[c]);
+					}
+				}
+			}
+			workbook.write(out);
+		}
+		return file;
 	}
 }

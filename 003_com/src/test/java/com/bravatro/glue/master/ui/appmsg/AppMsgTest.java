@@ -1,7 +1,7 @@
 package com.bravatro.glue.master.ui.appmsg;
 
+import static com.bravatro.glue.master.ServiceTestSupport.sheet;
 import static com.bravatro.glue.master.ServiceTestSupport.upload;
-import static com.bravatro.glue.master.ServiceTestSupport.request;
 import static com.bravatro.glue.master.ServiceTestSupport.rows;
 import static com.bravatro.glue.master.ServiceTestSupport.run;
 import static org.junit.Assert.assertEquals;
@@ -10,13 +10,8 @@ import com.zentalin.glue.context.PosContext;
 import com.zentalin.glue.dao.vo.PosRow;
 import com.zentalin.glue.dao.vo.PosRowSet;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Map;
 
-import org.apache.poi.ss.usermodel.Row;
-import org.apache.poi.ss.usermodel.Sheet;
-import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.Test;
 
 /** J19: application messages added, listed and imported from a sheet. */
@@ -34,21 +29,7 @@ public class AppMsgTest {
 
 	/** Uploads a sheet of a header row, the rows and END!, and returns the import's result map. */
 	private static Map<?, ?> importSheet(String[]... rows) throws Exception {
-		File file = File.createTempFile("messages", ".xlsx");
-		file.deleteOnExit();
-		try (XSSFWorkbook workbook = new XSSFWorkbook(); FileOutputStream out = new FileOutputStream(file)) {
-			Sheet sheet = workbook.createSheet();
-			sheet.createRow(0).createCell(0).setCellValue("header");
-			for (int r = 0; r <= rows.length; r++) {
-				Row row = sheet.createRow(r + 1);
-				String[] cells = r < rows.length ? rows[r] : new String[] { "END!" };
-				for (int c = 0; c < cells.length; c++) {
-					row.createCell(c).setCellValue(cells[c]);
-				}
-			}
-			workbook.write(out);
-		}
-		return upload("m000205010-import-service", file);
+		return upload("m000205010-import-service", sheet(1, rows));
 	}
 
 	@Test

@@ -1,7 +1,7 @@
 package com.bravatro.glue.master.ui.errch;
 
+import static com.bravatro.glue.master.ServiceTestSupport.sheet;
 import static com.bravatro.glue.master.ServiceTestSupport.upload;
-import static com.bravatro.glue.master.ServiceTestSupport.request;
 import static com.bravatro.glue.master.ServiceTestSupport.rows;
 import static com.bravatro.glue.master.ServiceTestSupport.run;
 import static org.junit.Assert.assertNull;
@@ -9,40 +9,17 @@ import static org.junit.Assert.assertNull;
 import com.zentalin.glue.context.PosContext;
 import com.zentalin.glue.dao.vo.PosRow;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.poi.ss.usermodel.Row;
-import org.apache.poi.ss.usermodel.Sheet;
-import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 
 /** Formats, TCs and their checks made through the interface screens' imports. */
 public class ErrorCheckTestSupport {
 
 	/** Uploads a sheet of header rows, the rows (null = blank cell) and END!; returns the result map. */
 	public static Map<?, ?> importSheet(String service, int headers, String[]... rows) throws Exception {
-		File file = File.createTempFile("interfaces", ".xlsx");
-		file.deleteOnExit();
-		try (XSSFWorkbook workbook = new XSSFWorkbook(); FileOutputStream out = new FileOutputStream(file)) {
-			Sheet sheet = workbook.createSheet();
-			for (int r = 0; r < headers; r++) {
-				sheet.createRow(r).createCell(0).setCellValue("header");
-			}
-			for (int r = 0; r <= rows.length; r++) {
-				Row row = sheet.createRow(headers + r);
-				String[] cells = r < rows.length ? rows[r] : new String[] { "END!" };
-				for (int c = 0; c < cells.length; c++) {
-					if (cells[c] != null) {
-						row.createCell(c).setCellValue(cells[c]);
-					}
-				}
-			}
-			workbook.write(out);
-		}
-		Map<?, ?> result = upload(service, file, "UserEmpNo", "E100");
+		Map<?, ?> result = upload(service, sheet(headers, rows), "UserEmpNo", "E100");
 		assertNull(result.get("ErrMessage"));
 		return result;
 	}
