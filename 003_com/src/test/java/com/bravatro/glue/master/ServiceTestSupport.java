@@ -2,6 +2,8 @@ package com.bravatro.glue.master;
 
 import com.zentalin.glue.biz.control.PosBizProvider;
 import com.zentalin.glue.context.PosContext;
+import com.zentalin.glue.dao.PosGenericDao;
+import com.zentalin.glue.dao.vo.PosParameter;
 import com.zentalin.glue.dao.vo.PosRowSet;
 import com.zentalin.glue.web.control.PosMultipartRequest;
 
@@ -73,5 +75,18 @@ public class ServiceTestSupport {
 			workbook.write(out);
 		}
 		return file;
+	}
+
+	/** A standard item (attribute) of a data type and length; no screen writes them. Returns its id. */
+	public static String standardItem(String englishId, Object type, int length) {
+		PosGenericDao dao = (PosGenericDao) PosContext.getBeanFactory().getBeanObject("masterdao");
+		String id = dao.getSequence().getNextStringValue("SQ_M00_ATTRS");
+		PosParameter param = new PosParameter();
+		Object[] values = { id, englishId, englishId, type, length, null, null, null, null, "Y", null, "T", "T", "T", "T", "T", "T" };
+		for (int i = 0; i < values.length; i++) {
+			param.setValueParamter(i, values[i]);
+		}
+		dao.insert("m000202000.insert.TbM00Attrs", param);
+		return id;
 	}
 }

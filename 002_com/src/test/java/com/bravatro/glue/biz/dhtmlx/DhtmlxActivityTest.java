@@ -18,6 +18,19 @@ import org.junit.Test;
 /** J29-J33: the DHTMLX screen activities through the shipped services on the sample employees. */
 public class DhtmlxActivityTest {
 
+	/** An active code type with category SZ0000 and two values, saved through the code screens. */
+	private static void codeType(String cdTp, String value1, String meaning1, String value2, String meaning2) throws Exception {
+		String id = ((String[]) run("m000201040-service", "UserEmpNo", "U01", "CdTp", cdTp, "CdTpMeaning", cdTp,
+				"StartActiveDate", "20260101", "EndActiveDate", "29991231", "UseTp", "Y", "CdTpCharacter", "S").get("CdTpId"))[0];
+		run("m000201040pop01-service", "CdTp", cdTp, "TbM00CategoryGrVO_chk", "0", "CATEGORY_GROUP_NM", "SZ0000",
+				"CATEGORY_GROUP_EXPLAIN", "Default");
+		String category = column(run("m000201040pop01-find-service", "CdTp", cdTp), "TbM00CategoryGrVO", "CATEGORY_GROUP_ID").get(0);
+		run("m000201050-service", "CdTpId", id, "CdTp", cdTp, "TbM00Codes030VO_chk", new String[] { "0", "1" },
+				"CategoryGroupId", new String[] { category, category }, "MOD_CD_V", new String[] { value1, value2 },
+				"CD_V_MEANING", new String[] { meaning1, meaning2 }, "RG_MIN_V", new String[] { "", "" },
+				"RG_MAX_V", new String[] { "", "" }, "CD_V_INQUIRY_SEQ", new String[] { "1", "2" });
+	}
+
 	@Test
 	public void gridSaveInsertsUpdatesAndDeletesRowsThatGridSearchShows() throws Exception {
 		run("m90-emp-grid-insert-service", "ids", "1,2", "1_EMP_NO", "G01", "1_EMP_NM", "J29 A", "1_DEPT_CD", "D1",
@@ -52,15 +65,7 @@ public class DhtmlxActivityTest {
 
 	@Test
 	public void rowSetStatementsRunForEachRowAndMasterDataIsAttached() throws Exception {
-		String id = ((String[]) run("m000201040-service", "UserEmpNo", "U01", "CdTp", "DEPT", "CdTpMeaning", "Depts",
-				"StartActiveDate", "20260101", "EndActiveDate", "29991231", "UseTp", "Y", "CdTpCharacter", "S").get("CdTpId"))[0];
-		run("m000201040pop01-service", "CdTp", "DEPT", "TbM00CategoryGrVO_chk", "0", "CATEGORY_GROUP_NM", "SZ0000",
-				"CATEGORY_GROUP_EXPLAIN", "Default");
-		String category = column(run("m000201040pop01-find-service", "CdTp", "DEPT"), "TbM00CategoryGrVO", "CATEGORY_GROUP_ID").get(0);
-		run("m000201050-service", "CdTpId", id, "CdTp", "DEPT", "TbM00Codes030VO_chk", new String[] { "0", "1" },
-				"CategoryGroupId", new String[] { category, category }, "MOD_CD_V", new String[] { "J31A", "J31B" },
-				"CD_V_MEANING", new String[] { "Sales", "Finance" }, "RG_MIN_V", new String[] { "", "" },
-				"RG_MAX_V", new String[] { "", "" }, "CD_V_INQUIRY_SEQ", new String[] { "1", "2" });
+		codeType("DEPT", "J31A", "Sales", "J31B", "Finance");
 		employee("R01", "Kim", "J31A", "100");
 		employee("R02", "Lee", "J31A", "200");
 		employee("R03", "Park", "J31B", "300");
@@ -95,15 +100,7 @@ public class DhtmlxActivityTest {
 			assertTrue(e.getMessage(), e.getMessage().contains("[m90.emp.unknown]"));
 		}
 
-		String id = ((String[]) run("m000201040-service", "UserEmpNo", "U01", "CdTp", "J32LOV", "CdTpMeaning", "Lov",
-				"StartActiveDate", "20260101", "EndActiveDate", "29991231", "UseTp", "Y", "CdTpCharacter", "S").get("CdTpId"))[0];
-		run("m000201040pop01-service", "CdTp", "J32LOV", "TbM00CategoryGrVO_chk", "0", "CATEGORY_GROUP_NM", "SZ0000",
-				"CATEGORY_GROUP_EXPLAIN", "Default");
-		String category = column(run("m000201040pop01-find-service", "CdTp", "J32LOV"), "TbM00CategoryGrVO", "CATEGORY_GROUP_ID").get(0);
-		run("m000201050-service", "CdTpId", id, "CdTp", "J32LOV", "TbM00Codes030VO_chk", new String[] { "0", "1" },
-				"CategoryGroupId", new String[] { category, category }, "MOD_CD_V", new String[] { "A", "B" },
-				"CD_V_MEANING", new String[] { "Zulu", "Alpha" }, "RG_MIN_V", new String[] { "", "" },
-				"RG_MAX_V", new String[] { "", "" }, "CD_V_INQUIRY_SEQ", new String[] { "1", "2" });
+		codeType("J32LOV", "A", "Zulu", "B", "Alpha");
 		assertEquals("<complete><option value=\"\"><![CDATA[ &nbsp; ]]></option><option value=\"B\"><![CDATA[Alpha]]></option>"
 				+ "<option value=\"A\"><![CDATA[Zulu]]></option></complete>",
 				run("m90-code-lov-service", "code", "J32LOV", "category", "SZ0000", "selectValue", "").get("lov-result"));

@@ -1,9 +1,9 @@
 package com.bravatro.glue.master.ui.calc;
 
+import static com.bravatro.glue.master.ServiceTestSupport.standardItem;
 import static com.bravatro.glue.master.ServiceTestSupport.rows;
 import static com.bravatro.glue.master.ServiceTestSupport.run;
 import static com.bravatro.glue.master.ui.calc.CalcTestSupport.START;
-import static com.bravatro.glue.master.ui.calc.CalcTestSupport.item;
 import static com.bravatro.glue.master.ui.calc.CalcTestSupport.save;
 import static com.bravatro.glue.master.ui.calc.CalcTestSupport.value;
 import static org.junit.Assert.assertEquals;
@@ -41,7 +41,7 @@ public class CalcScreensTest {
 				"EndActiveDate", "2999-12-31 23:59:59", "MasterDataPrcTp", "1C0", "MdRuleOperType", "(C1+C2)*C2",
 				"MdRuleVersion", "1", "MdRuleExplain", "Area by height", "MdRuleCalcVDecimalPrec", "1", "MdRuleCalcVRoundF",
 				"R", "UseTp", "Y", "MdRuleCngGd", "B", "MdRuleOwnerEmpNo", "E100", "HierarchyOpTp", "A",
-				"HierarchyOwnerShipTp", "A", "dtnmid_list", item("W17M", "2") + ";" + item("H17M", "2"), "stdname_list", "W17M;H17M", "code_list", "N;N",
+				"HierarchyOwnerShipTp", "A", "dtnmid_list", standardItem("W17M", "2", 14) + ";" + standardItem("H17M", "2", 14), "stdname_list", "W17M;H17M", "code_list", "N;N",
 				"unit_list", " ; ", "type_list", "2;2", "len_list", "10;10", "proctype_list", "C;C", "busipnt_list", " ; ",
 				"oper_list_list", " ; ", "comp1_list_list", " ; ", "result_list_list", " ; ", "comp2_list_list", " ; ");
 		PosRow modified = listed("AREA17");

@@ -1,10 +1,9 @@
 package com.bravatro.glue.master.ui.calc;
 
+import static com.bravatro.glue.master.ServiceTestSupport.standardItem;
 import static com.bravatro.glue.master.ServiceTestSupport.run;
 
 import com.zentalin.glue.context.PosContext;
-import com.zentalin.glue.dao.PosGenericDao;
-import com.zentalin.glue.dao.vo.PosParameter;
 import com.zentalin.glue.master.easyaccess.easymaster.EasyAccess;
 import com.zentalin.glue.master.easyaccess.returnType.PosCalcVO;
 
@@ -31,7 +30,7 @@ public class CalcTestSupport {
 				results = new ArrayList<String>(), comp2s = new ArrayList<String>();
 		for (String input : inputs) {
 			String[] part = input.split(" ");
-			ids.add(item(part[0], part[2]));
+			ids.add(standardItem(part[0], part[2], 14));
 			kinds.add(part[1]);
 			types.add(part[2]);
 			units.add("-".equals(part[3]) ? " " : part[3]);
@@ -59,19 +58,6 @@ public class CalcTestSupport {
 			all.addAll(List.of("psd_list", psd, "rst_list", rst));
 		}
 		return run("m000203010-insert-service", all.toArray());
-	}
-
-	/** A standard item of type; no calc screen writes them. */
-	static String item(String englishId, String type) {
-		PosGenericDao dao = (PosGenericDao) PosContext.getBeanFactory().getBeanObject("masterdao");
-		String id = dao.getSequence().getNextStringValue("SQ_M00_ATTRS");
-		PosParameter param = new PosParameter();
-		Object[] values = { id, englishId, englishId, type, 14, null, null, null, null, "Y", null, "T", "T", "T", "T", "T", "T" };
-		for (int i = 0; i < values.length; i++) {
-			param.setValueParamter(i, values[i]);
-		}
-		dao.insert("m000202000.insert.TbM00Attrs", param);
-		return id;
 	}
 
 	/** The calc's value (or date) for one value an input. */

@@ -1,10 +1,9 @@
 package com.bravatro.glue.master.ui.rule;
 
 import static com.bravatro.glue.master.ServiceTestSupport.run;
+import static com.bravatro.glue.master.ServiceTestSupport.standardItem;
 
 import com.zentalin.glue.context.PosContext;
-import com.zentalin.glue.dao.PosGenericDao;
-import com.zentalin.glue.dao.vo.PosParameter;
 
 /**
  * General rules made through the rule screens' services: keys LINE (height) and PRODUCT (width),
@@ -21,7 +20,7 @@ public class RuleTestSupport {
 				"UseTp", "S", "MdlDefineCngGd", "B", "MdlDefineOwnerEmpNo", emp).get("MdlDefineId"))[0];
 		String[] three = { "", "", "" };
 		run("m000202030-service", "UserEmpNo", emp, "MdlDefineId", id, "UseTp", "Y", "StartActiveDate", START,
-				"EndActiveDate", END, "DtNmId", new String[] { attr("LINE", 1), attr("PRODUCT", 1), attr("SPEED", 2) },
+				"EndActiveDate", END, "DtNmId", new String[] { standardItem("LINE", 1, 10), standardItem("PRODUCT", 1, 10), standardItem("SPEED", 2, 10) },
 				"MdlDefineDtNmSeq", new String[] { "1", "2", "3" }, "MdlDefineDtNmKeyF", new String[] { "Y", "Y", "N" },
 				"DtNmDataTp", new String[] { "1", "1", "2" }, "MdlDefineDtNmCdF", new String[] { "N", "N", "N" },
 				"MdlDefineDtNmLen", new String[] { "10", "10", "10" }, "DtNmLen", three,
@@ -43,25 +42,12 @@ public class RuleTestSupport {
 				"MdlDefineCngGd", "B", "MdlDefineOwnerEmpNo", emp).get("MdlDefineId"))[0];
 		String[] three = { "", "", "" };
 		run("m000202060-service", "UserEmpNo", emp, "MdRuleId", id, "UseTp", "Y", "StartActiveDate", START, "EndActiveDate", END,
-				"DtNmId", new String[] { attr("LINE", 1), attr("SPEED", 2), attr("PRODUCT", 1) },
+				"DtNmId", new String[] { standardItem("LINE", 1, 10), standardItem("SPEED", 2, 10), standardItem("PRODUCT", 1, 10) },
 				"MdRuleDtNmCdF", new String[] { "N", "N", "N" }, "MdlDefineDtNmMrkNm", new String[] { "Line", "Speed", "Product" },
 				"MdRuleDtNmSeq", new String[] { "1", "2", "3" }, "DtNmDataTp", new String[] { "1", "2", "1" },
 				"DtNmLen", new String[] { "10", "10", "10" }, "DtNmDecimalPrec", three,
 				"MdRuleDtNmCompChkVAppF", new String[] { "I", "I", "O" }, "MdRuleDtNmAlias", three, "MesUnitOfMeasure", three,
 				"StartIndex", three, "MdRuleDtNmSubstrLen", three);
-		return id;
-	}
-
-	/** A standard item; no screen writes them. */
-	private static String attr(String englishId, int type) {
-		PosGenericDao dao = (PosGenericDao) PosContext.getBeanFactory().getBeanObject("masterdao");
-		String id = dao.getSequence().getNextStringValue("SQ_M00_ATTRS");
-		PosParameter param = new PosParameter();
-		Object[] values = { id, englishId, englishId, type, 10, null, null, null, null, "Y", null, "T", "T", "T", "T", "T", "T" };
-		for (int i = 0; i < values.length; i++) {
-			param.setValueParamter(i, values[i]);
-		}
-		dao.insert("m000202000.insert.TbM00Attrs", param);
 		return id;
 	}
 
