@@ -9,9 +9,10 @@
 //   </activity>
 // </service>
 //
-// A service that names a layout is one for a message (a TC): when the context carries the message,
-// the layout parses it into the message's attributes before the first activity, and the context's
-// LAYOUT names that layout, as the framework's message launcher does.
+// A service that names a layout is one for a message (a TC): when the context carries a message that
+// the run has not parsed yet (the request's, or one that an activity set, as MessageImplMaker does),
+// the layout parses it before the next activity into the message's attributes, which the context
+// takes as values too, and the context's LAYOUT names that layout.
 package com.zentalin.glue.biz.control;
 
 import com.zentalin.glue.PosException;
@@ -20,6 +21,7 @@ import com.zentalin.glue.cache.PosCacheLoader;
 import com.zentalin.glue.component.layout.PosMessageLayoutIF;
 import com.zentalin.glue.context.PosContext;
 import com.zentalin.glue.dao.PosTransaction;
+import com.zentalin.glue.msg.PosMessage;
 import com.zentalin.glue.util.log.PosLog;
 import com.zentalin.glue.util.log.PosLogFactory;
 
@@ -86,13 +88,15 @@ public class PosService {
 		PosTransaction tx = PosTransaction.begin(transactions);
 		boolean done = false;
 		try {
-			if (layout.length() > 0 && ctx.getMessage() != null && ctx.getMessage().getTC() != null) {
-				PosMessageLayoutIF messageLayout = (PosMessageLayoutIF) PosContext.getBeanFactory().getBeanObject(layout);
-				messageLayout.makeMessageParsing(messageLayout.getAttributes(ctx), ctx.getMessage());
-				ctx.put("LAYOUT", layout);
-			}
+			PosMessage parsed = null;
 			Element activity = activities.isEmpty() ? null : activities.values().iterator().next();
 			while (activity != null) {
+				if (layout.length() > 0 && ctx.getMessage() != null && ctx.getMessage() != parsed && ctx.getMessage().getTC() != null) {
+					parsed = ctx.getMessage();
+					PosMessageLayoutIF messageLayout = (PosMessageLayoutIF) PosContext.getBeanFactory().getBeanObject(layout);
+					ctx.putAll(messageLayout.makeMessageParsing(messageLayout.getAttributes(ctx), parsed).getAttributes());
+					ctx.put("LAYOUT", layout);
+				}
 				String result = create(activity).runActivity(ctx);
 				logger.logDebug(serviceName + "." + activity.getAttribute("name") + " -> " + result);
 				String next = "end";

@@ -4,16 +4,24 @@ import static com.bravatro.glue.biz.dhtmlx.msg.MsgTestSupport.masterData;
 import static com.bravatro.glue.biz.dhtmlx.msg.MsgTestSupport.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import com.bravatro.glue.master.ServiceTestSupport;
 import com.zentalin.glue.biz.control.PosBizProvider;
+import com.zentalin.glue.component.PosMessageParserException;
 import com.zentalin.glue.context.PosContext;
+import com.zentalin.glue.msg.PosMESMessageImpl;
+import com.zentalin.glue.msg.PosMessageDefinition;
 
+import java.math.BigDecimal;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
 
-/** J35 telegrams in the fixed-length and delimited layouts, with the header of rule M90A0002. */
+/**
+ * J35 telegrams in the three layouts, with the header of rule M90A0002, and the deprecated m90 makers.
+ */
 public class MessageBuildTest {
 
 	private static final String TIME = "\\d{14}";
@@ -36,15 +44,37 @@ public class MessageBuildTest {
 	}
 
 	@Test
-	public void messageMakerTakesEveryAttributeOfTheLayout() throws Exception {
+	public void deprecatedMakersParseATelegramAndMakeItAgain() throws Exception {
 		masterData();
-		PosContext ctx = new PosContext();
-		ctx.put("ServiceName", "m90-test-msg-maker-service");
-		ctx.put("MSG_ID", "M90D0001");
-		ctx.put("LAYOUT", "delimiterLayout");
-		ctx.put("TC_ID", "M90D0001");
-		ctx.put("EMP_NO", "E913");
+		String tc = "M90P00012000M902000M9120260101120000m90       E913      홍길동 D91 00000500";
+		PosContext ctx = ServiceTestSupport.request("m90-msg-maker-service", "MSG", tc);
+		ctx.put("MSG_ID", "M90P0001"); // a String, as an XPlatform variable gives it
 		PosBizProvider.getController().doAction(ctx);
-		assertEquals("M90D0001|||||||E913|||", ctx.get("xml-result"));
+		assertEquals("홍길동", ctx.get("EMP_NM"));
+		assertEquals(new BigDecimal(500), ctx.get("SAL"));
+		assertEquals(tc, ctx.get("xml-result"));
+	}
+
+	@Test
+	public void theParsingTypeDecidesHowPosMessageLayoutCutsAField() throws Exception {
+		masterData();
+		PosMessageLayout bytes = (PosMessageLayout) PosContext.getBeanFactory().getBeanObject("layout");
+		PosMessageLayout chars = new PosMessageLayout();
+		chars.setMsgParsingType("string");
+		PosMessageDefinition definition = bytes.getAttributes("M90P0001");
+		PosMESMessageImpl message = new PosMESMessageImpl();
+		message.setObject("EMP_NM", "홍길동");
+		message.setObject("SAL", new BigDecimal(5));
+		String byBytes = bytes.makeMessageString(definition, message), byChars = chars.makeMessageString(definition, message);
+		assertTrue(byBytes, byBytes.endsWith(" 홍길동     00000005"));
+		assertTrue(byChars, byChars.endsWith(" 홍길동           00000005"));
+		message.setTC(byChars);
+		assertEquals(new BigDecimal(5), chars.makeMessageParsing(definition, message).get("SAL"));
+		try {
+			bytes.makeMessageParsing(definition, message);
+			fail("a telegram cut by characters, read by bytes");
+		} catch (PosMessageParserException e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("SAL"));
+		}
 	}
 }

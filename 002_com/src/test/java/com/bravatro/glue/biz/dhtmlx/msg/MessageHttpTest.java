@@ -6,6 +6,7 @@ import static com.bravatro.glue.biz.dhtmlx.msg.MsgTestSupport.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.bravatro.gule.sample.activity.DisplayMessage;
 import com.zentalin.glue.biz.control.PosBizProvider;
 import com.zentalin.glue.context.PosContext;
 import com.zentalin.glue.msg.PosMESMessageImpl;
@@ -16,6 +17,7 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.util.List;
 
+import org.apache.log4j.Logger;
 import org.junit.Test;
 
 /**
@@ -34,15 +36,20 @@ public class MessageHttpTest {
 	@Test
 	public void sentTelegramsAreLoggedAndTheirTCsServicesRunOnTheReceiver() throws Exception {
 		receiver();
-		run("m90-emp-form-insert-service", "EMP_NO", "E921", "EMP_NM", "Han", "DEPT_CD", "D92", "SAL", "10");
+		run("m90-emp-form-insert-service", "EMP_NO", "E921", "EMP_NM", "한지민", "DEPT_CD", "D92", "SAL", "10");
 		run("m90-emp-form-insert-service", "EMP_NO", "E922", "EMP_NM", "Seo", "DEPT_CD", "D92", "SAL", "20");
 		PosContext ctx = run("m90-msg-batch-service", "DEPT_CD", "D92");
 		assertEquals("4 message(s) sent.", ctx.get("appMsg"));
-		// the fixed-length ones one by one, the delimited ones as one batch received as two
+		assertTrue(Logger.getLogger(DisplayMessage.class).isInfoEnabled());
+		// the fixed-length ones one by one, the delimited ones as one batch received as two (in PARAM mode)
 		for (String emp : new String[] { "E921", "E922" }) {
 			assertEquals(List.of("SEND M90D0001", "SEND M90F0001", "RECEIVE M90D0001", "RECEIVE M90F0001"),
 					logged("TB_M90_MSG_LOG", emp));
 		}
+		assertEquals(List.of("SEND M90D0001", "RECEIVE M90D0001"), logged("TB_M90_MSG_LOG", "|한지민|"));
+		// built and parsed by the layout "layout"
+		run("m90-msg-layout-send-service", "EMP_NO", "E923", "EMP_NM", "한지민", "DEPT_CD", "D92");
+		assertEquals(List.of("SEND M90P0001", "RECEIVE M90P0001"), logged("TB_M90_MSG_LOG", "E923 "));
 	}
 
 	@Test

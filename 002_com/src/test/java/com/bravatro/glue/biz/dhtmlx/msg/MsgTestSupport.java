@@ -18,7 +18,7 @@ import org.eclipse.jetty.servlet.ServletContextHandler;
 /**
  * The telegrams' master data as a user enters it through the screens (app/samples' format, TC and
  * header rule sheets, the rule's rows), once per test run; HttpReceiver in Jetty on a free loopback
- * port, to which mes.receiver.url points; requests as a web request gives them.
+ * port, to which mes.receiver.url and lv2.receiver.url point; requests as a web request gives them.
  */
 class MsgTestSupport {
 
@@ -34,7 +34,7 @@ class MsgTestSupport {
 		ServiceTestSupport.upload(service, new File("../app/samples/" + sheet), nameValues);
 	}
 
-	/** Formats and TCs M90F0001, M90D0001, M90E0001; rule M90A0002 with their headers. */
+	/** Formats and TCs M90F0001, M90D0001, M90E0001, M90P0001; rule M90A0002 with their headers. */
 	static synchronized void masterData() throws Exception {
 		System.setProperty("Server.Type", "DEV");
 		if (masterData) {
@@ -47,18 +47,18 @@ class MsgTestSupport {
 				"EndActiveDate", end, "MdlDefineNm", "M90A0002", "MdlDefineVersion", "1", "MdlDefineExplain", "Headers", "UseTp", "S",
 				"MdlDefineCngGd", "B", "MdlDefineOwnerEmpNo", "E100").get("MdlDefineId"))[0];
 		upload("m000202030-import-service", "msg-header-rule.xlsx", "UserEmpNo", "E100", "MdlDefineNm", "M90A0002");
-		String[] three = { "0", "1", "2" };
+		String[] four = { "0", "1", "2", "3" };
 		run("m000202040-service", "UserEmpNo", "E100", "MdlDefineId", id, "MasterDataPrcTp", "1A0", "UseTp", "Y",
-				"StartActiveDate", start, "EndActiveDate", end, "Recorde_chk", three, "RecordeIndex", three,
-				"ModifyFalg", new String[] { "Y", "Y", "Y" },
+				"StartActiveDate", start, "EndActiveDate", end, "Recorde_chk", four, "RecordeIndex", four,
+				"ModifyFalg", new String[] { "Y", "Y", "Y", "Y" },
 				"TB_M00_DATAS010.ColumnId", new String[] { "MD_MRG_BAS_KEY_CHAR_TP_1", "MD_MRG_BAS_DATA_CHAR_TP_1",
 						"MD_MRG_BAS_DATA_CHAR_TP_2", "MD_MRG_BAS_DATA_CHAR_TP_3", "MD_MRG_BAS_DATA_CHAR_TP_4" },
-				"dmltype", new String[] { "insert", "insert", "insert" }, "MdMrgBasDataSeq", new String[] { "", "", "" },
-				"MD_MRG_BAS_KEY_CHAR_TP_1", new String[] { "M90F0001", "M90D0001", "M90E0001" },
-				"MD_MRG_BAS_DATA_CHAR_TP_1", new String[] { "2000", "2000", "2000" },
-				"MD_MRG_BAS_DATA_CHAR_TP_2", new String[] { "M90", "M90", "M90" },
-				"MD_MRG_BAS_DATA_CHAR_TP_3", new String[] { "2000", "3000", "2000" },
-				"MD_MRG_BAS_DATA_CHAR_TP_4", new String[] { "M91", "M92", "M91" });
+				"dmltype", new String[] { "insert", "insert", "insert", "insert" }, "MdMrgBasDataSeq", new String[] { "", "", "", "" },
+				"MD_MRG_BAS_KEY_CHAR_TP_1", new String[] { "M90F0001", "M90D0001", "M90E0001", "M90P0001" },
+				"MD_MRG_BAS_DATA_CHAR_TP_1", new String[] { "2000", "2000", "2000", "2000" },
+				"MD_MRG_BAS_DATA_CHAR_TP_2", new String[] { "M90", "M90", "M90", "M90" },
+				"MD_MRG_BAS_DATA_CHAR_TP_3", new String[] { "2000", "3000", "2000", "2000" },
+				"MD_MRG_BAS_DATA_CHAR_TP_4", new String[] { "M91", "M92", "M91", "M91" });
 		masterData = true;
 	}
 
@@ -78,6 +78,7 @@ class MsgTestSupport {
 			server.start();
 			String url = "http://127.0.0.1:" + connector.getLocalPort() + "/GlueMaster/HttpReceiver";
 			System.setProperty("mes.receiver.url", url + "?httpHandler=HTTP_HANDLER");
+			System.setProperty("lv2.receiver.url", url + "?httpHandler=HTTP_PARAM_HANDLER");
 		}
 		return "http://127.0.0.1:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/GlueMaster/HttpReceiver";
 	}
