@@ -75,6 +75,7 @@ public class DhtmlxActivityTest {
 		assertEquals(Arrays.asList("100", "200"), column(raised, "EMP_HIST", "SAL"));
 		assertEquals("2 row(s) updated.", raised.get("appMsg"));
 		assertEquals(Arrays.asList("R01"), column(run("m90-emp-rowset-search-service", "DEPT_CD", "J31A"), "EMP", "EMP_NO"));
+		assertEquals("0 row(s) found.", run("m90-emp-rowset-search-service", "DEPT_CD", "NONE").get("appMsg"));
 
 		PosContext attached = run("m90-emp-attach-service", "DEPT_CD", "J31%");
 		assertEquals(Arrays.asList("110", "220", "300"), column(attached, "EMP_LIST", "SAL"));
