@@ -33,8 +33,9 @@ public class DhtmlxActivityTest {
 
 	@Test
 	public void gridSaveInsertsUpdatesAndDeletesRowsThatGridSearchShows() throws Exception {
-		run("m90-emp-grid-insert-service", "ids", "1,2", "1_EMP_NO", "G01", "1_EMP_NM", "J29 A", "1_DEPT_CD", "D1",
-				"1_SAL", "10", "2_EMP_NO", "G02", "2_EMP_NM", "J29 B", "2_DEPT_CD", "D1", "2_SAL", "20");
+		assertEquals("2 row(s) inserted.", run("m90-emp-grid-insert-service", "ids", "1,2", "1_EMP_NO", "G01", "1_EMP_NM",
+				"J29 A", "1_DEPT_CD", "D1", "1_SAL", "10", "2_EMP_NO", "G02", "2_EMP_NM", "J29 B", "2_DEPT_CD", "D1", "2_SAL", "20")
+				.get("appMsg"));
 		PosContext saved = run("m90-emp-grid-save-service", "ids", "3,1,2", "3_!nativeeditor_status", "inserted",
 				"3_EMP_NO", "G03", "3_EMP_NM", "J29 C", "3_DEPT_CD", "D1", "3_SAL", "30", "1_!nativeeditor_status", "updated",
 				"1_EMP_NO", "G01", "1_EMP_NM", "J29 A", "1_DEPT_CD", "D2", "1_SAL", "15", "2_!nativeeditor_status", "deleted",

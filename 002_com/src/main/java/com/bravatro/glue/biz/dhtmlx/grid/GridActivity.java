@@ -56,12 +56,13 @@ public abstract class GridActivity extends DhtmlxActivity {
 		Object object = null;
 		PosParameter whereParam = null;
 		List bindNames = super.getBindingNames(ctx, dao, sqlKey);
-		// Rows run in posted order, e.g. "3,7" handles row 3 then row 7; only the last row's
-		// result is stored under resultkey and reaches makeMessage.
+		// Rows run in posted order, e.g. "3,7" handles row 3 then row 7; the rows' counts are summed
+		// (a search keeps the last row's row set), stored under resultkey and reach makeMessage.
 		for (int i = 0; i < idsValue.length; i ++) {
 			whereParam = makePosParameter(ctx, idsValue[i], bindNames);
 			whereParam.setAuditAttributes(ctx.getAuditAttribute());
 			object = doDaoAction(ctx, whereParam);
+			if (object instanceof String) object = String.valueOf(count += Integer.parseInt((String)object));
 		}
 		ctx.put(getProperty("resultkey", "xml-result"), object);
 		String message = makeMessage(ctx, object);		
