@@ -27,6 +27,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.sql.DataSource;
 
@@ -205,14 +207,41 @@ public class PosJdbcDao implements PosGenericDao {
 		return def;
 	}
 
-	/** A where or order-by fragment applies to the statement's result columns. */
+	/**
+	 * A where or order-by fragment applies to the statement's result columns; a where fragment that
+	 * qualifies a name with the statement's own alias (DATAS010.COL) joins the statement's WHERE.
+	 */
 	private static String wrap(String sql, String where, String orderBy) {
 		boolean hasWhere = where != null && where.trim().length() > 0;
+		if (hasWhere && QUALIFIED.matcher(where.replaceAll("'[^']*'", "")).find()) {
+			sql = join(sql, where);
+			hasWhere = false;
+		}
 		boolean hasOrder = orderBy != null && orderBy.trim().length() > 0;
 		if (!hasWhere && !hasOrder) {
 			return sql;
 		}
 		return "SELECT * FROM (" + sql + ") F__" + (hasWhere ? " WHERE " + where : "") + (hasOrder ? " ORDER BY " + orderBy : "");
+	}
+
+	private static final Pattern QUALIFIED = Pattern.compile("\\b[A-Za-z_]\\w*\\.[A-Za-z_]");
+
+	/** The statement with where ANDed to its top-level WHERE (or as one), before its ORDER BY. */
+	private static String join(String sql, String where) {
+		// the top level: what stands outside parentheses and quotes
+		char[] top = sql.toCharArray();
+		boolean quoted = false;
+		for (int i = 0, depth = 0; i < top.length; i++) {
+			quoted ^= top[i] == '\'';
+			depth += quoted ? 0 : top[i] == '(' ? 1 : top[i] == ')' ? -1 : 0;
+			if (quoted || depth > 0) {
+				top[i] = ' ';
+			}
+		}
+		Matcher order = Pattern.compile("\\bORDER\\s+BY\\b", Pattern.CASE_INSENSITIVE).matcher(new String(top));
+		int at = order.find() ? order.start() : sql.length();
+		boolean hasWhere = Pattern.compile("\\bWHERE\\b", Pattern.CASE_INSENSITIVE).matcher(new String(top)).find();
+		return sql.substring(0, at) + (hasWhere ? " AND (" : " WHERE (") + where + ")\n" + sql.substring(at);
 	}
 
 	/**

@@ -36,6 +36,10 @@ public class GeneralRuleScreensTest {
 		assertEquals(3, saved.count());
 		PosRow first = saved.next();
 		assertEquals("12.5", first.getAttribute("MD_MRG_BAS_DATA_NUM_TP_1").toString());
+		PosRowSet found = rows(run("m000202040-find-service", "UserEmpNo", "E22", "MdlDefineId", id, "MasterDataPrcTp", "1A0",
+				"SearchAttribute", "DATAS010.MD_MRG_BAS_KEY_CHAR_TP_1", "SearchWord", "l2"), "Datas010RowResult");
+		assertEquals("20", found.next().getAttribute("MD_MRG_BAS_DATA_NUM_TP_1").toString());
+		assertEquals(1, found.count());
 		PosMatrixRuleData matrix = (PosMatrixRuleData) run("m000202050-service", "UserEmpNo", "E22", "MdlDefineId", id,
 				"MasterDataPrcTp", "1A1").get("MatrixRuleData");
 		assertArrayEquals(new String[] { "15" }, matrix.getRuleData("L1|P2").getValueData());
