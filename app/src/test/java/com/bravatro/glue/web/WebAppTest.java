@@ -90,6 +90,20 @@ public class WebAppTest {
 	}
 
 	@Test
+	public void cookieLoginTakesTheIdFromTheCookieAlone() throws Exception {
+		System.setProperty("GlueMaster.login.source", "cookie");
+		System.setProperty("GlueMaster.login.source.cookie", "SSO_USER");
+		try {
+			HttpRequest request = HttpRequest.newBuilder(URI.create(base + "main.jsp")).header("Cookie", "SSO_USER=MASTDATA").build();
+			String page = HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString()).body();
+			assertTrue(page, page.contains("User MASTDATA"));
+		} finally {
+			System.clearProperty("GlueMaster.login.source");
+			System.clearProperty("GlueMaster.login.source.cookie");
+		}
+	}
+
+	@Test
 	public void userManageCreatesAUserWhoCanLogIn() throws Exception {
 		HttpClient admin = browser();
 		login(admin, "MASTDATA", "admin");

@@ -1,8 +1,10 @@
 // Stand-in for the framework's security filter: a request without a user in its session logs in
-// (SSO first, else the request parameters UserID and Password), and the loader's user is kept in
-// the session as Security_User_Info.
+// (SSO first, else login with the request parameters UserID and Password), and the loader's user is
+// kept in the session as Security_User_Info. Where the id comes from is login's choice (the glue
+// property GlueMaster.login.source): only a source other than cookie or class needs UserID.
 package com.zentalin.glue.web.security;
 
+import com.zentalin.glue.context.PosContext;
 import com.zentalin.glue.util.log.PosLog;
 import com.zentalin.glue.util.log.PosLogFactory;
 import com.zentalin.glue.web.security.exception.PosLoginException;
@@ -62,7 +64,8 @@ public abstract class PosSecurityFilter implements Filter {
 				Object key = checkSSO(req, res, chain);
 				if (key == null) {
 					String id = req.getParameter("UserID");
-					if (id == null) {
+					String source = PosContext.getGlueProperty("GlueMaster.login.source");
+					if (id == null && !"cookie".equalsIgnoreCase(source) && !"class".equalsIgnoreCase(source)) {
 						throw new PosLoginException("Please log in");
 					}
 					key = login(id, req.getParameter("Password"), req, res);
