@@ -226,6 +226,10 @@ public class PosJdbcDao implements PosGenericDao {
 
 	private static final Pattern QUALIFIED = Pattern.compile("\\b[A-Za-z_]\\w*\\.[A-Za-z_]");
 
+	private static final Pattern ORDER_BY = Pattern.compile("\\bORDER\\s+BY\\b", Pattern.CASE_INSENSITIVE);
+
+	private static final Pattern WHERE = Pattern.compile("\\bWHERE\\b", Pattern.CASE_INSENSITIVE);
+
 	/** The statement with where ANDed to its top-level WHERE (or as one), before its ORDER BY. */
 	private static String join(String sql, String where) {
 		// the top level: what stands outside parentheses and quotes
@@ -238,9 +242,10 @@ public class PosJdbcDao implements PosGenericDao {
 				top[i] = ' ';
 			}
 		}
-		Matcher order = Pattern.compile("\\bORDER\\s+BY\\b", Pattern.CASE_INSENSITIVE).matcher(new String(top));
+		String level = new String(top);
+		Matcher order = ORDER_BY.matcher(level);
 		int at = order.find() ? order.start() : sql.length();
-		boolean hasWhere = Pattern.compile("\\bWHERE\\b", Pattern.CASE_INSENSITIVE).matcher(new String(top)).find();
+		boolean hasWhere = WHERE.matcher(level).find();
 		return sql.substring(0, at) + (hasWhere ? " AND (" : " WHERE (") + where + ")\n" + sql.substring(at);
 	}
 
