@@ -56,8 +56,8 @@ public class PosLOV extends XplatformActivity
         String category = super.getRequiredProperty("category", "Property [category]는 필수 Property입니다.");
         String resultKey = super.getRequiredProperty("resultkey", "Property [resultkey]는 필수 Property입니다.");
         
-        // orderby defaults to sequence. Only "value", "meaning" and "sequence" select a lookup;
-        // any other value leaves codeLov null.
+        // orderby defaults to sequence. Only "value" and "meaning" select their own lookup;
+        // any other value uses the sequence lookup.
         String orderBy = super.getProperty("orderby","sequence"); //value, meaning, sequence
         boolean isAscending = super.getBooleanProperty("isAscending", Boolean.parseBoolean("true"));
         String displayType = super.getProperty("displayType", "meaning"); // value, meaning, value-meaning       
@@ -74,7 +74,7 @@ public class PosLOV extends XplatformActivity
             codeLov = EasyAccess.getCodeLOVOrderByValue(code, category,isAscending);
         } else if ("meaning".equals(orderBy)) {
             codeLov = EasyAccess.getCodeLOVOrderByMeaning(code, category,isAscending);
-        } else if ("sequence".equals(orderBy)) {
+        } else {
             // The sequence lookup takes no direction, so isAscending has no effect on this order.
             codeLov = EasyAccess.getCodeLOVOrderBySequence(code, category);
         }
