@@ -199,6 +199,8 @@ public class PosMessageChecker extends XplatformActivity {
 				return (((BigDecimal) sourceObject).equals((BigDecimal) getValue(ctx, targetName, "NUMBER")));
 			} else if (sourceObject instanceof java.sql.Timestamp){
 				return (((java.sql.Timestamp) sourceObject).equals((java.sql.Timestamp) getValue(ctx, targetName, "TIMESTAMP")));
+			} else if (sourceObject instanceof Integer || sourceObject instanceof Long || sourceObject instanceof java.math.BigInteger){
+				return (new BigDecimal(sourceObject.toString()).equals((BigDecimal) getValue(ctx, targetName, "NUMBER")));
 			} else {
 				return sourceObject.equals((String) getValue(ctx, targetName, "STRING"));
 			}
