@@ -162,8 +162,8 @@ public class PosValueRouter extends XplatformActivity {
             //그밖의 타입은 equals로 비교
             else {
                 logger.logWarn("PosValueRouter is support String, BigDecimal, Integer, Timestamp Type.");
-                // The target is always a String, so a source such as Integer 5 never equals "5".
-                return srcValue.equals(trgValue);
+                // The target is always a String, so a numeric source is compared by its text form.
+                return srcValue.equals(trgValue) || (srcValue instanceof Number && srcValue.toString().equals(trgValue));
             }
         }
         else return false;
