@@ -111,7 +111,7 @@ public class XplatformWebSave extends XplatformActivity {
                         // parameters.
                         param = super.makePosParameter(ctx, (List)insertNamedList, inDs, i);
                         insertCnt += dao.insert(insertSqlKey, param);
-                    }else{
+                    }else if(insertSqlKey != null && insertSqlKey.length() > 0){
                         insertCnt += dao.insert(insertSqlKey);
                     }
                 }
