@@ -40,7 +40,7 @@ public class PosGlueWebSessionCheck implements Filter{
         String languageCode = null;
 
         // 세션이 없는 경우는 무시함. 로그인 서비스를 제외한 모든 서비스에 세션을 굽는다.
-        if(!serviceName.endsWith("Login-service") && !session.equals(null)){
+        if(serviceName != null && !serviceName.endsWith("Login-service") && !session.equals(null)){
 
             Map sessionUserData = (Map) session.getAttribute("SessionUserData");
 
