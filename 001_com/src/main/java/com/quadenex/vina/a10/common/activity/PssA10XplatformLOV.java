@@ -79,7 +79,7 @@ public class PssA10XplatformLOV extends XplatformActivity {
 				}else if(PV_ORDERBY_MEANING.equals(orderBy)){ // MEANING(명칭)순으로 정렬
 					codeLov = EasyAccess.getCodeLOVOrderByMeaning(code, category, isAscending);
 					
-				}else if(PV_ORDERBY_SEQUENCE.equals(orderBy)){ // SEQUENCE(시퀀스)순(default)으로 정렬
+				}else{ // SEQUENCE(시퀀스)순(default)으로 정렬
 					codeLov = EasyAccess.getCodeLOVOrderBySequence(code, category);
 					
 				} 
