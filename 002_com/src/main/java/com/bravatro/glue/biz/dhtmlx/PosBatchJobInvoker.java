@@ -13,6 +13,8 @@ import java.util.Map;
 
 public class PosBatchJobInvoker extends DhtmlxActivity {
 
+	private static final Object TARGET_URL_LOCK = new Object();
+
 	public String doPreActivity(PosContext ctx) {
 		return "";
 		
@@ -36,6 +38,7 @@ public class PosBatchJobInvoker extends DhtmlxActivity {
 		
 		PosJobEventSender sender = (PosJobEventSender) PosContext.getBeanFactory().getBeanObject("event_sender");
 		PosJobDefinition jobdef = new PosJobDefinition(getRequestID(), jobName);
+		synchronized (TARGET_URL_LOCK) {
 				
 		// A per-chain URL, e.g. glue.scheduler.server.targeturl.M10 for chain M10, overwrites the
 		// global glue.scheduler.server.targeturl. System properties are JVM-wide, so the overwrite
@@ -77,6 +80,7 @@ public class PosBatchJobInvoker extends DhtmlxActivity {
 			// The exception is stored on ctx and then rethrown, so the failure still ends this
 			// activity.
 			throw e;
+		}
 		}
 	}
 
