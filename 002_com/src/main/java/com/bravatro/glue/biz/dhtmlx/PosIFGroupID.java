@@ -39,7 +39,7 @@ public class PosIFGroupID extends PosActivity implements DhtmlxConstantsIF {
 	/**
 	 * Counts 1 to 99, then wraps to 0. seq is static, so the counter is shared by all instances.
 	 */
-	private synchronized int nextSeq() {
+	private static synchronized int nextSeq() {
 		if (seq >= 99)
 			seq = 0;
 		else
