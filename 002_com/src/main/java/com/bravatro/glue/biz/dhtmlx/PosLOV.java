@@ -108,6 +108,9 @@ public class PosLOV extends DhtmlxActivity {
 		} else if (PV_SEQUENCE.equals(orderBy)) {
 			// Sequence order ignores isAscending.
 			codeLov = EasyAccess.getCodeLOVOrderBySequence(codeName, category);
+		} else {
+			// Any other orderBy, such as an empty one, takes the default order, meaning.
+			codeLov = EasyAccess.getCodeLOVOrderByMeaning(codeName, category, isAscending);
 		}
 		StringBuffer sb = new StringBuffer();
 		sb.append("<complete>");
