@@ -136,7 +136,7 @@ public class PosValueRouter extends DhtmlxActivity
 		}
 		
 		if(PV_NOT_BLANK.equals(target)){
-			return ! "".equals(source);
+			return source != null && ! "".equals(source);
 		}
 		
 		if(source == null) {
