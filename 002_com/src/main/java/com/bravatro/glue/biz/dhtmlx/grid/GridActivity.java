@@ -60,7 +60,7 @@ public abstract class GridActivity extends DhtmlxActivity {
 		// (a search keeps the last row's row set), stored under resultkey and reach makeMessage.
 		for (int i = 0; i < idsValue.length; i ++) {
 			whereParam = makePosParameter(ctx, idsValue[i], bindNames);
-			whereParam.setAuditAttributes(ctx.getAuditAttribute());
+			if (isAudit) whereParam.setAuditAttributes(ctx.getAuditAttribute());
 			object = doDaoAction(ctx, whereParam);
 			if (object instanceof String) object = String.valueOf(count += Integer.parseInt((String)object));
 		}
