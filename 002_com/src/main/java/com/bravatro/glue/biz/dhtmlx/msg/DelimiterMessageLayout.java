@@ -108,7 +108,7 @@ public class DelimiterMessageLayout implements PosMessageLayoutIF{
 		// and also gives an empty field.
 		if("STRING".equals(type)||"VARCHAR2".equals(type)||"CHAR".equals(type)){
 			String id = attr.getId();
-			String value = (String)message.get(id);
+			String value = (String)getIndexedValue(message, id, index);
 			if(value == null){
 				str = "";
 			}else{
@@ -116,11 +116,11 @@ public class DelimiterMessageLayout implements PosMessageLayoutIF{
 			}
 		}else if("NUMBER".equals(type)){
 			String id = attr.getId();
-			if(message.get(id) == null){
+			if(getIndexedValue(message, id, index) == null){
 				str = "";
 			}else{
 				// toPlainString avoids exponent notation; for example, 1E+3 is written as 1000.
-				str = ((BigDecimal)message.get(id)).toPlainString();
+				str = ((BigDecimal)getIndexedValue(message, id, index)).toPlainString();
 			}
 		}else if("DATE".equals(type)){
 			String id = attr.getId();
@@ -141,6 +141,14 @@ public class DelimiterMessageLayout implements PosMessageLayoutIF{
 		}
 		
 		return str;
+	}
+	
+	private Object getIndexedValue(PosMessage message, String id, int index){
+		Object value = message.get(id);
+		if(value instanceof List){
+			value = ((List)value).get(index);
+		}
+		return value;
 	}
 	
 	public PosMessageDefinition getAttributes(PosContext ctx)
@@ -340,6 +348,9 @@ public class DelimiterMessageLayout implements PosMessageLayoutIF{
 				if("G".equals(type)){
 					PosMessageAttributeDefinition groupAttr = null;
 					ArrayList groupAttrs = messageDefinition.getGroupAttrs(i);
+					String groupMsg = parsedMsg[i];
+					beginIdx = 0;
+					endIdx = 0;
 
 					for(int j=0;j<length;j++){
 						for(int k=0;k<groupAttrs.size();k++){
@@ -351,15 +362,15 @@ public class DelimiterMessageLayout implements PosMessageLayoutIF{
 							String groupType = groupAttr.getType();
 							
 							// Offsets run on across every group attribute and every repetition,
-							// measured from the start of the whole message. For example,
+							// measured from the start of the group's field. For example,
 							// attributes of length 3 and 5 repeated twice give the spans 0-3, 3-8,
 							// 8-11 and 11-16.
 							endIdx += groupLength;
 							
 							if ("byte".equals(this.getMsgParsingType())) {
-								cutParseByteData(beginIdx,endIdx,groupType,msg,groupId,groupDataType,groupPrecision,message,j);
+								cutParseByteData(beginIdx,endIdx,groupType,groupMsg,groupId,groupDataType,groupPrecision,message,j);
 							} else if ("string".equals(this.getMsgParsingType())){
-								cutParseStringData(beginIdx,endIdx,groupType,msg,groupId,groupDataType,groupPrecision,message,j);
+								cutParseStringData(beginIdx,endIdx,groupType,groupMsg,groupId,groupDataType,groupPrecision,message,j);
 							}
 							
 							beginIdx = endIdx;
@@ -501,8 +512,8 @@ public class DelimiterMessageLayout implements PosMessageLayoutIF{
 					if(log.isDebugEnabled())
 						log.logDebug("Tru&Shi Number  :: "+number);
 				}else if(scale == 0){
-					// With scale 0 the value goes through int, so any fraction is dropped.
-					number = new BigDecimal(number.setScale(scale, BigDecimal.ROUND_DOWN).intValue());
+					// With scale 0 any fraction is dropped.
+					number = number.setScale(scale, BigDecimal.ROUND_DOWN);
 				}
 				result = number.toString();
 			}
