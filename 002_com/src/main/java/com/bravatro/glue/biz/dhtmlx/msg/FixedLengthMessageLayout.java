@@ -442,6 +442,7 @@ public class FixedLengthMessageLayout implements PosMessageLayoutIF {
 		}
 		catch(Exception e) {
 			e.printStackTrace();
+			throw new PosMessageParserException("Message encoding error!! charSet : "+charSet, e);
 		}
 		int bytelength = msgByte.length;
 
@@ -597,7 +598,7 @@ public class FixedLengthMessageLayout implements PosMessageLayoutIF {
 	 */
 	public static String getStringFromNumber(BigDecimal number, int length, int scale, char replaceChar) {
 		PosLog logger = PosLogFactory.getLogger(PosMESMessageUtil.class);
-		if(logger.isDebugEnabled()) {
+		if(logger.isDebugEnabled() && number != null) {
 			logger.logDebug( "Original Number  :: "+ number.toString());
 			BigDecimal a= number.setScale(scale,BigDecimal.ROUND_DOWN);
 			logger.logDebug( "Truncat Number  :: "+ a);
@@ -612,7 +613,7 @@ public class FixedLengthMessageLayout implements PosMessageLayoutIF {
 					}
 				}
 				else if(scale == 0) {
-					number = new BigDecimal(number.setScale(scale,BigDecimal.ROUND_DOWN).intValue());
+					number = new BigDecimal(number.setScale(scale,BigDecimal.ROUND_DOWN).toBigInteger());
 				}
 				s = number.toString();
 			}
@@ -623,7 +624,7 @@ public class FixedLengthMessageLayout implements PosMessageLayoutIF {
 			else if (k < length ) {
 				// A negative value keeps '-' in front of the padding: -12 at length 5 with '0'
 				// becomes -0012.
-				if(number.longValue() >= 0L ) {
+				if(number == null || number.longValue() >= 0L ) {
 					s = new String(getCharacters(replaceChar, length-k))+s;
 				}
 				else {
