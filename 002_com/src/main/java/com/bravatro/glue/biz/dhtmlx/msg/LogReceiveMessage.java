@@ -72,6 +72,7 @@ public class LogReceiveMessage extends PosActivity implements DhtmlxConstantsIF 
 	private HeaderIF getHeader( String msg) {
 		// The headers are static and loaded once for all instances, from xml-name or else from
 		// http_<Server.Type>.xml.
+		synchronized (LogReceiveMessage.class) {
 		if(fixedLengthHeader == null ) {
 			String xmlName = getProperty("xml-name");
 			String serverType = System.getProperty("Server.Type");
@@ -81,6 +82,7 @@ public class LogReceiveMessage extends PosActivity implements DhtmlxConstantsIF 
 	      	BeanFactory beanFactory = new XmlBeanFactory(new ClassPathResource(xmlName));
 	    	fixedLengthHeader = (HeaderIF)beanFactory.getBean("FIXED_LENGTH_HEADER");
 	    	delimiterHeader = (HeaderIF)beanFactory.getBean("DELIMITER_HEADER");	    	
+		}
 		}
 		// A '|' after the first char selects the delimiter header; otherwise the fixed-length
 		// header is used.
