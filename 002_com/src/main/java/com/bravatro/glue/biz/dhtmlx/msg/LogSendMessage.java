@@ -149,6 +149,7 @@ public class LogSendMessage extends PosActivity implements DhtmlxConstantsIF
         
 		// Both headers are static, so the first call loads them once for the class. The xml-name
 		// of whichever instance gets here first then applies to every later instance.
+		synchronized (LogSendMessage.class) {
 		if(fixedLengthHeader==null)
 		{
 			String serverType = System.getProperty("Server.Type");
@@ -165,6 +166,7 @@ public class LogSendMessage extends PosActivity implements DhtmlxConstantsIF
 			BeanFactory beanFactory = new XmlBeanFactory(new ClassPathResource(xmlName));
 			fixedLengthHeader=(HeaderIF)beanFactory.getBean("FIXED_LENGTH_HEADER");
 			delimiterHeader=(HeaderIF)beanFactory.getBean("DELIMITER_HEADER");
+		}
 		}
 
 		// Only a '|' after the first character selects the delimiter header. "AB|CD" gives index 2
