@@ -610,10 +610,9 @@ public class PosMessageLayout implements PosMessageLayoutIF {
 					 }
 					
 				} else if (scale == 0) {
-					// For scale 0 the fraction is dropped through an int, so 12.9 becomes "12". A
+					// For scale 0 the fraction is dropped, so 12.9 becomes "12". A
 					// negative scale leaves the number untouched.
-					int s = number.setScale(scale, BigDecimal.ROUND_DOWN).intValue();
-					number=new BigDecimal(s);
+					number=number.setScale(scale, BigDecimal.ROUND_DOWN);
 				}
 				// 소숫점을 지우고, Number를 str 타입으로 변환
 				value = number.toString();				
