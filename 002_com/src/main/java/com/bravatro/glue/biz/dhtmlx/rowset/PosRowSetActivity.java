@@ -7,6 +7,7 @@ import com.zentalin.glue.dao.vo.PosParameter;
 import com.zentalin.glue.dao.vo.PosRow;
 import com.zentalin.glue.dao.vo.PosRowSet;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -70,6 +71,7 @@ public abstract class PosRowSetActivity extends DhtmlxActivity {
 		
 		if(rowSet == null){
 			logger.logFatal("Property [bind-result] 값이 null입니다.");
+			rowSet = new ArrayList();
 		}
 		
 		Map map = new HashMap();
@@ -192,7 +194,7 @@ public abstract class PosRowSetActivity extends DhtmlxActivity {
 	}
 
 	public void resetRowSet(PosRowSet rowSet){
-		rowSet.reset();
+		if(rowSet != null) rowSet.reset();
 	}
 	
 	public String doPostActivity(PosContext ctx) {
