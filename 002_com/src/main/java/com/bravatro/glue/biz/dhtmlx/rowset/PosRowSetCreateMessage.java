@@ -78,6 +78,7 @@ public class PosRowSetCreateMessage extends PosRowSetActivity {
 		String attrName = "null";
 		if(rowSet == null){
 			logger.logFatal("Property [bind-result] 값이 null입니다.");
+			rowSet = new ArrayList();
 		}else if(rowSet.size() == 0){
 			logger.logWarn("Property [bind-result]의 Row 수가 0입니다. 전문 생성할  Data가 0건입니다.");
 		}else if(getBooleanProperty("use-PROC_CD", false)){
