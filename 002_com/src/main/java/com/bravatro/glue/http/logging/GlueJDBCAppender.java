@@ -153,7 +153,7 @@ public class GlueJDBCAppender extends AppenderSkeleton {
 	    	 // write() catches its own failures, so one failed insert does not stop the rest. The
 	    	 // buffer is cleared only after every event was attempted.
 	    	 buffer.clear();    
-	    	 if (connection != null) connection.commit();
+	    	 if (connection != null && !connection.getAutoCommit()) connection.commit();
 		} catch (Exception e) {
 			e.printStackTrace();
 			String errorMsg = "JDBCAppender::flush_buffer(), : ";
