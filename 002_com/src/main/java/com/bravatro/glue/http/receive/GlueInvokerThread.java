@@ -2,6 +2,7 @@ package com.bravatro.glue.http.receive;
 
 import com.bravatro.glue.http.logging.MsgErrorLogger;
 import com.bravatro.glue.http.logging.PosHTTPException;
+import com.bravatro.glue.util.MESUtil;
 import com.zentalin.glue.biz.control.PosBizControlIF;
 import com.zentalin.glue.biz.control.PosBizProvider;
 import com.zentalin.glue.context.PosContext;
@@ -34,8 +35,7 @@ public class GlueInvokerThread extends Thread {
 			String tcId = message != null && message.length() >= 8 ? message
 					.substring(0, 8) : "";
 			// 에러 메시지는 최대 1500바이트까지만 기록
-			byte[] errorBytes = pse.getMessage().getBytes();
-			String errorMessage = new String(errorBytes, 0, Math.min(errorBytes.length, 1500));
+			String errorMessage = MESUtil.getSubstringByByte(pse.getMessage(), 1500);
 			return msgErrorLogger.loggingToDB(message, "HTTP", "RECEIVE",
 					"HttpReceiver", pse.getErrCode(), errorMessage);
 		}
