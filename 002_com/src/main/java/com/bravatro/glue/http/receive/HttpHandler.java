@@ -66,10 +66,11 @@ public class HttpHandler implements HttpHandlerIF {
 	public int receive(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
 		String message = null;
 		boolean logFlag = false;
+		boolean sync = isSync;
 		logger.logInfo("Remote Info : " + request.getRemoteAddr()+ " " + request.getRequestURI()+ " " + request.getContentType());
 		try {
 			String strSync = request.getParameter("isSync");
-			if (strSync != null) isSync = Boolean.parseBoolean(strSync);
+			if (strSync != null) sync = Boolean.parseBoolean(strSync);
 			//===================================== URL Parameter 서비스용 (타입 지정)================================================
 			if ("PARAM".equals(receiveType)) {
 				message = request.getParameter(paramName);
@@ -91,7 +92,8 @@ public class HttpHandler implements HttpHandlerIF {
 		}
 		// HTTP Status Default는 200.
 		int responseStuats = (logFlag) ? 200 : 500;
-		if (isSync) {// Sync 통신
+		if (message == null) return 500;
+		if (sync) {// Sync 통신
 			if (message.indexOf(MESSAGE_DELIMITER) > -1) {
 				String[] msgs = message.split(MESSAGE_DELIMITER);
 				for (int i = 0; i < msgs.length; i++) {
@@ -114,14 +116,14 @@ public class HttpHandler implements HttpHandlerIF {
 					invoker.setBeginIndex(beginIndex);
 					invoker.setEndIndex(endIndex);
 					invoker.start();
-					responseStuats = 200;
+					responseStuats = (logFlag) ? 200 : 500;
 				}
 			}else{
 				GlueInvokerThread invoker = new GlueInvokerThread(message);
 				invoker.setBeginIndex(beginIndex);
 				invoker.setEndIndex(endIndex);
 				invoker.start();
-				responseStuats = 200;
+				responseStuats = (logFlag) ? 200 : 500;
 			}
 		}
 		return responseStuats;
