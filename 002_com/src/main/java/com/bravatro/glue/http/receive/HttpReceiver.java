@@ -32,9 +32,11 @@ public class HttpReceiver extends HttpServlet {
 		logger.logInfo("Called HttpReceiver...");
 		try {
 			String httpHandlerName = (req.getParameter("httpHandler") == null) ? "HTTP_HANDLER" : req.getParameter("httpHandler");
-			if(beanFactory == null) {
-				String serverType = System.getProperty("Server.Type");
-				beanFactory = new XmlBeanFactory(new ClassPathResource("http_" + serverType + ".xml"));
+			synchronized (HttpReceiver.class) {
+				if(beanFactory == null) {
+					String serverType = System.getProperty("Server.Type");
+					beanFactory = new XmlBeanFactory(new ClassPathResource("http_" + serverType + ".xml"));
+				}
 			}
 			HttpHandlerIF httpHandler = (HttpHandlerIF)beanFactory.getBean(httpHandlerName);
 			int status = httpHandler.receive(req, res);
