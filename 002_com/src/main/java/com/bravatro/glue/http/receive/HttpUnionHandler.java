@@ -60,8 +60,8 @@ public class HttpUnionHandler extends HttpHandler {
 
 			message = message.replaceAll("&gt;", ">");
 			message = message.replaceAll("&lt;", "<");
-			message = message.replaceAll("&amp;", "&");
 			message = message.replaceAll("&quot;", "\"");
+			message = message.replaceAll("&amp;", "&");
 
 			logger.logInfo("수신 전문(특수문자 변환 후) : [" + message + "]");
 
@@ -73,6 +73,7 @@ public class HttpUnionHandler extends HttpHandler {
 			logger.logError(errMsg);
 			loggingErrMsg(message, new PosHTTPException("M00908001", errMsg));
 			logFlag = false;
+			return 500;
 		}
 		// HTTP Status Default는 200.
 		int responseStuats = (logFlag) ? 200 : 500;
