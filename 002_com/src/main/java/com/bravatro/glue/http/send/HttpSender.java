@@ -233,13 +233,18 @@ public class HttpSender implements HttpSenderIF {
 		append("</Header>").
 		append("<Body>").
 		append("<Text>").
-		append(message).
+		append(escapeXml(message)).
 		append("</Text>").
 		append("</Body>").
 		append("<Tail/>");
 		sb.append(getEndTag(toMES));
 		
 		return sb.toString();
+	}
+	
+	private static String escapeXml(String text) {
+		if (text == null) return null;
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 	
 	private String getStartTag(boolean toMES) {
