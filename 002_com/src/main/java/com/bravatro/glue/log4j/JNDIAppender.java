@@ -118,7 +118,7 @@ public class JNDIAppender extends AppenderSkeleton {
 				pstmt.setString(j + 1, paramValue);
 			}
 			pstmt.executeUpdate();
-			connection.commit();
+			if (!connection.getAutoCommit()) connection.commit();
 		} catch (Exception e) {
 			logger.logError( "JDBCAppender::flush_buffer(), ", e);
 			try {
