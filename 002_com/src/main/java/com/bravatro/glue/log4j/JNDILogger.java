@@ -16,7 +16,7 @@ public class JNDILogger extends PosLog4JLogger {
 	 * Passed to log4j as the caller's class name, which log4j uses to find the calling frame for
 	 * location info.
 	 */
-	private static final String CLASS_NAME = JNDILogFactory.class.getName();
+	private static final String CLASS_NAME = JNDILogger.class.getName();
 	protected Logger log4jLogger;
 
 	/**
