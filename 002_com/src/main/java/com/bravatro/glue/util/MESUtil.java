@@ -42,23 +42,28 @@ public class MESUtil {
 	}
 	
 	public static String getSubstringByByte(String src, int maxLength) {
-		// Null is returned as is. The length check counts chars, but the cut below counts
-		// default-charset bytes.
-		if (src == null || src.length() < maxLength)
+		// Null is returned as is. The length check and the cut both count default-charset bytes,
+		// and the cut never splits a character.
+		if (src == null || src.getBytes().length <= maxLength)
 			return src;
 		
 		byte[] dest = new byte[maxLength];
 		
 		System.arraycopy( src.getBytes(), 0, dest, 0, maxLength );
 		
-		return new String( dest );
+		String whole = new String(src.getBytes());
+		int len = maxLength;
+		while (len > 0 && !whole.startsWith(new String(dest, 0, len)))
+			len--;
+		
+		return new String( dest, 0, len );
 	}
 
 	public static String getSubstringByByte(byte[] srcBytes, int maxLength) {
 		// Arrays shorter than maxLength are decoded whole; longer ones keep only their first
 		// maxLength bytes.
 		if (srcBytes == null || srcBytes.length < maxLength)
-			return new String(srcBytes);
+			return srcBytes == null ? null : new String(srcBytes);
 		
 		byte[] dest = new byte[maxLength];
 		
