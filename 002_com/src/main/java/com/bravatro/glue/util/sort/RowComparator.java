@@ -46,7 +46,7 @@ public class RowComparator implements Comparator {
 		String frontString = (String)frontObject;
 		String rearString = (String)rearObject;
 		
-		// Only String comparison honors moduleType, which must be exactly "ASCENDING" or
+		// String comparison requires moduleType to be exactly "ASCENDING" or
 		// "DECENDING".
 		if (moduleType.equals("ASCENDING")) {
 			return frontString.compareTo(rearString);
@@ -58,13 +58,13 @@ public class RowComparator implements Comparator {
 	}
 	
 	/**
-	 * BigDecimal and Timestamp comparisons ignore moduleType and are always ascending.
+	 * BigDecimal and Timestamp comparisons are descending for "DECENDING" and ascending otherwise.
 	 */
 	private int compare(BigDecimal frontObject, BigDecimal rearObject) {
-		return frontObject.compareTo(rearObject);
+		return "DECENDING".equals(moduleType) ? rearObject.compareTo(frontObject) : frontObject.compareTo(rearObject);
 	}
 	
 	private int compare(Timestamp frontObject, Timestamp rearObject) {
-		return frontObject.compareTo(rearObject);
+		return "DECENDING".equals(moduleType) ? rearObject.compareTo(frontObject) : frontObject.compareTo(rearObject);
 	}
 }
