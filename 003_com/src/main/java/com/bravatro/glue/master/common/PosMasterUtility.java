@@ -528,6 +528,7 @@ public class PosMasterUtility {
 		  		}
 		  	}
 			if(mYYYY.length() < 4 || Integer.parseInt(mYYYY) < 0) return false;
+			if("00".equals(mDD)) return false;
 
 			// 월의 날짜가 2월이면서 윤년이면 29을 초과할 수 없다.
 			if("01".equals(mMon) || "03".equals(mMon) || "05".equals(mMon) || "07".equals(mMon) ||
@@ -579,6 +580,7 @@ public class PosMasterUtility {
 			   }
 		   	}
 		   if(mYYYY.length() < 4 || Integer.parseInt(mYYYY) < 0) return false;
+		   if("00".equals(mDD)) return false;
 
 		   // 월의 날짜가 2월이면서 윤년이면 29을 초과할 수 없다.
 			if("01".equals(mMon) || "03".equals(mMon) || "05".equals(mMon) || "07".equals(mMon) ||
