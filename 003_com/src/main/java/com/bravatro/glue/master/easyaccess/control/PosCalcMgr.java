@@ -180,7 +180,15 @@ public class PosCalcMgr {
               for(int i=0; i<listSize; i++){
                   token = (String)formulaToken.get(i);
                   if(calculatedInputValue.containsKey(token)){
+                      String marker = changeVariableByUom(calculatedInputValue, token, isTimeUom);
+                      int q = marker.indexOf("?");
+                      if(q > 0){
+                          arrayList.add(new Object[]{marker.substring(0, q),null});
+                      }
                       arrayList.add(new Object[]{"?",obj[idx++]});
+                      if(q + 1 < marker.length()){
+                          arrayList.add(new Object[]{marker.substring(q + 1),null});
+                      }
                   }else{
                       arrayList.add(new Object[]{token,null});
                   }
@@ -562,8 +570,9 @@ public class PosCalcMgr {
         boolean isTrunc = false;
         boolean isComma = false;
         boolean isCustom = false;
+        int depth = 0;
         int size1 = arrayList.size(); 
-        // Collects entries from the function name up to the first ")" after it. Example: [K_ROUND,
+        // Collects entries from the function name up to the ")" that closes its "(". Example: [K_ROUND,
         // (, ?, )] gives four entries and a close index of 3.
         for(int i=openBraceIdx; i<size1; i++){
             subList.add((Object[])arrayList.get(i));
@@ -576,7 +585,10 @@ public class PosCalcMgr {
                             "K_ROUND".equals(token);
             }else{
                 isComma = (",".equals(token))? true : isComma;
-                if(")".equals(token)){
+                if("(".equals(token)){
+                    depth++;
+                }
+                if(")".equals(token) && --depth == 0){
                     closeBraceIdx = i;
                     i = size1;
                 }
@@ -681,6 +693,11 @@ public class PosCalcMgr {
         String valueAtPosition = "";
 
         String valStr = value.toString();
+        // A whole number at negative places still drops digits, so it gets a point and takes the
+        // parity rule below.
+        if(valStr.indexOf(".") < 0 && rPosition < 0){
+            valStr = value.toPlainString() + ".0";
+        }
         if(valStr.indexOf(".") < 0){
             return value.setScale(rPosition, BigDecimal.ROUND_HALF_UP);
         }
@@ -709,12 +726,15 @@ public class PosCalcMgr {
 
         if(Integer.parseInt(valueAtPosition) == 50)
         {
-            // At 0 places the kept digit sits before the point, so the index moves one left. For
-            // positive places, newPosition is the last kept digit.
-            if(rPosition != 0){
+            // At 0 or fewer places the kept digit sits just before newPosition, so the index moves
+            // one left, and a missing digit counts as 0. For positive places, newPosition is the
+            // last kept digit.
+            if(rPosition > 0){
                 valueAtPosition = valStr.substring(newPosition, newPosition+1);
-            } else {
+            } else if(newPosition > 0 && Character.isDigit(valStr.charAt(newPosition-1))){
                 valueAtPosition = valStr.substring(newPosition-1, newPosition);
+            } else {
+                valueAtPosition = "0";
             }
             if(Integer.parseInt(valueAtPosition)%2 != 0){
                 resultValue = value.setScale(rPosition, BigDecimal.ROUND_UP);
@@ -739,10 +759,9 @@ public class PosCalcMgr {
             return new BigDecimal(0);
 
         // The value passes through double and is fixed to five decimals, then the point is dropped
-        // and "00" appended. Example: 12.345 becomes "12.34500" and then "123450000". Here
-        // rPosition counts digits of that string from its start, and returnPosition is rPosition
-        // minus the integer digit count.
-        String valStr = new DecimalFormat("############.00000").format(value.doubleValue());
+        // and "00" appended. Example: 12.345 becomes "12.34500" and then "123450000". The kept
+        // digits are the integer digits plus rPosition decimals, and returnPosition is rPosition.
+        String valStr = new DecimalFormat("############.00000").format(value.abs().doubleValue());
 
         // 소수점 위치 변수부터 - newPosition
         int newPosition = valStr.indexOf(".");
@@ -750,13 +769,18 @@ public class PosCalcMgr {
         // 소수점은 무시하고 상수 00을 뒤에 더함
         String intValue = valStr.substring(0, newPosition) + valStr.substring(newPosition+1, valStr.length()) + "00";
 
-        BigDecimal originVal = rPosition > 0 ? new BigDecimal(intValue.substring(0, rPosition)) : new BigDecimal(intValue.substring(0, newPosition));
+        int keepPosition = newPosition + rPosition;
+        // Fewer integer digits than negative places round to 0.
+        if(keepPosition < 0)
+            return new BigDecimal(0);
+
+        BigDecimal originVal = keepPosition > 0 ? new BigDecimal(intValue.substring(0, keepPosition)) : new BigDecimal(0);
 
         String checkValue = "";
-        if(intValue.length()-rPosition >= 3){
-            checkValue = intValue.substring(rPosition, rPosition + 3);
+        if(intValue.length()-keepPosition >= 3){
+            checkValue = intValue.substring(keepPosition, keepPosition + 3);
         } else {
-            checkValue = intValue.substring(rPosition, intValue.length());
+            checkValue = intValue.substring(keepPosition, intValue.length());
             if(checkValue.length() == 2) {
                 checkValue = checkValue + "0";
             } else if(checkValue.length() == 1){
@@ -768,7 +792,7 @@ public class PosCalcMgr {
         // Three checked digits of exactly 500 are a tie, where an odd last kept digit rounds up
         // and an even one stays. Above 500 always adds one.
         if(checkValue.equals("500")) {
-            String valueAtPosition = intValue.substring(rPosition -1 , rPosition);
+            String valueAtPosition = keepPosition > 0 ? intValue.substring(keepPosition -1 , keepPosition) : "0";
             if(Integer.parseInt(valueAtPosition)%2 != 0){
                 resultValue = originVal.add(new BigDecimal("1"));
             }
@@ -776,11 +800,16 @@ public class PosCalcMgr {
             resultValue = originVal.add(new BigDecimal("1"));
         }
 
-        int returnPosition = rPosition - newPosition;
+        int returnPosition = rPosition;
         for(int i=0; i< returnPosition; i++){
             resultValue = resultValue.divide(new BigDecimal("10"),7,BigDecimal.ROUND_HALF_UP);
         }
-        return resultValue;
+        for(int i=0; i> returnPosition; i--){
+            resultValue = resultValue.multiply(new BigDecimal("10"));
+        }
+        // The digits were rounded without their sign, so a negative value rounds away from zero
+        // as a positive one does.
+        return value.signum() < 0 ? resultValue.negate() : resultValue;
     }
 
 
