@@ -356,7 +356,7 @@ public class PosECheckMgr implements PosECheckMgrIF {
 							// next group's first row. Example: a group starting at row 3 with a
 							// count of 4 covers rows 3 to 6; this sets i to 6 and the next pass
 							// starts at row 7.
-							i = i + iDetailCnt - 1;
+							i = iCnt + iDetailCnt - 1;
 							break;
 						}
 						// When the group does not end early, i follows the row just checked. After
@@ -1190,14 +1190,14 @@ public class PosECheckMgr implements PosECheckMgrIF {
 
 				if (!mF) {
 					if ("T".equals(echeckInfo.getMdRuleDtNmTrueBas()))
-						mF = true;
-					else {
 						mF = false;
+					else {
+						mF = true;
 					}
 				} else if ("T".equals(echeckInfo.getMdRuleDtNmTrueBas()))
-					mF = false;
-				else {
 					mF = true;
+				else {
+					mF = false;
 				}
 
 				if (mF == false) { // log
@@ -3011,21 +3011,21 @@ public class PosECheckMgr implements PosECheckMgrIF {
 
 					if ("T".equals(chkTrueBas))
 
-						mF = true;
+						mF = false;
 
 					else
 
-						mF = false;
+						mF = true;
 
 				}
 
 				else if ("T".equals(chkTrueBas))
 
-					mF = false;
+					mF = true;
 
 				else
 
-					mF = true;
+					mF = false;
 
 				if (mF == false)
 
