@@ -392,8 +392,9 @@ public class PosRuleMgr {
 				// The exception row is used only if it exists with condition number 0.
 				if (keyDataRows.size() <= 0) {
 					dataRowSet = getExceptionDecisionRuleData(dao, ruleId);
-					dataRow = dataRowSet.next();
-					if (Integer.parseInt(dataRow.getAttribute("MD_RULE_CON_NUM")
+					dataRow = dataRowSet.hasNext() ? dataRowSet.next() : null;
+					if (dataRow != null
+							&& Integer.parseInt(dataRow.getAttribute("MD_RULE_CON_NUM")
 							.toString()) == 0) {
 						keyDataRows
 								.add(recreateDecisionRuleData(dataRow, iInCount));
@@ -736,9 +737,13 @@ public class PosRuleMgr {
 				for (i = 0; i < iz; i++) {
 					query.append(" AND ").append(
 							map.get(keyColumnList.get(i)));
-					query.append("=?");
-					param.setWhereClauseParameter(paramIdx++, dataMap
-							.get("@" + keyColumnList.get(i)));
+					if (dataMap.get("@" + keyColumnList.get(i)) == null) {
+						query.append(" is null");
+					} else {
+						query.append("=?");
+						param.setWhereClauseParameter(paramIdx++, dataMap
+								.get("@" + keyColumnList.get(i)));
+					}
 				}
 				rowSet = dao.findByQueryStatement(query.toString(), param);
 				if (rowSet != null && rowSet.hasNext()) {
