@@ -38,9 +38,9 @@ public class PosMasterQueryLoader extends PosQueryLoader implements Initializing
 			this.queryFileNames = new ArrayList(size);
 			// 쿼리파일 디렉터리명을 붙인다. 
 			for(int i=0; i<size; i++) {
-				// For example, "code.xml" becomes "master-query/code.xml" when File.separator is
-				// "/".
-				this.queryFileNames.add(QUERY_FILE_DIR + File.separator + queryFileNames.get(i));
+				// For example, "code.xml" becomes "master-query/code.xml"; classpath paths always
+				// use "/".
+				this.queryFileNames.add(QUERY_FILE_DIR + "/" + queryFileNames.get(i));
 			}
 		}
 		// Logged even when the input list was null or empty and ignored.
