@@ -18,12 +18,14 @@ public class PosECheckObjectInfoMD implements PosECheckObjectDataIF{
 	private String mdRuleDtNmConstantV;
 	
 	public PosECheckObjectInfoMD(PosRow row){
-		// MDL_DEFINE_DT_NM_DATA_TP and DT_NM_ID must be BigDecimal and the other columns String,
+		// MDL_DEFINE_DT_NM_DATA_TP, MD_RULE_DT_NM_SEQ and DT_NM_ID must be BigDecimal and the other columns String,
 		// or the cast throws ClassCastException.
 		standardEnglishID = (String)row.getAttribute("STANDARD_ENGLISH_ID"); 
 		dtNmDataTp = (BigDecimal)row.getAttribute("MDL_DEFINE_DT_NM_DATA_TP");
+		mdRuleDtNmSeq = (BigDecimal)row.getAttribute("MD_RULE_DT_NM_SEQ");
 		dtNmId =(BigDecimal)row.getAttribute("DT_NM_ID");
 		standardKoreanName = (String)row.getAttribute("STANDARD_KOREAN_NAME");
+		masterDataPrcTp = (String)row.getAttribute("MASTER_DATA_PRC_TP");
 		mdRuleDtNmConstantV = (String)row.getAttribute("MD_RULE_DT_NM_CONSTANT_V");
 	}
 	
