@@ -119,7 +119,7 @@ public class ParseTermsWords extends PosActivity {
 				for (int i = 0; i < rowSet2.count(); i++) {
 					PosRow row = (PosRow) rowSet2.next();
 					
-					if (mParseStringM.equals(row.getAttribute("TERMS_NAME").toString())) {
+					if (mParseStringM.equals(row.getAttribute("TERMS_NAME").toString().toUpperCase())) {
 						mOKResultData 	  = row.getAttribute("TERMS_NAME").toString();
 						mOKResultData2 	  = row.getAttribute("ENG_FULL_NAME").toString();
 						mOKResultData3 	  = row.getAttribute("ENG_ID").toString();
@@ -137,7 +137,7 @@ public class ParseTermsWords extends PosActivity {
 					}
 				}
 				
-				if (mNewEngString.charAt(mNewEngString.length() - 1) == '_') {
+				if (mNewEngString.length() > 0 && mNewEngString.charAt(mNewEngString.length() - 1) == '_') {
 					mNewEngString = mNewEngString.substring(0, mNewEngString.length() - 1);
 				}
 				// Each marker is swapped back for the ENG_ID stored under it in tempMap, followed
@@ -146,7 +146,7 @@ public class ParseTermsWords extends PosActivity {
 					mNewEngString2 = mNewEngString2.replace("※" + hmap + "※", tempMap.get("※" + hmap + "※").toString() + "_");
 				}
 				
-				if (mNewEngString2.charAt(mNewEngString2.length() - 1) == '_') {
+				if (mNewEngString2.length() > 0 && mNewEngString2.charAt(mNewEngString2.length() - 1) == '_') {
 					mNewEngString2 = mNewEngString2.substring(0, mNewEngString2.length() - 1);
 				}
 				// Rewinds the rowset so the consumer of the published result reads from the first
