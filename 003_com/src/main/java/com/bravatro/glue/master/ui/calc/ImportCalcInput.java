@@ -325,11 +325,13 @@ public class ImportCalcInput extends PosActivity {
 			logger.logFatal(e.getMessage(), e);
 			// Rolling back "tx1" undoes the deletes and inserts already made for earlier rules.
 			rollbackTransaction("tx1");
+			insertCnt = 0;
 		} catch (Exception e) {
 			result.put("ErrMessage", e.getMessage());
 			result.put("ErrorRow", "Error!! Check " + excelRow + " th record..");
 			logger.logFatal(e.getMessage(), e);
 			rollbackTransaction("tx1");
+			insertCnt = 0;
 		} finally {
 			// With deleteCnt always 0, the counts show as blank exactly when nothing was inserted.
 			result.put("InsertCnt", (insertCnt + deleteCnt == 0) ? " " : String.valueOf(insertCnt));
