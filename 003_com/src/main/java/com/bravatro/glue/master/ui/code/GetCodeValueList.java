@@ -64,7 +64,7 @@ public class GetCodeValueList extends PosActivity {
 		where.append(" AND UPPER(").append(sSearchAttribute).append(") like UPPER(?) ");
 		
 		// CD_TP_ID와 FK_CD_TP_ID가 다를 경우 FK_CD_TP_ID를 쓰도록 한다.
-		param.setWhereClauseParameter( i++, (sFkCdTpId == null || sCdTpId.equals(sFkCdTpId)) ? sCdTpId : sFkCdTpId );
+		param.setWhereClauseParameter( i++, (sFkCdTpId == null || "".equals(sFkCdTpId) || sCdTpId.equals(sFkCdTpId)) ? sCdTpId : sFkCdTpId );
 		// Binds must follow the order of the ? marks in the WHERE text: the code type id, then the
 		// search pattern, then the optional category group.
 		param.setWhereClauseParameter( i++, sSearchWord + "%" );
