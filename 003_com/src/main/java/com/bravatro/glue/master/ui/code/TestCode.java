@@ -30,7 +30,7 @@ public class TestCode extends  PosActivity
 			// An empty process or pageProcess array throws here inside the try and is only logged.
 			if("B".equals(pageProcess[0]))
 			{
-				logger.logDebug("process["+process[0]+"] parameter1["+((String[])ctx.get("parameter1"))[0]+"] parameter2["+((String[])ctx.get("parameter2"))[0]+"] parameter3["+((String[])ctx.get("parameter3"))[0]+"]");
+				logger.logDebug("process["+process[0]+"] parameter1["+firstOf(ctx, "parameter1")+"] parameter2["+firstOf(ctx, "parameter2")+"] parameter3["+firstOf(ctx, "parameter3")+"]");
 				// Parameter positions differ by process. In 1, 6 and 10, parameter2 is the
 				// category. In 2 to 4, parameter2 is the code value and parameter3 the category.
 				// In 7 to 9, parameter2 is the category and parameter3 the extra argument.
@@ -212,5 +212,10 @@ public class TestCode extends  PosActivity
 		}
 
 		return "success";
+	}
+
+	private static String firstOf(PosContext ctx, String name) {
+		String[] values = (String[])ctx.get(name);
+		return (values != null && values.length > 0) ? values[0] : null;
 	}
 }
