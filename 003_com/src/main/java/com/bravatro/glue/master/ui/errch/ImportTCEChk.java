@@ -207,6 +207,7 @@ public class ImportTCEChk extends PosActivity {
 
                     PROCESS_CHECKS2030_RECORD(dao, exceldata);
                 }   //for (excelRow = RECORD_START_INDEX; excelRow < endPoint; excelRow++)
+                insertCnt = endPoint - RECORD_START_INDEX;
             }   //if (!(file == null || "".equals(file) ) )
         } catch (PosException e) { //PosException Contorl
 
