@@ -191,12 +191,16 @@ public class ImportTCList extends PosActivity {
 			result.put("ErrorRow", "Error!! Check "+String.valueOf(i)+" th record..");
 			logger.logFatal(e.getMessage(), e);
 			rollbackTransaction("tx1");
+			insertCnt = 0;
+			updateCnt = 0;
 			return "success";
 		} catch (Exception e) {
 			result.put("ErrMessage", e.getMessage());
 			result.put("ErrorRow", "Error!! Check "+String.valueOf(i)+" th record..");
 			logger.logFatal(e.getMessage(), e);
 			rollbackTransaction("tx1");
+			insertCnt = 0;
+			updateCnt = 0;
 			return "success";
 		} finally{
 			// Runs on every path, including the early returns, so result is always stored. Both
