@@ -116,7 +116,7 @@ public class SaveDecisionRuleData extends PosActivity {
             for (int i = 0; i < TbM00Rules040VO_chk.length; i++) {
                 int rowIndex = Integer.parseInt(TbM00Rules040VO_chk[i]);
                 if (rowIndex == 0)
-                    MdRuleConNum[rowIndex] = String.valueOf(i);
+                    MdRuleConNum[rowIndex] = "0";
 
                 if (MdRuleConNum[rowIndex] == null
                         || MdRuleConNum[rowIndex].length() < 1) {
