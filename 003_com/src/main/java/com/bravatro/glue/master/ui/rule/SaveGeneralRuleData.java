@@ -290,7 +290,7 @@ public class SaveGeneralRuleData extends PosActivity {
 					// sequence, including one generated for a new row.
 					StringBuffer sql = new StringBuffer("UPDATE TB_M00_DATAS010 SET ");
 					sql.append(resetColumns.substring(0, resetColumns.length() - 1));
-					sql.append(" WHERE MD_MRG_BAS_ID=? AND MD_MRG_BAS_DATA_SEQ=?");
+					sql.append(" WHERE MD_MRG_BAS_ID=? AND MD_MRG_BAS_DATA_SEQ=? AND USE_TP='Y'");
 					param = new PosParameter();
 					param.setWhereClauseParameter(0, MdlDefineId);
 					param.setWhereClauseParameter(1, MdMrgBasDataSeq[checkedIdx]);
