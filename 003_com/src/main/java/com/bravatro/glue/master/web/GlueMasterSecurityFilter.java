@@ -97,28 +97,31 @@ public class GlueMasterSecurityFilter extends PosSecurityFilter{
 				
 				Method method = ctrClass.getMethod(LOGIN_ID_SOURCE_CLASS_METHOD);
 				Object result = method.invoke(obj);
+				if( result==null ){
+					throw new PosLoginException("user id[" + LOGIN_ID_SOURCE_CLASS_METHOD + "] is null!");
+				}
 				userId = result.toString();
 				
 				logger.logDebug("USER ID (class) : " + userId );
 				
 			} catch (ClassNotFoundException e) {
-				e.printStackTrace();
+				throw new PosSecurityLoaderException(e.getMessage(), e);
 			} catch (SecurityException e) {
-				e.printStackTrace();
+				throw new PosSecurityLoaderException(e.getMessage(), e);
 			} catch (NoSuchMethodException e) {
-				e.printStackTrace();
+				throw new PosSecurityLoaderException(e.getMessage(), e);
 			} catch (IllegalArgumentException e) {
-				e.printStackTrace();
+				throw new PosSecurityLoaderException(e.getMessage(), e);
 			} catch (InstantiationException e) {
-				e.printStackTrace();
+				throw new PosSecurityLoaderException(e.getMessage(), e);
 			} catch (IllegalAccessException e) {
-				e.printStackTrace();
+				throw new PosSecurityLoaderException(e.getMessage(), e);
 			} catch (InvocationTargetException e) {
-				e.printStackTrace();
+				throw new PosSecurityLoaderException(e.getMessage(), e);
 			}
 		}else if( "standalone".equalsIgnoreCase(loginSrc) ){
 			isEncrypt = "encrypt".equalsIgnoreCase(PosContext.getGlueProperty(LOGIN_ID_SOURCE_STANDALONE)) ? true : false;
-			checkPassword = "encrypt".equalsIgnoreCase(PosContext.getGlueProperty(LOGIN_ID_SOURCE_STANDALONE)) || "non-encrypt".equalsIgnoreCase(PosContext.getGlueProperty(LOGIN_ID_SOURCE_STANDALONE)) ? true : false;
+			checkPassword = "non-encrypt".equalsIgnoreCase(PosContext.getGlueProperty(LOGIN_ID_SOURCE_STANDALONE)) ? true : false;
 		}
 		
 		PosContext ctx = new PosContext();
@@ -160,6 +163,9 @@ public class GlueMasterSecurityFilter extends PosSecurityFilter{
 			throw new PosSecurityLoaderException(e.getMessage(), e);
 		}
 		
+		if( isEncrypt || checkPassword ){
+			throw new PosLoginException("user is not found!");
+		}
 		return "USER:"+userId;
 	}
 
