@@ -29,7 +29,7 @@ public class GlueMasterSecurityInitUser extends PosActivity {
 					try {
 						Password = PosCipher.encrypt(Password);
 					} catch (Exception e) {
-						e.printStackTrace();
+						throw new RuntimeException(e);
 					}
 				}
 				
@@ -49,7 +49,7 @@ public class GlueMasterSecurityInitUser extends PosActivity {
 				try {
 					Password = PosCipher.encrypt(Password);
 				} catch (Exception e) {
-					e.printStackTrace();
+					throw new RuntimeException(e);
 				}
 			}
 			
