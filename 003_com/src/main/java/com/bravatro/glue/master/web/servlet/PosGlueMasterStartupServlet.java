@@ -49,9 +49,12 @@ public class PosGlueMasterStartupServlet extends HttpServlet {
 		PosBizControlIF controller;
 		String UserEmpNo = PosContext.getGlueProperty("GlueMaster.default.userName");
 		String UserName = "Administrator";
-		String Password = "admin";
+		String Password = PosContext.getGlueProperty("GlueMaster.default.password");
 		if(UserEmpNo==null){
 			UserEmpNo="MASTDATA";
+		}
+		if(Password==null){
+			Password="admin";
 		}
 		//2. 기본 사용자 정보를 입력한다.
 		PosContext ctx = new PosContext();
