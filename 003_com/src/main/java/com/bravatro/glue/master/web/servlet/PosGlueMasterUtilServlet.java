@@ -74,6 +74,7 @@ public class PosGlueMasterUtilServlet extends HttpServlet {
 				controller.doAction( ctx );
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw new ServletException(e);
 			}
 			
 			RequestDispatcher rd = getServletContext().getRequestDispatcher("/userinfo.jsp");
