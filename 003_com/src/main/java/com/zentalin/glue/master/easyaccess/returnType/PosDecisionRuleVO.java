@@ -56,7 +56,7 @@ public class PosDecisionRuleVO implements Serializable {
             PosDecisionInfo decisionInfo = (PosDecisionInfo)keyDataRow.get(columnIndex);
             return decisionInfo.getVal1();
         } catch(Exception e) {
-            throw new MasterDataException("Max KeyMin Index " + keyDataRow.size());
+            throw new MasterDataException("Max KeyMin Index " + (keyDataRow == null ? keyCnt : keyDataRow.size()));
         }
     }
     /**
@@ -72,7 +72,7 @@ public class PosDecisionRuleVO implements Serializable {
             PosDecisionInfo decisionInfo = (PosDecisionInfo)keyDataRow.get(columnIndex);
             return decisionInfo.getVal2();
         } catch(Exception e) {
-            throw new MasterDataException("Max KeyMax Index " + keyDataRow.size());
+            throw new MasterDataException("Max KeyMax Index " + (keyDataRow == null ? keyCnt : keyDataRow.size()));
         }
     }
     /**
@@ -88,7 +88,7 @@ public class PosDecisionRuleVO implements Serializable {
             PosDecisionInfo decisionInfo = (PosDecisionInfo)keyDataRow.get(columnIndex);
             return decisionInfo.getOperation();
         } catch(Exception e) {
-            throw new MasterDataException("Max Operation Index " + keyDataRow.size());
+            throw new MasterDataException("Max Operation Index " + (keyDataRow == null ? keyCnt : keyDataRow.size()));
         }
     }
 
@@ -104,7 +104,7 @@ public class PosDecisionRuleVO implements Serializable {
             decisionRsts = (String[])ruleDataRows.get(index);
             return decisionRsts[columnIndex];
         } catch(Exception e) {
-            throw new MasterDataException("Max Result Index " + decisionRsts.length);
+            throw new MasterDataException("Max Result Index " + (decisionRsts == null ? dataCnt : decisionRsts.length));
         }
     }
 
