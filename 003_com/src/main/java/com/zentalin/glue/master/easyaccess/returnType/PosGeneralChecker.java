@@ -289,8 +289,9 @@ public class PosGeneralChecker implements Serializable {
                                             break;
                                         }
                                     // wildcard가 행의 시작과 마지막이 아닌 중간인경우
-                                    } else if (startWildCard != 0 && startWildCard + 1 < sInputValue.length()) {
-                                        if (sInputValue.startsWith(sDbValue.substring(0,startWildCard)) != true) {
+                                    } else if (startWildCard != 0) {
+                                        if (sInputValue.length() < sDbValue.length() - 1
+                                                || sInputValue.startsWith(sDbValue.substring(0,startWildCard)) != true) {
                                             result = false;
                                             break;
                                             // 뒷부분이 입력값과 다른경우
@@ -361,7 +362,7 @@ public class PosGeneralChecker implements Serializable {
 
     /**
      * Keeps the first row for each distinct leading key and preserves the original order. The key
-     * concatenates the first N values, where N is the number of input wildcards. With no input
+     * is built from the first N values, where N is the number of input wildcards. With no input
      * wildcards every key is "", so only the first row remains.
      */
     private List setResultData(List result, List dbWildCardItem, List inputWildCardItem) {
@@ -379,7 +380,7 @@ public class PosGeneralChecker implements Serializable {
             cols = (String[])result.get(i);
             length2 = inputWildCardItem.size();
             for (int j = 0; j < length2; j++){
-                searchKey = searchKey + cols[j];
+                searchKey = searchKey + ((cols[j] == null) ? "-" : cols[j].length() + ":" + cols[j]);
             }
             editCols = (String[])searchTable.get(searchKey);
             if (editCols == null) {
