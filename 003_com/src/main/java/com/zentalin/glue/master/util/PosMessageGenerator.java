@@ -33,6 +33,7 @@ public class PosMessageGenerator {
 		
 		// The path is relative to the working directory, and an existing file is overwritten.
 		String file = System.getProperty("user.dir") + File.separator + filename;
+		"".getBytes(fileEncoding); // rejects an unsupported encoding before the file is opened
 		PrintStream printstream =
 			new PrintStream(new FileOutputStream(file), true, fileEncoding);
 		
