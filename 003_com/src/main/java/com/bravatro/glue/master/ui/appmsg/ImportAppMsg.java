@@ -267,6 +267,8 @@ public class ImportAppMsg extends PosActivity {
 					+ " th record..");
 			logger.logFatal(e.getMessage(), e);
 			this.rollbackTransaction("tx1");
+			insertCnt = 0;
+			updateCnt = 0;
 
 			return "success";
 		} catch (Exception e) {
@@ -275,6 +277,8 @@ public class ImportAppMsg extends PosActivity {
 					+ " th record..");
 			logger.logFatal(e.getMessage(), e);
 			this.rollbackTransaction("tx1");
+			insertCnt = 0;
+			updateCnt = 0;
 
 			return "success";
 		} finally {

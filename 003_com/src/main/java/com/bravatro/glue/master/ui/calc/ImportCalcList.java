@@ -617,12 +617,16 @@ public class ImportCalcList extends PosActivity {
 			result.put("ErrorRow","Error!! Check "+String.valueOf(excelRow)+" th record..");
 			logger.logFatal( e.getMessage(), e);
 			this.rollbackTransaction("tx1");
+			insertCnt = 0;
+			deleteCnt = 0;
 			return "success";
 		}catch(Exception e){
 			result.put("ErrMessage",e.getMessage());
 			result.put("ErrorRow","Error!! Check "+String.valueOf(excelRow)+" th record..");
 			logger.logFatal( e.getMessage(), e);
 			this.rollbackTransaction("tx1");
+			insertCnt = 0;
+			deleteCnt = 0;
 			return "success";	
 		}finally {
 			// Both counts show a blank when nothing was inserted or deleted. After a rollback they

@@ -208,11 +208,15 @@ public class ImportCodeCategory extends PosActivity {
 			// The counters are not cleared, so the counts reported after a rollback include rows
 			// written before the failure.
 			super.rollbackTransaction("tx1");
+			insertCnt = 0;
+			updateCnt = 0;
 		} catch (Exception e) {
 			result.put("ErrMessage", e.getMessage());
 			result.put("ErrorRow", "Error!! Check " + String.valueOf(i) +" th record..");			
 			logger.logFatal(e.getMessage(), e);	
 			super.rollbackTransaction("tx1");
+			insertCnt = 0;
+			updateCnt = 0;
 		} finally {
 			// Both counts are a single space when nothing was written. Otherwise each shows its
 			// value, which may be 0.

@@ -238,11 +238,15 @@ public class ImportCodeList extends PosActivity {
             result.put("ErrorRow", "Error!! Check " + excelRow + " th record..");
 			logger.logFatal( e.getMessage(), e);
 			rollbackTransaction("tx1");
+			insertCnt = 0;
+			updateCnt = 0;
         } catch (Exception e) {
 			result.put("ErrMessage", e.getMessage());
             result.put("ErrorRow", "Error!! Check " + excelRow + " th record..");
 			logger.logFatal( e.getMessage(), e);
 			rollbackTransaction("tx1");
+			insertCnt = 0;
+			updateCnt = 0;
         } finally {
             // If nothing was inserted or updated, both counts are " " rather than "0".
             result.put("InsertCnt", (insertCnt + updateCnt==0)?" ":String.valueOf(insertCnt)); //Created Count

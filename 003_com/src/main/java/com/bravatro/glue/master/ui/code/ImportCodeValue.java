@@ -207,12 +207,16 @@ public class ImportCodeValue extends PosActivity {
 			result.put("ErrorRow","Error!! Check "+ String.valueOf(excelRow) +" th record..");
 			logger.logFatal(e.getMessage(), e);
 			rollbackTransaction ("tx1");
+			insertCnt = 0;
+			updateCnt = 0;
 		
 		} catch (Exception e) {
 			result.put("ErrMessage", e.getMessage());
 			result.put("ErrorRow","Error!! Check "+ String.valueOf(excelRow) +" th record..");
 			logger.logFatal(e.getMessage(), e);
 			rollbackTransaction ("tx1");
+			insertCnt = 0;
+			updateCnt = 0;
 		}finally{
 			/**
 			 * 최종적으로 Insert된 Row의 수

@@ -277,12 +277,16 @@ public class ImportFormatList extends PosActivity {
             result.put("ErrorRow", "Error!! Check " + String.valueOf(excelRow) + " th record..");
             logger.logFatal(e.getMessage(), e);
             this.rollbackTransaction("tx1");
+            insertCnt = 0;
+            deleteCnt = 0;
             return "success";
         } catch(Exception e) {
             result.put("ErrMessage", e.getMessage());
             result.put("ErrorRow", "Error!! Check " + String.valueOf(excelRow) + " th record..");
             logger.logFatal(e.getMessage(), e);
             this.rollbackTransaction("tx1");
+            insertCnt = 0;
+            deleteCnt = 0;
             return "success";
         } finally {
             // Both counts are a blank when nothing was inserted or deleted, including when no file

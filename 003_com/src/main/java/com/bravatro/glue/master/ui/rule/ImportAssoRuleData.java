@@ -246,6 +246,7 @@ public class ImportAssoRuleData extends PosActivity
             result.put("ErrorRow", "Error!! Check " + String.valueOf(excelRow) + " th record..");
             logger.logFatal(e.getMessage(), e);
             rollbackTransaction("tx1");
+            insertCnt = 0;
         }
         catch (Exception e)
         {
@@ -253,6 +254,7 @@ public class ImportAssoRuleData extends PosActivity
             result.put("ErrorRow", "Error!! Check " + String.valueOf(excelRow) + " th record..");
             logger.logFatal(e.getMessage(), e);
             rollbackTransaction("tx1");
+            insertCnt = 0;
         }
         finally
         {

@@ -274,6 +274,8 @@ public class ImportDecisionRuleData extends PosActivity {
 			logger.logFatal(e.getMessage(), e);
 
 			rollbackTransaction("tx1");
+			insertCnt = 0;
+			deleteCnt = 0;
 
 			return "success";
 		} catch (Exception e) {
@@ -283,6 +285,8 @@ public class ImportDecisionRuleData extends PosActivity {
 			logger.logFatal(e.getMessage(), e);
 
 			rollbackTransaction("tx1");
+			insertCnt = 0;
+			deleteCnt = 0;
 
 			return "success";
 		} finally {

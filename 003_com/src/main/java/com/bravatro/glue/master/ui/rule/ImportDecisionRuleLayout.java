@@ -272,6 +272,8 @@ public class ImportDecisionRuleLayout extends PosActivity {
 			logger.logFatal(e.getMessage(), e);
 
 			rollbackTransaction("tx1");
+			insertCnt = 0;
+			deleteCnt = 0;
 
 			return "success";
 		} catch (Exception e) {
@@ -281,6 +283,8 @@ public class ImportDecisionRuleLayout extends PosActivity {
 			logger.logFatal(e.getMessage(), e);
 
 			rollbackTransaction("tx1");
+			insertCnt = 0;
+			deleteCnt = 0;
 
 			return "success";
 		} finally {

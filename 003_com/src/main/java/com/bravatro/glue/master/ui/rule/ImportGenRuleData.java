@@ -224,12 +224,16 @@ public class ImportGenRuleData extends PosActivity  {
 			result.put("ErrorRow", "Error!! Check " + excelRow + " th record..");			
 			logger.logFatal(e.getMessage(), e);
 			rollbackTransaction("tx1"); // rollback transaction!!!
+			insertCnt = 0;
+			deleteCnt = 0;
 			return "success";
 		} catch (Exception e) {
 			result.put("ErrMessage", e.getMessage());
 			result.put("ErrorRow", "Error!! Check " + excelRow + " th record..");			
 			logger.logFatal(e.getMessage(), e);
 			rollbackTransaction("tx1"); // rollback transaction!!!
+			insertCnt = 0;
+			deleteCnt = 0;
 			return "success";
 		} finally {
 	        // When nothing was inserted or deleted, both counts are shown as a single blank.

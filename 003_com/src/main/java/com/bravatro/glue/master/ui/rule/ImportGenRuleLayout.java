@@ -346,12 +346,16 @@ public class ImportGenRuleLayout extends PosActivity {
 			result.put("ErrorRow", "Error!! Check " + String.valueOf(excelRow) + " th record..");			
 			logger.logFatal(e.getMessage(), e);
 			rollbackTransaction("tx1"); // rollback transaction!!!
+			insertCnt = 0;
+			deleteCnt = 0;
 			return "success";
 		} catch (Exception e) {
 			result.put("ErrMessage", e.getMessage());
 			result.put("ErrorRow", "Error!! Check " + String.valueOf(excelRow) + " th record..");			
 			logger.logFatal(e.getMessage(), e);
 			rollbackTransaction("tx1"); // rollback transaction!!!
+			insertCnt = 0;
+			deleteCnt = 0;
 			return "success";
 		} finally {
 	        // Both counts show as a blank when nothing was inserted or deleted.

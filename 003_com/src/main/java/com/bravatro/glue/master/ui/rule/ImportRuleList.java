@@ -328,12 +328,16 @@ public class ImportRuleList extends PosActivity {
 			result.put("ErrorRow", "Error!! Check " + String.valueOf(excelRow) + " th record..");
 			logger.logFatal(e.getMessage(), e);
 			rollbackTransaction("tx1");
+			insertCnt = 0;
+			updateCnt = 0;
 			return "success";				
 		}catch(Exception e){
 			result.put("ErrMessage", e.getMessage());
 			result.put("ErrorRow", "Error!! Check " + String.valueOf(excelRow) + " th record..");
 			logger.logFatal(e.getMessage(), e);
 			rollbackTransaction("tx1");
+			insertCnt = 0;
+			updateCnt = 0;
 			return "success";				
 		}finally{
 			result.put("InsertCnt", insertCnt+updateCnt == 0 ? " " : String.valueOf(insertCnt));
