@@ -45,6 +45,7 @@ public class WordsTest {
 		standardWord("고객", "CUSTOMER", "CUST", "손님", "구매자", "바이어");
 		standardWord("번호", "NUMBER", "NO", "넘버", "", "");
 		assertEquals("CUST_NO", run("m000208020-service", "TERMS", "고객_번호").get("TERMS2"));
+		assertEquals("", run("m000208020-service", "TERMS", "_").get("TERMS2"));
 
 		assertEquals("기등록된 용어 입니다.", run("m000208030-service", "TERMS_NAME", "고객", "ENG_FULL_NAME", "CUSTOMER").get("msg"));
 		assertEquals("1", run("m000208030-service", "TERMS_NAME", "주문", "ENG_FULL_NAME", "ORDER").get("insertCnt"));

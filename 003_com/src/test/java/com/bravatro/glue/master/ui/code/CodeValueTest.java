@@ -38,10 +38,15 @@ public class CodeValueTest {
 				"SearchAttribute", "CD_V_MEANING", "SearchWord", "gr*"), "TbM00Codes030VO");
 		assertEquals(1, green.count());
 		assertEquals("G", green.next().getAttribute("CD_V"));
+		// the screen posts an empty parent type for a type without one
+		assertEquals(1, rows(run("m000201020-find-service", "CdTpId", id, "FkCdTpId", "", "CategoryGroupId", category,
+				"SearchAttribute", "CD_V", "SearchWord", "G"), "TbM00Codes030VO").count());
 
 		assertEquals("BGR", values(testCode("7", "J14A", "SZ0000", "true")));
 		assertEquals("RGB", values(testCode("8", "J14A", "SZ0000", "false")));
 		assertEquals("BRG", values(testCode("10", "J14A", "SZ0000", "")));
+		assertEquals("BRG", values(run("m000201010-test-service", "pageProcess", "B", "process", "10", "parameter1", "J14A",
+				"parameter2", "SZ0000").get("_result_")));
 		assertEquals("Red", ((PosCodeValueInfo) testCode("2", "J14A", "R", "SZ0000")).codeValueMeaning);
 
 		// the cache keeps the old meaning until the code type is reloaded

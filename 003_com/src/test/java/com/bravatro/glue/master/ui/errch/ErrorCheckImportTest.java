@@ -26,10 +26,10 @@ public class ErrorCheckImportTest {
 				"SearchWord", "TC28"), "TbM00InterfacesVO").next().getAttribute("FORMAT_NM"));
 
 		// a check with blank optional cells, an output item, an item neither checked nor output
-		importSheet("m000204020-import-service", 2,
+		assertEquals("3", importSheet("m000204020-import-service", 2,
 				new String[] { "TC28", "1", "LOT_ID", "Lot", null, "Y", "N", "NOT_NULL", null, null, null, null, null, "OR", "T" },
 				new String[] { "TC28", "2", "QTY", "Quantity", "Y" },
-				new String[] { "TC28", "3", "COLOR", "Colour" });
+				new String[] { "TC28", "3", "COLOR", "Colour" }).get("InsertCnt"));
 		PosContext checks = checks("TC28", formatId);
 		assertEquals("[LOT_ID T OR NOT_NULL, QTY B null null, COLOR null null null]", items(checks));
 		PosRowSet header = rows(checks, "TbM00InterfaceChecksVOheader");
