@@ -181,8 +181,7 @@ public class JNDIAppender extends AppenderSkeleton {
 				if(message == null) return "";
 				// getBytes uses the platform default charset, so the 4000 limit counts bytes in
 				// that encoding, not characters.
-				byte[] msg = message.getBytes();
-				return MESUtil.getSubstringByByte(msg, 4000);
+				return MESUtil.getSubstringByByte(message, 4000);
 			}else{
 				return "";
 			}
@@ -192,8 +191,7 @@ public class JNDIAppender extends AppenderSkeleton {
 				if(throwable == null) return "";
 				String message = throwable.getMessage();
 				if(message == null) return "";
-				byte[] msg = message.getBytes();
-				return MESUtil.getSubstringByByte(msg, 4000);
+				return MESUtil.getSubstringByByte(message, 4000);
 			}else{
 				return "";
 			}
