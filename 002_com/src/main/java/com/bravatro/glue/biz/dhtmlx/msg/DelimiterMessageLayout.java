@@ -497,7 +497,7 @@ public class DelimiterMessageLayout implements PosMessageLayoutIF{
 	
 	public static String getStringFromNumber(BigDecimal number, int length,int scale, char replaceChar) {
 		PosLog log = PosLogFactory.getLogger(PosMESMessageUtil.class);
-		if(log.isDebugEnabled()){
+		if(log.isDebugEnabled() && number != null){
 			log.logDebug("Original Number  :: "+number.toString());
 			BigDecimal truncated = number.setScale(scale, BigDecimal.ROUND_DOWN);
 			log.logDebug("Truncat Number  :: "+truncated);
@@ -524,7 +524,7 @@ public class DelimiterMessageLayout implements PosMessageLayoutIF{
 				result = result.substring(0, length);
 			} else {
 				if (len < length) {
-					if(number.longValue() >= 0){
+					if(number == null || number.longValue() >= 0){
 						result = new String(getCharacters(replaceChar, length - len))+ result;
 					}else{
 						// A negative value keeps its sign first, with the padding after it. For

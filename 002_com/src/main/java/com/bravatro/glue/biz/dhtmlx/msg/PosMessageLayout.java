@@ -587,9 +587,9 @@ public class PosMessageLayout implements PosMessageLayoutIF {
 	 * @param replaceChar 빈숫자 대체문자
 	 */
 	public static String getStringFromNumber(BigDecimal number, int length, int scale, char replaceChar) {
-		// number must not be null. Both the debug line and the padding step dereference it.
+		// A null number gives a field of replaceChar only.
 		PosLog log = PosLogFactory.getLogger(PosMESMessageUtil.class);
-		if (log.isDebugEnabled()) {
+		if (log.isDebugEnabled() && number != null) {
 		    log.logDebug("Original Number  :: " + number.toString());
 
 		   
@@ -625,7 +625,7 @@ public class PosMessageLayout implements PosMessageLayoutIF {
 				// Positive values are left-padded: "1234" with length 6 and '0' gives "001234".
 				// Negative values keep the sign in front of the padding: "-25" with length 5 gives
 				// "-0025".
-				if (number.longValue() >= 0) {
+				if (number == null || number.longValue() >= 0) {
 					value = new String(getCharacters(replaceChar,
 							length - valueLength)) + value; // 오른쪽으로 정렬
 				} else {
