@@ -11,10 +11,8 @@ import com.zentalin.glue.biz.control.PosBizProvider;
 import com.zentalin.glue.context.PosContext;
 import com.zentalin.glue.msg.PosMESMessageImpl;
 
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.List;
 
 import org.apache.log4j.Logger;
@@ -27,10 +25,14 @@ import org.junit.Test;
  */
 public class MessageHttpTest {
 
+	/** Posts body and answers the status (a failed sync receive breaks off the answer after its status line). */
 	private static int post(String url, String body) throws Exception {
-		HttpRequest post = HttpRequest.newBuilder(URI.create(url)).header("Content-Type", "text/plain")
-				.POST(HttpRequest.BodyPublishers.ofString(body)).build();
-		return HttpClient.newHttpClient().send(post, HttpResponse.BodyHandlers.ofString()).statusCode();
+		HttpURLConnection post = (HttpURLConnection) new URL(url).openConnection();
+		post.setRequestMethod("POST");
+		post.setDoOutput(true);
+		post.setRequestProperty("Content-Type", "text/plain");
+		post.getOutputStream().write(body.getBytes("UTF-8"));
+		return post.getResponseCode();
 	}
 
 	@Test
@@ -47,6 +49,10 @@ public class MessageHttpTest {
 					logged("TB_M90_MSG_LOG", emp));
 		}
 		assertEquals(List.of("SEND M90D0001", "RECEIVE M90D0001"), logged("TB_M90_MSG_LOG", "|한지민|"));
+		// text that looks like an entity arrives as it was sent, to MES and to LV2
+		run("m90-msg-send-service", "EMP_NO", "E924", "EMP_NM", "R&D<&quot;", "DEPT_CD", "D92");
+		assertEquals(List.of("SEND M90D0001", "SEND M90F0001", "RECEIVE M90D0001", "RECEIVE M90F0001"),
+				logged("TB_M90_MSG_LOG", "R&D<&quot;"));
 		// built and parsed by the layout "layout"
 		run("m90-msg-layout-send-service", "EMP_NO", "E923", "EMP_NM", "한지민", "DEPT_CD", "D92");
 		assertEquals(List.of("SEND M90P0001", "RECEIVE M90P0001"), logged("TB_M90_MSG_LOG", "E923 "));
@@ -65,6 +71,9 @@ public class MessageHttpTest {
 		assertEquals(500, post(url + "?httpHandler=HTTP_HANDLER", "<Body><Text>" + failing + "</Text></Body>"));
 		assertEquals(List.of("RECEIVE M90E0001"), logged("TB_M90_MSG_LOG", "E933 "));
 		assertEquals(List.of("RECEIVE M90E0001"), logged("TB_M90_MSG_ERROR_LOG", "E933 "));
+		// one request's isSync=false leaves the raw handler's own (sync) mode to the next
+		assertEquals(200, post(url + "?httpHandler=HTTP_RAW_HANDLER&isSync=false", fixed));
+		assertEquals(500, post(url + "?httpHandler=HTTP_RAW_HANDLER", failing.replace("E933", "E934")));
 		// the TC's service has the telegram parsed by its layout
 		PosContext ctx = new PosContext();
 		ctx.put("ServiceName", "M90D0001-service");
