@@ -179,7 +179,7 @@ public class PosAttachMaster extends DhtmlxActivity {
 	}
 
 	public void resetRowSet(PosRowSet rowSet){
-		rowSet.reset();
+		if(rowSet != null) rowSet.reset();
 	}
 	
 	/** 
