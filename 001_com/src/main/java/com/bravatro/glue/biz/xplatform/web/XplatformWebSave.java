@@ -119,7 +119,7 @@ public class XplatformWebSave extends XplatformActivity {
                     if(updateNamedList != null && updateNamedList.size() > 0){
                         param = super.makePosParameter(ctx, (List)updateNamedList, inDs, i);
                         updateCnt += dao.update(updateSqlKey, param);
-                    }else{
+                    }else if(updateSqlKey != null && updateSqlKey.length() > 0){
                         updateCnt += dao.update(updateSqlKey);
                     }
                 }
@@ -127,7 +127,7 @@ public class XplatformWebSave extends XplatformActivity {
                     if(deleteNamedList != null && deleteNamedList.size() > 0){
                         param = super.makePosParameter(ctx, (List)deleteNamedList, inDs, i);
                         deleteCnt += dao.delete(deleteSqlKey, param);
-                    }else{
+                    }else if(deleteSqlKey != null && deleteSqlKey.length() > 0){
                         deleteCnt += dao.delete(deleteSqlKey);
                     }
                 }
