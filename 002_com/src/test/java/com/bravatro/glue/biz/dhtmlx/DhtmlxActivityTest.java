@@ -106,6 +106,9 @@ public class DhtmlxActivityTest {
 		assertEquals("<complete><option value=\"\"><![CDATA[ &nbsp; ]]></option><option value=\"B\"><![CDATA[Alpha]]></option>"
 				+ "<option value=\"A\"><![CDATA[Zulu]]></option></complete>",
 				run("m90-code-lov-service", "code", "J32LOV", "category", "SZ0000", "selectValue", "").get("lov-result"));
+		// an empty orderBy, as a form posts it, takes the default order, meaning
+		assertEquals("<complete><option value=\"B\"><![CDATA[Alpha]]></option><option value=\"A\"><![CDATA[Zulu]]></option></complete>",
+				run("m90-code-lov-service", "code", "J32LOV", "category", "SZ0000", "orderBy", "").get("lov-result"));
 
 		PosContext pivot = run("m90-emp-pivot-service", "EMP_NO", "V01", "LABEL_ID", "L1");
 		assertEquals(Arrays.asList("EMP_NO", "EMP_NM", "DEPT_CD", "SAL"), column(pivot, "RK_LABEL_BINDING", "BINDING_ID"));

@@ -69,10 +69,10 @@ public class MasterDataSearchTest {
 				rowSetRows(lov.get("DEPT_BY_VALUE"), "VALUE", "MEANING"));
 		assertEquals(List.of("D20,Production", "D30,Finance", "D10,Sales"), rows(lov.get("dsDept"), "VALUE", "MEANING"));
 
-		// by meaning descending, by value, and by sequence when no order is given
+		// by meaning descending, by value, and by sequence when no order is given or one it does not know
 		PosContext asked = run("M2", "a10-lov-service", "dsLov", ds("CODE,CATEGORY,VALUE,MEANING,ORDERBY,IS_ASCENDING,DISPLAY_TYPE;"
-				+ "DEPT,SZ0000,,,MEANING,false,VALUE;DEPT,SZ0000,,,VALUE,,;DEPT,SZ0000,,,,,"));
+				+ "DEPT,SZ0000,,,MEANING,false,VALUE;DEPT,SZ0000,,,VALUE,,;DEPT,SZ0000,,,,,;DEPT,SZ0000,,,value,,"));
 		assertEquals(List.of("D10,D10", "D20,D20", "D30,D30", "D10,Sales", "D20,Production", "D30,Finance", "D20,Production",
-				"D30,Finance", "D10,Sales"), rows(asked.get("dsLovList"), "VALUE", "MEANING"));
+				"D30,Finance", "D10,Sales", "D20,Production", "D30,Finance", "D10,Sales"), rows(asked.get("dsLovList"), "VALUE", "MEANING"));
 	}
 }

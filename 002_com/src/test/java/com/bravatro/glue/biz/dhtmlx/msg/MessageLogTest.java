@@ -29,6 +29,11 @@ public class MessageLogTest {
 				"M90F00012000M902000M9120260101120000m90       E942      B         D94 00000001", "HTTP", "SEND", "", "111", "refused");
 		assertEquals(List.of("RECEIVE M90D0001"), logged("TB_M90_MSG_LOG", "E941|"));
 		assertEquals(List.of("SEND M90F0001"), logged("TB_M90_MSG_ERROR_LOG", "E942 "));
+		// a long one keeps the whole characters of its first 4000 bytes
+		String head = "M90D0001|2000|M90|3000|M92|20260101120000|m90|E943|A|D94|";
+		((MsgLogger) http.getBean("MSG_LOGGER")).loggingToDB(head + "한".repeat(3000), "HTTP", "RECEIVE");
+		assertEquals(List.of("RECEIVE M90D0001"), logged("TB_M90_MSG_LOG", head + "한".repeat(1314)));
+		assertEquals(List.of(), logged("TB_M90_MSG_LOG", head + "한".repeat(1315)));
 	}
 
 	@Test
