@@ -388,7 +388,7 @@ public class PosECheckMgr implements PosECheckMgrIF {
 								// the group. i is moved past the group only while the last value
 								// is being checked.
 								if (k + 1 == aInputArry.length) {
-									i = i + iDetailCnt - 1;
+									i = iCnt + iDetailCnt - 1;
 								}
 								break;
 							}
@@ -541,7 +541,7 @@ public class PosECheckMgr implements PosECheckMgrIF {
 										.getMdRuleDtNmConnectChkTpsd())))) || ((mF == false) && (("AND"
 								.equals(eCheckRelationInfo
 										.getMdRuleDtNmConnectChkTpsd())))))) {
-							i = i + iDetailCnt - 1;
+							i = iCnt + iDetailCnt - 1;
 							break;
 						}
 						if (((mF == true) && (("AND"
@@ -590,7 +590,7 @@ public class PosECheckMgr implements PosECheckMgrIF {
 									.equals(eCheckRelationInfo
 											.getMdRuleDtNmConnectChkTpsd())))))) {
 								if (k + 1 == aInputArry1.length)
-									i = i + iDetailCnt - 1;
+									i = iCnt + iDetailCnt - 1;
 								break;
 							}
 							if (((mF == true) && (("AND"
