@@ -2094,10 +2094,10 @@ public class PosRuleMgr {
 			cols = (String[]) result.get(i);
 
 			length2 = inputWildCardItem.size();// wildCard Item만 넣는다.
-			// The key is the plain concatenation of the leading "%" key values. If no key was
-			// given as "%", every row has the key "" and only the first row is kept.
+			// The key is built from the leading "%" key values, each with its length. If no key
+			// was given as "%", every row has the key "" and only the first row is kept.
 			for (int j = 0; j < length2; j++) {
-				searchKey = searchKey + (String) cols[j];
+				searchKey = searchKey + ((cols[j] == null) ? "-" : cols[j].length() + ":" + cols[j]);
 			}
 			// The first occurrence wins and editKey keeps the original order, so the sort made by
 			// the query is preserved.
