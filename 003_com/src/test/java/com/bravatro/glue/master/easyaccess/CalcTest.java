@@ -45,7 +45,13 @@ public class CalcTest {
 	@Test
 	public void truncAndRoundingFunctionsComputeTheirArguments() throws Exception {
 		save("ROUND05", "TRUNC(C1/3,2)+K_ROUND(C1/7)+J_ROUND(C2)", null, null, null, null, "A05 C 2 -", "B05 C 2 -");
-		assertEquals("28.23", value("ROUND05", "11", "23.456"));
+		assertEquals("28.69", value("ROUND05", "11", "23.456"));
+	}
+
+	@Test
+	public void roundingFunctionsTakeParenthesesAndKeepTheCalcsPlaces() throws Exception {
+		save("NEST05", "K_ROUND((C1+C2)*C1)+J_ROUND(C2*100)", null, null, null, null, "A05 C 2 -", "B05 C 2 -");
+		assertEquals("433.88", value("NEST05", "3", "4.125"));
 	}
 
 	@Test

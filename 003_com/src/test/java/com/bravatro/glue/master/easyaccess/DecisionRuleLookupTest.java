@@ -5,7 +5,10 @@ import static com.bravatro.glue.master.ui.rule.DecisionRuleScreensTest.saveDecis
 import static com.bravatro.glue.master.ui.rule.RuleTestSupport.decisionRule;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import com.zentalin.glue.master.easyaccess.common.MasterDataException;
 import com.zentalin.glue.master.easyaccess.easymaster.EasyAccess;
 import com.zentalin.glue.master.easyaccess.returnType.PosDecisionRuleVO;
 import com.zentalin.glue.master.easyaccess.returnType.PosRuleVO;
@@ -49,5 +52,16 @@ public class DecisionRuleLookupTest {
 		assertEquals("P8", first(EasyAccess.getPosRule("J04A", new String[] { "L2", "150" }, null)));
 		assertEquals("P7", first(EasyAccess.getPosRule("J04A", new String[] { "Lv", "150" }, null)));
 		assertEquals("P0", first(EasyAccess.getPosRule("J04A", new String[] { "L1", "50" }, null)));
+	}
+
+	@Test
+	public void decisionRuleLovWithoutRowsAnswersThatThereAreNoData() throws Exception {
+		decisionRule("J03B", "E03", "1B0");
+		try {
+			EasyAccess.getPosDecisionRuleLov("J03B", new String[] { "L1", "%" }, null);
+			fail();
+		} catch (MasterDataException e) {
+			assertTrue(e.toString(), e.toString().endsWith("[M009990941]"));
+		}
 	}
 }

@@ -75,4 +75,32 @@ public class ErrorCheckTest {
 			assertTrue(e.getCause().getMessage().startsWith("Does not exist Error Check Definition"));
 		}
 	}
+
+	@Test
+	public void aSecondOperatorDateAcceptsDatesAndReportsOtherValues() throws Exception {
+		formatWithTc("FMT08", "TC08");
+		importSheet("m000204020-import-service", 2,
+				new String[] { "TC08", "1", null, null, null, "Y", "N", "NOT_NULL", null, null, "DATE", null, null, "AND", "T" });
+		assertEquals("[]", check("TC08", "20260301", 10, "RED"));
+		assertEquals("[LOT_ID 20260230 M00999902]", check("TC08", "20260230", 10, "RED"));
+		assertEquals("[LOT_ID 20260300 M00999902]", check("TC08", "20260300", 10, "RED"));
+		assertEquals("[LOT_ID 202613.5 M00999902]", check("TC08", "202613.5", 10, "RED"));
+	}
+
+	@Test
+	public void anItemOfThreeConditionsLeavesTheNextItemChecked() throws Exception {
+		String formatId = formatWithTc("FMT09", "TC09");
+		importSheet("m000204020-import-service", 2,
+				new String[] { "TC09", "1", null, null, null, "Y", "N", "NOT_NULL", null, null, null, null, null, "AND", "T" },
+				new String[] { "TC09", "2", null, null, null, "Y", "N", "BETWEEN", "1", "100", null, null, null, "AND", "T" });
+		PosContext checks = checks("TC09", formatId);
+		// no screen writes a second or third condition of an item: LOT_ID != X and = L1
+		PosGenericDao dao = (PosGenericDao) PosContext.getBeanFactory().getBeanObject("masterdao");
+		Object lot = rows(checks, "TbM00InterfaceChecksVO").getAllRow()[0].getAttribute("DT_NM_ID");
+		String insert = "INSERT INTO TB_M00_INTERFACE_CHECKS030 (MDL_DEFINE_ID, DT_NM_ID, MD_RULE_DT_NM_BAS_CHK_SEQ,"
+				+ " MD_RULE_CHK_OLSTATR_1, MD_RULE_CHK_MI_V_1, MD_RULE_DT_NM_TRUE_BAS) VALUES (?, ?, ?, ?, ?, 'T')";
+		dao.insertByQueryStatement(insert, values(checks.get("mdl_define_id"), lot, 2, "!=", "X"));
+		dao.insertByQueryStatement(insert, values(checks.get("mdl_define_id"), lot, 3, "=", "L1"));
+		assertEquals("[LOT_ID L2 M00999904, QTY 500 M00999905]", check("TC09", "L2", 500, "RED"));
+	}
 }

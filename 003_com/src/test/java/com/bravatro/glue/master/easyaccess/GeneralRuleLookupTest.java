@@ -71,4 +71,13 @@ public class GeneralRuleLookupTest {
 		assertArrayEquals(new Object[] { "L1,10", "L1,20" },
 				values(EasyAccess.getPosRuleLov("J02W", new String[] { "%", "P1" }, null)).toArray());
 	}
+
+	@Test
+	public void cachedWildcardInTheMiddleNeedsItsPrefixAndSuffix() throws Exception {
+		String id = generalRule("J02M", "E02", "Y");
+		saveRows(id, "E02", "L%9", "P1", "10", "X", "P1", "20");
+		cache(id, "J02M");
+		assertEquals(List.of("20"), values(EasyAccess.getPosRuleLov("J02M", new String[] { "X", "P1" }, null)));
+		assertEquals(List.of("10"), values(EasyAccess.getPosRuleLov("J02M", new String[] { "L29", "P1" }, null)));
+	}
 }
