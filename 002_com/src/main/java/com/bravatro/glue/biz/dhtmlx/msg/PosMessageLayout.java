@@ -587,9 +587,9 @@ public class PosMessageLayout implements PosMessageLayoutIF {
 	 * @param replaceChar 빈숫자 대체문자
 	 */
 	public static String getStringFromNumber(BigDecimal number, int length, int scale, char replaceChar) {
-		// number must not be null. Both the debug line and the padding step dereference it.
+		// A null number gives a field of replaceChar only.
 		PosLog log = PosLogFactory.getLogger(PosMESMessageUtil.class);
-		if (log.isDebugEnabled()) {
+		if (log.isDebugEnabled() && number != null) {
 		    log.logDebug("Original Number  :: " + number.toString());
 
 		   
@@ -610,10 +610,9 @@ public class PosMessageLayout implements PosMessageLayoutIF {
 					 }
 					
 				} else if (scale == 0) {
-					// For scale 0 the fraction is dropped through an int, so 12.9 becomes "12". A
+					// For scale 0 the fraction is dropped, so 12.9 becomes "12". A
 					// negative scale leaves the number untouched.
-					int s = number.setScale(scale, BigDecimal.ROUND_DOWN).intValue();
-					number=new BigDecimal(s);
+					number=number.setScale(scale, BigDecimal.ROUND_DOWN);
 				}
 				// 소숫점을 지우고, Number를 str 타입으로 변환
 				value = number.toString();				
@@ -626,7 +625,7 @@ public class PosMessageLayout implements PosMessageLayoutIF {
 				// Positive values are left-padded: "1234" with length 6 and '0' gives "001234".
 				// Negative values keep the sign in front of the padding: "-25" with length 5 gives
 				// "-0025".
-				if (number.longValue() >= 0) {
+				if (number == null || number.longValue() >= 0) {
 					value = new String(getCharacters(replaceChar,
 							length - valueLength)) + value; // 오른쪽으로 정렬
 				} else {

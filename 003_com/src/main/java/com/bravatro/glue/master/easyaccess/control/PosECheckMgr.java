@@ -356,7 +356,7 @@ public class PosECheckMgr implements PosECheckMgrIF {
 							// next group's first row. Example: a group starting at row 3 with a
 							// count of 4 covers rows 3 to 6; this sets i to 6 and the next pass
 							// starts at row 7.
-							i = i + iDetailCnt - 1;
+							i = iCnt + iDetailCnt - 1;
 							break;
 						}
 						// When the group does not end early, i follows the row just checked. After
@@ -388,7 +388,7 @@ public class PosECheckMgr implements PosECheckMgrIF {
 								// the group. i is moved past the group only while the last value
 								// is being checked.
 								if (k + 1 == aInputArry.length) {
-									i = i + iDetailCnt - 1;
+									i = iCnt + iDetailCnt - 1;
 								}
 								break;
 							}
@@ -541,7 +541,7 @@ public class PosECheckMgr implements PosECheckMgrIF {
 										.getMdRuleDtNmConnectChkTpsd())))) || ((mF == false) && (("AND"
 								.equals(eCheckRelationInfo
 										.getMdRuleDtNmConnectChkTpsd())))))) {
-							i = i + iDetailCnt - 1;
+							i = iCnt + iDetailCnt - 1;
 							break;
 						}
 						if (((mF == true) && (("AND"
@@ -590,7 +590,7 @@ public class PosECheckMgr implements PosECheckMgrIF {
 									.equals(eCheckRelationInfo
 											.getMdRuleDtNmConnectChkTpsd())))))) {
 								if (k + 1 == aInputArry1.length)
-									i = i + iDetailCnt - 1;
+									i = iCnt + iDetailCnt - 1;
 								break;
 							}
 							if (((mF == true) && (("AND"
@@ -1190,14 +1190,14 @@ public class PosECheckMgr implements PosECheckMgrIF {
 
 				if (!mF) {
 					if ("T".equals(echeckInfo.getMdRuleDtNmTrueBas()))
-						mF = true;
-					else {
 						mF = false;
+					else {
+						mF = true;
 					}
 				} else if ("T".equals(echeckInfo.getMdRuleDtNmTrueBas()))
-					mF = false;
-				else {
 					mF = true;
+				else {
+					mF = false;
 				}
 
 				if (mF == false) { // log
@@ -3011,21 +3011,21 @@ public class PosECheckMgr implements PosECheckMgrIF {
 
 					if ("T".equals(chkTrueBas))
 
-						mF = true;
+						mF = false;
 
 					else
 
-						mF = false;
+						mF = true;
 
 				}
 
 				else if ("T".equals(chkTrueBas))
 
-					mF = false;
+					mF = true;
 
 				else
 
-					mF = true;
+					mF = false;
 
 				if (mF == false)
 

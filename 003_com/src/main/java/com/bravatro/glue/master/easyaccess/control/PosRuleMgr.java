@@ -392,8 +392,9 @@ public class PosRuleMgr {
 				// The exception row is used only if it exists with condition number 0.
 				if (keyDataRows.size() <= 0) {
 					dataRowSet = getExceptionDecisionRuleData(dao, ruleId);
-					dataRow = dataRowSet.next();
-					if (Integer.parseInt(dataRow.getAttribute("MD_RULE_CON_NUM")
+					dataRow = dataRowSet.hasNext() ? dataRowSet.next() : null;
+					if (dataRow != null
+							&& Integer.parseInt(dataRow.getAttribute("MD_RULE_CON_NUM")
 							.toString()) == 0) {
 						keyDataRows
 								.add(recreateDecisionRuleData(dataRow, iInCount));
@@ -736,9 +737,13 @@ public class PosRuleMgr {
 				for (i = 0; i < iz; i++) {
 					query.append(" AND ").append(
 							map.get(keyColumnList.get(i)));
-					query.append("=?");
-					param.setWhereClauseParameter(paramIdx++, dataMap
-							.get("@" + keyColumnList.get(i)));
+					if (dataMap.get("@" + keyColumnList.get(i)) == null) {
+						query.append(" is null");
+					} else {
+						query.append("=?");
+						param.setWhereClauseParameter(paramIdx++, dataMap
+								.get("@" + keyColumnList.get(i)));
+					}
 				}
 				rowSet = dao.findByQueryStatement(query.toString(), param);
 				if (rowSet != null && rowSet.hasNext()) {
@@ -2089,10 +2094,10 @@ public class PosRuleMgr {
 			cols = (String[]) result.get(i);
 
 			length2 = inputWildCardItem.size();// wildCard Item만 넣는다.
-			// The key is the plain concatenation of the leading "%" key values. If no key was
-			// given as "%", every row has the key "" and only the first row is kept.
+			// The key is built from the leading "%" key values, each with its length. If no key
+			// was given as "%", every row has the key "" and only the first row is kept.
 			for (int j = 0; j < length2; j++) {
-				searchKey = searchKey + (String) cols[j];
+				searchKey = searchKey + ((cols[j] == null) ? "-" : cols[j].length() + ":" + cols[j]);
 			}
 			// The first occurrence wins and editKey keeps the original order, so the sort made by
 			// the query is preserved.
