@@ -14,9 +14,9 @@ public class Test {
 			System.out.println(i+" : "+messages[i]);
 		}
 		
-		String aaa = "2222213dddd";
+		String sample = "2222213dddd";
 		// Splitting "2222213dddd" on "13" yields "22222" and "dddd".
-		messages = aaa.split(MESSAGE_DELIMITER);
+		messages = sample.split(MESSAGE_DELIMITER);
 		for(int i=0; i<messages.length; i++) {
 			System.out.println(i+" : "+messages[i]);
 		}

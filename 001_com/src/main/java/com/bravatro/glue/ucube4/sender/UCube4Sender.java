@@ -32,10 +32,10 @@ public class UCube4Sender implements UCube4SenderIF {
 		this.timeout = timeout;
 	}
 
-	public boolean sendMessage(String brokerAddress, List messageList) throws Exception {
-		String address = (String) brokers.get(brokerAddress);
+	public boolean sendMessage(String brokerName, List messageList) throws Exception {
+		String address = (String) brokers.get(brokerName);
 		if (address == null) {
-			throw new IOException("Unknown broker [" + brokerAddress + "]");
+			throw new IOException("Unknown broker [" + brokerName + "]");
 		}
 		int colon = address.lastIndexOf(':');
 		try (Socket socket = new Socket()) {

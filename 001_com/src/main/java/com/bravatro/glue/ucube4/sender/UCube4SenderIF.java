@@ -8,7 +8,7 @@ import java.util.List;
 public interface UCube4SenderIF {
 
 	/**
-	 * Sends the telegrams of messageList, in order, to the gateway of the broker brokerAddress.
+	 * Sends the telegrams of messageList, in order, to the gateway of the broker brokerName.
 	 */
-	public boolean sendMessage(String brokerAddress, List messageList) throws Exception;
+	public boolean sendMessage(String brokerName, List messageList) throws Exception;
 }

@@ -75,8 +75,8 @@ public class MsgErrorLogger {
 		}
 		
 		try {
-			String abc = null;
-			abc.substring(0,100);
+			String nullText = null;
+			nullText.substring(0,100);
 		} catch (Exception e) {
 			errLogger.loggingToDB(sb.toString(), "HTTP", "RECEIVE", "HTTP_SENDER", "", e.getMessage());			
 		}

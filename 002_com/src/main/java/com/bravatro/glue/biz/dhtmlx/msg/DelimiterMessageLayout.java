@@ -32,7 +32,7 @@ public class DelimiterMessageLayout implements PosMessageLayoutIF{
 		
 		setMsgParsingType(PosContext.getGlueProperty("msg.parsing.type"));
 		logger.logInfo("Message Parsing Type : " + msgParsingType);
-		this.getCahceManager();
+		this.initCacheManager();
 	}
 
 	private String delimiter = "|";
@@ -215,7 +215,7 @@ public class DelimiterMessageLayout implements PosMessageLayoutIF{
 	/**
 	 * The cache manager is looked up once, when the layout is constructed.
 	 */
-	private void getCahceManager(){
+	private void initCacheManager(){
 		cacheManager = (PosCacheManager) PosContext.getBeanFactory().getBeanObject("cacheManager");
 	}
 

@@ -33,7 +33,7 @@ public class FixedLengthMessageLayout implements PosMessageLayoutIF {
 	public FixedLengthMessageLayout() {
 		setMsgParsingType(PosContext.getGlueProperty("msg.parsing.type"));
 		logger.logInfo("Message Parsing Type : "+this.msgParsingType);
-		getCahceManager();
+		initCacheManager();
 		// No field initializer sets charSet, so it is null here and defaults to UTF-8 until
 		// setCharSet is called.
 		if(charSet == null) charSet = "UTF-8";
@@ -211,7 +211,7 @@ public class FixedLengthMessageLayout implements PosMessageLayoutIF {
 	/*
 	 * 캐시 초기화 
 	 */
-	private void getCahceManager() {
+	private void initCacheManager() {
 		cacheManager = (PosCacheManager)PosContext.getBeanFactory().getBeanObject("cacheManager");
 	}
 

@@ -36,7 +36,7 @@ public class PosMessageLayout implements PosMessageLayoutIF {
 		logger.logInfo("Message Parsing Type : " + msgParsingType);
 		// The cache manager must be set before any getAttributes call, because the cache lookup
 		// uses it without a null check.
-		getCahceManager();
+		initCacheManager();
 	}
 	
 	char spareCharForNumber = '0';
@@ -239,7 +239,7 @@ public class PosMessageLayout implements PosMessageLayoutIF {
 	/**
 	 * cacheManager를 bean factory를 이용하여 객체를 생성한다.
 	 */
-	private void getCahceManager() {
+	private void initCacheManager() {
 		this.cacheManager = (PosCacheManager) PosContext.getBeanFactory().getBeanObject("cacheManager");
 	}
 

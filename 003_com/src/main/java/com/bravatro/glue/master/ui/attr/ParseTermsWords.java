@@ -142,8 +142,8 @@ public class ParseTermsWords extends PosActivity {
 				}
 				// Each marker is swapped back for the ENG_ID stored under it in tempMap, followed
 				// by "_".
-				for (int hmap = NewNo; hmap >= 1; hmap--) {
-					mNewEngString2 = mNewEngString2.replace("※" + hmap + "※", tempMap.get("※" + hmap + "※").toString() + "_");
+				for (int markerNo = NewNo; markerNo >= 1; markerNo--) {
+					mNewEngString2 = mNewEngString2.replace("※" + markerNo + "※", tempMap.get("※" + markerNo + "※").toString() + "_");
 				}
 				
 				if (mNewEngString2.length() > 0 && mNewEngString2.charAt(mNewEngString2.length() - 1) == '_') {

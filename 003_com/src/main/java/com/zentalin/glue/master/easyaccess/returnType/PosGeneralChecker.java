@@ -22,9 +22,9 @@ public class PosGeneralChecker implements Serializable {
      * getPosRule reads the rule data set here. With returnType 2, only the first matching row of
      * each searched group is kept.
      */
-    public void init(PosGeneralRuleData generalRuleDataInfo, int ljustReturnType) {
+    public void init(PosGeneralRuleData generalRuleDataInfo, int rowType) {
         jocGeneralRuleInfo = generalRuleDataInfo;
-        returnType = ljustReturnType;
+        returnType = rowType;
     }
 
     /**

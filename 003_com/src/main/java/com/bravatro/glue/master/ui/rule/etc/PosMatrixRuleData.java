@@ -99,20 +99,20 @@ public class PosMatrixRuleData implements Serializable {
 		return posRuleData;
 	}
 	
-	public void addItemStruct(String DbFileName, PosRuleItemStruct posRuleItemStruct){
+	public void addItemStruct(String dbFieldName, PosRuleItemStruct posRuleItemStruct){
 		if("H".equals(posRuleItemStruct.getArrMet())) {
-			mapHeightDbFiled.put(String.valueOf(posRuleItemStruct.getArrMetSeq()), DbFileName);
+			mapHeightDbFiled.put(String.valueOf(posRuleItemStruct.getArrMetSeq()), dbFieldName);
 		}else if("W".equals(posRuleItemStruct.getArrMet())) {
-			mapWidthDbFiled.put(String.valueOf(posRuleItemStruct.getArrMetSeq()), DbFileName);
+			mapWidthDbFiled.put(String.valueOf(posRuleItemStruct.getArrMetSeq()), dbFieldName);
 		}else if("D".equals(posRuleItemStruct.getArrMet())) {
-			mapDataDbFiled.put(String.valueOf(posRuleItemStruct.getArrMetSeq()), DbFileName);
+			mapDataDbFiled.put(String.valueOf(posRuleItemStruct.getArrMetSeq()), dbFieldName);
 		}
 		
-		mapItemStruct.put(DbFileName, posRuleItemStruct);
+		mapItemStruct.put(dbFieldName, posRuleItemStruct);
 	}
 	
-	public PosRuleItemStruct getItemStruct(String dbFileName){
-		return (PosRuleItemStruct)mapItemStruct.get(dbFileName);
+	public PosRuleItemStruct getItemStruct(String dbFieldName){
+		return (PosRuleItemStruct)mapItemStruct.get(dbFieldName);
 	}
 	
 	public HashMap getHeigthDbFiled(){
