@@ -319,8 +319,8 @@ public class PosMethodCall extends XplatformActivity {
         try {
             Class invokeClass = loader.loadClass(className);
             // A null parameter array selects the public no-argument constructor.
-            Class[] cunstructorParam = null;
-            Constructor<?> constructor = invokeClass.getConstructor(cunstructorParam);
+            Class[] constructorParam = null;
+            Constructor<?> constructor = invokeClass.getConstructor(constructorParam);
             object = constructor.newInstance();
         } catch (Exception e) {
             e.printStackTrace();

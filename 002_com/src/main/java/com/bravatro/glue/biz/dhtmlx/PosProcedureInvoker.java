@@ -77,7 +77,7 @@ public class PosProcedureInvoker extends DhtmlxActivity
 		// is bound or read back.
 		int paramCount = Integer.parseInt(getProperty("param-count", "0"));		
 		
-		String nextTranstion = "success";
+		String nextTransition = "success";
 		try {
 			cs = connect.prepareCall(getProcedureStatement());
 			
@@ -130,7 +130,7 @@ public class PosProcedureInvoker extends DhtmlxActivity
 			}
 			cs.clearBatch();
 			
-            return nextTranstion;
+            return nextTransition;
             
 		}catch(Exception e) {
 			e.printStackTrace();

@@ -43,9 +43,9 @@ public class PosValueRouter extends DhtmlxActivity
 	 */
 	@Override
 	public String doMainActivity(PosContext ctx) {
-		String paramCouunt = getRequiredProperty("param-count", "param-count는 필수값입니다.");
+		String paramCount = getRequiredProperty("param-count", "param-count는 필수값입니다.");
 		
-		int count = Integer.parseInt(paramCouunt);
+		int count = Integer.parseInt(paramCount);
 		
 		for(int i = 0; i < count; i++) {			
 			// Each paramX must have three '|' fields, key|values|transition. Fewer make

@@ -91,7 +91,7 @@ public class HttpHandler implements HttpHandlerIF {
 			logFlag = false;
 		}
 		// HTTP Status Default는 200.
-		int responseStuats = (logFlag) ? 200 : 500;
+		int responseStatus = (logFlag) ? 200 : 500;
 		if (message == null) return 500;
 		if (sync) {// Sync 통신
 			if (message.indexOf(MESSAGE_DELIMITER) > -1) {
@@ -100,13 +100,13 @@ public class HttpHandler implements HttpHandlerIF {
 					GlueInvoker invoker = new GlueInvoker(msgs[i]);
 					invoker.setBeginIndex(beginIndex);
 					invoker.setEndIndex(endIndex);
-					responseStuats = invoker.invoke();
+					responseStatus = invoker.invoke();
 				}
 			}else{
 				GlueInvoker invoker = new GlueInvoker(message);
 				invoker.setBeginIndex(beginIndex);
 				invoker.setEndIndex(endIndex);
-				responseStuats = invoker.invoke();
+				responseStatus = invoker.invoke();
 			}
 		}else{// Async 통신
 			if (message.indexOf(MESSAGE_DELIMITER) > -1) {
@@ -116,17 +116,17 @@ public class HttpHandler implements HttpHandlerIF {
 					invoker.setBeginIndex(beginIndex);
 					invoker.setEndIndex(endIndex);
 					invoker.start();
-					responseStuats = (logFlag) ? 200 : 500;
+					responseStatus = (logFlag) ? 200 : 500;
 				}
 			}else{
 				GlueInvokerThread invoker = new GlueInvokerThread(message);
 				invoker.setBeginIndex(beginIndex);
 				invoker.setEndIndex(endIndex);
 				invoker.start();
-				responseStuats = (logFlag) ? 200 : 500;
+				responseStatus = (logFlag) ? 200 : 500;
 			}
 		}
-		return responseStuats;
+		return responseStatus;
 	}
 	
 	protected String getOriginalMessage(HttpServletRequest request)

@@ -76,7 +76,7 @@ public class HttpUnionHandler extends HttpHandler {
 			return 500;
 		}
 		// HTTP Status Default는 200.
-		int responseStuats = (logFlag) ? 200 : 500;
+		int responseStatus = (logFlag) ? 200 : 500;
 		try {
 
 			String[] msgs = message.split(MESSAGE_DELIMITER);
@@ -86,7 +86,7 @@ public class HttpUnionHandler extends HttpHandler {
 					GlueInvoker invoker = new GlueInvoker(msgs[i]);
 					invoker.setBeginIndex(beginIndex);
 					invoker.setEndIndex(endIndex);
-					responseStuats = invoker.invoke();
+					responseStatus = invoker.invoke();
 					logger.logInfo("Sync-Invoke End");
 				} else {// Async 통신
 
@@ -96,7 +96,7 @@ public class HttpUnionHandler extends HttpHandler {
 					invoker.setBeginIndex(beginIndex);
 					invoker.setEndIndex(endIndex);
 					invoker.start();
-					responseStuats = 200;
+					responseStatus = 200;
 					logger.logInfo("ASync-Invoke End");
 				}
 			}
@@ -105,13 +105,13 @@ public class HttpUnionHandler extends HttpHandler {
 					.getMessage()));
 			logger
 					.logInfo("★★★ HttpUnionHandler.receive() 예외 발생 for 500 Start ★★★");
-			logger.logInfo("responseStuats : " + responseStuats);
+			logger.logInfo("responseStatus : " + responseStatus);
 			logger.logInfo(e.getStackTrace());
 			logger
 					.logInfo("★★★ HttpUnionHandler.receive() 예외 발생 for 500 End ★★★");
-			responseStuats = 500;
+			responseStatus = 500;
 		}
-		return responseStuats;
+		return responseStatus;
 	}
 
 	public static void main(String[] args) {

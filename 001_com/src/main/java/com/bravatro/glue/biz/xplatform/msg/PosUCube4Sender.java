@@ -80,12 +80,12 @@ public class PosUCube4Sender extends XplatformActivity {
 	private String sendMessage(PosContext ctx, String serviceBrokerName, String tcCode) {
 		// A missing map returns 0 without consulting if-size-zero. A missing or empty list for one
 		// tc code does go through if-size-zero.
-		Object objMsgMsp = ctx.get(super.getProperty("msg-map", "msgMap"));
+		Object objMsgMap = ctx.get(super.getProperty("msg-map", "msgMap"));
 		Map msgMap = new HashMap();
 		List msgList = new ArrayList();
 		
-		if (objMsgMsp != null) {
-			msgMap = (Map) objMsgMsp;
+		if (objMsgMap != null) {
+			msgMap = (Map) objMsgMap;
 			msgList = (List) msgMap.get(tcCode);
 			
 			if(msgList != null && !msgList.isEmpty()) {

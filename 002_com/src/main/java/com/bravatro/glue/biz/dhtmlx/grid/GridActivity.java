@@ -73,7 +73,7 @@ public abstract class GridActivity extends DhtmlxActivity {
 	
 	private PosParameter makePosParameter(PosContext ctx, String idx, List namedParam){
 		String namedParamValue = null;
-		PosParameter wherParam = new PosParameter();
+		PosParameter whereParam = new PosParameter();
 		String isAuditParam = getProperty("isAudit");
 		boolean isAudit = (isAuditParam == null) ? false : Boolean.valueOf(isAuditParam);
 
@@ -94,9 +94,9 @@ public abstract class GridActivity extends DhtmlxActivity {
 			if(logger.isDebugEnabled()){
 				logger.logDebug(namedParamValue + " : " + bindParam);
 			}
-			wherParam.setNamedParamter(namedParamValue, bindParam);
+			whereParam.setNamedParamter(namedParamValue, bindParam);
 		}
-		return wherParam;
+		return whereParam;
 	}
 	
 	

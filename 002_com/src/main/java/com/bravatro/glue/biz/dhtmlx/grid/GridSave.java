@@ -80,19 +80,19 @@ public class GridSave extends DhtmlxActivity{
 				
 				// Binding names are looked up again for every row, from the statement that matches
 				// that row's status.
-				PosParameter wherParam = makePosParameter(ctx, UPDATE_DML, idsValue[i], super.getBindingNames(ctx, dao, updateSql));
+				PosParameter whereParam = makePosParameter(ctx, UPDATE_DML, idsValue[i], super.getBindingNames(ctx, dao, updateSql));
 				
-				if (isAudit) wherParam.setAuditAttributes(ctx.getAuditAttribute()); 
+				if (isAudit) whereParam.setAuditAttributes(ctx.getAuditAttribute()); 
 				
-				updateCount += dao.update(updateSql, wherParam);
+				updateCount += dao.update(updateSql, whereParam);
 			}else if (dmlType.equals(INSERT_DML)){ 
-				PosParameter wherParam = makePosParameter(ctx, INSERT_DML, idsValue[i], super.getBindingNames(ctx, dao, insertSql));
-				if (isAudit) wherParam.setAuditAttributes(ctx.getAuditAttribute()); 				
-				insertCount += dao.insert(insertSql, wherParam);
+				PosParameter whereParam = makePosParameter(ctx, INSERT_DML, idsValue[i], super.getBindingNames(ctx, dao, insertSql));
+				if (isAudit) whereParam.setAuditAttributes(ctx.getAuditAttribute()); 				
+				insertCount += dao.insert(insertSql, whereParam);
 			}else if (dmlType.equals(DELETE_DML)){
-				PosParameter wherParam = makePosParameter(ctx, DELETE_DML, idsValue[i], super.getBindingNames(ctx, dao, deleteSql));
-				if (isAudit) wherParam.setAuditAttributes(ctx.getAuditAttribute()); 				
-				deleteCount += dao.delete(deleteSql, wherParam);
+				PosParameter whereParam = makePosParameter(ctx, DELETE_DML, idsValue[i], super.getBindingNames(ctx, dao, deleteSql));
+				if (isAudit) whereParam.setAuditAttributes(ctx.getAuditAttribute()); 				
+				deleteCount += dao.delete(deleteSql, whereParam);
 			}else {
 				// Rows with an unrecognised status run no statement and add nothing to the counts.
 				System.out.println("Query의 Type을 확인하시기 바랍니다.");
@@ -107,7 +107,7 @@ public class GridSave extends DhtmlxActivity{
 	
 	private PosParameter makePosParameter(PosContext ctx, String dmlType, String idx, List namedParam){
 		String namedParamValue = null;
-		PosParameter wherParam = new PosParameter();
+		PosParameter whereParam = new PosParameter();
 		String isAuditParam = getProperty("isAudit");
 		boolean isAudit = (isAuditParam == null) ? false : Boolean.valueOf(isAuditParam);
 		
@@ -133,9 +133,9 @@ public class GridSave extends DhtmlxActivity{
 			}
 			logger.logDebug(dmlType + " - " + namedParamValue + " : " + bindParam);
 			System.out.println(dmlType + " - " + namedParamValue + " : " + bindParam);
-			wherParam.setNamedParamter(namedParamValue, bindParam);
+			whereParam.setNamedParamter(namedParamValue, bindParam);
 		}
-		return wherParam;
+		return whereParam;
 	}
 	/**
 	 * A missing status counts as an update. "inserted" and "deleted" map to their DML type, and

@@ -75,8 +75,8 @@ public class PosCreateMessage extends DhtmlxActivity
 		PosMessageLayoutIF layout = (PosMessageLayoutIF) PosContext.getBeanFactory().getBeanObject(layoutKey);
 		
 		// TCCode에서 해당 레이아웃 속성 정보 획득
-		PosMessageDefinition mesgDef = layout.getAttributes(tcCode);
-		ArrayList attrList = mesgDef.getAttributes();
+		PosMessageDefinition msgDef = layout.getAttributes(tcCode);
+		ArrayList attrList = msgDef.getAttributes();
 		
 		String messageMapName = super.getProperty("message-map", "messageMap");
 		// The map is read from message-map but stored under resultkey. Both default to
@@ -136,8 +136,8 @@ public class PosCreateMessage extends DhtmlxActivity
 		// Putting the list back registers it when it was newly created.
 		messageMap.put( tcCode, messageList);
 		
-		String resutKey = super.getProperty("resultkey", "messageMap");
-		ctx.put(resutKey, messageMap);
+		String resultKey = super.getProperty("resultkey", "messageMap");
+		ctx.put(resultKey, messageMap);
 		
 		return "success";
 	}
@@ -190,14 +190,14 @@ public class PosCreateMessage extends DhtmlxActivity
 		// The layout is looked up again by the same property; if createTC is called with layout
 		// unset, the bean key "layout" is used.
 		PosMessageLayoutIF layout = (PosMessageLayoutIF) PosContext.getBeanFactory().getBeanObject(layoutMgrKey);
-		String TCID = (String)message.getTCID();
+		String TCID = message.getTCID();
 
 		// 생성하고자 하는 TC에 대한 속성 정보 획득
-		PosMessageDefinition mesgDef = layout.getAttributes(TCID);
+		PosMessageDefinition msgDef = layout.getAttributes(TCID);
 
 		// 전문 생성
 		// TC code로 부터 메시지 속성 정보를 읽어온 후, 메시지 생성
-		return layout.makeMessageString(mesgDef, message);
+		return layout.makeMessageString(msgDef, message);
 	}	
 
 	/**

@@ -201,10 +201,10 @@ public class PosMESMessageUtil {
     return substringByte(strByte, startIndex, endIndex);
   }
 
-  public static String convertDateToString(Timestamp date, int defindedSize) {
+  public static String convertDateToString(Timestamp date, int definedSize) {
     SimpleDateFormat sdf = null;
 
-    switch (defindedSize) {
+    switch (definedSize) {
       case 4:
         sdf = new SimpleDateFormat("yyyy");
         break;
@@ -223,9 +223,9 @@ public class PosMESMessageUtil {
       case 14:
         sdf = new SimpleDateFormat("yyyyMMddHHmmss");
         break;
-      // Returns defindedSize spaces, so the field width is kept.
+      // Returns definedSize spaces, so the field width is kept.
       default:// 지원하지 않는 길이이면 공백을 채워서 return 한다.
-        return convertMsgToString("", defindedSize);
+        return convertMsgToString("", definedSize);
     }
 
     if (logger.isDebugEnabled()) {
@@ -489,7 +489,7 @@ public class PosMESMessageUtil {
     String str = "";
     String id = attr.getId();
     int length = attr.getLength();
-    BigDecimal mumber = null;
+    BigDecimal number = null;
     try {
       if (attr.getType().equals("GE")) {
         String idIdx = id + String.valueOf(index);
@@ -497,15 +497,15 @@ public class PosMESMessageUtil {
         // 인덱스가 붙은 키가 없으면 리스트의 index 번째 값을 사용
         if (message.get(idIdx) == null) {
           if (message.get(id) != null && ((ArrayList) message.get(id)).get(index) != null) {
-            mumber = (BigDecimal) ((ArrayList) message.get(id)).get(index);
+            number = (BigDecimal) ((ArrayList) message.get(id)).get(index);
           }
         } else if (message.get(idIdx) != null) {
           // 인덱스가 붙은 키로 set한 값을 사용
-          mumber = (BigDecimal) message.get(idIdx);
+          number = (BigDecimal) message.get(idIdx);
         }
       } else {
         if (message.get(id) != null) {
-          mumber = (BigDecimal) message.get(id);
+          number = (BigDecimal) message.get(id);
         }
       }
     } catch (Exception e) {
@@ -513,11 +513,11 @@ public class PosMESMessageUtil {
     }
 
     // A missing number becomes length spaces, not zeros.
-    if (mumber == null) {
+    if (number == null) {
       str = convertMsgToString("", length);
     } else {
       try {
-        str = getStringFromNumber(mumber, length, attr.getPrecision());
+        str = getStringFromNumber(number, length, attr.getPrecision());
       } catch (PosMessageCreatorException ce) {
         throw new PosMessageCreatorException("Number message creation error : Message Attribute-" + id + ", Message Atttribute Value=" + message.get(id), ce);
       } catch (Exception e) {
@@ -531,7 +531,7 @@ public class PosMESMessageUtil {
     String str = "";
     String id = attr.getId();
     int length = attr.getLength();
-    BigDecimal mumber = null;
+    BigDecimal number = null;
     try {
       if (attr.getType().equals("GE")) {
         String idIdx = id + String.valueOf(index);
@@ -539,15 +539,15 @@ public class PosMESMessageUtil {
         // 인덱스가 붙은 키가 없으면 리스트의 index 번째 값을 사용
         if (message.get(idIdx) == null) {
           if (message.get(id) != null && ((ArrayList) message.get(id)).get(index) != null) {
-            mumber = (BigDecimal) ((ArrayList) message.get(id)).get(index);
+            number = (BigDecimal) ((ArrayList) message.get(id)).get(index);
           }
         } else if (message.get(idIdx) != null) {
           // 인덱스가 붙은 키로 set한 값을 사용
-          mumber = (BigDecimal) message.get(idIdx);
+          number = (BigDecimal) message.get(idIdx);
         }
       } else {
         if (message.get(id) != null) {
-          mumber = (BigDecimal) message.get(id);
+          number = (BigDecimal) message.get(id);
         }
       }
     } catch (Exception e) {
@@ -556,7 +556,7 @@ public class PosMESMessageUtil {
 
     // Null is passed on here, and the overload fills it with nullChar.
     try {
-      str = getStringFromNumber(mumber, length, attr.getPrecision(), replaceChar, nullChar);
+      str = getStringFromNumber(number, length, attr.getPrecision(), replaceChar, nullChar);
     } catch (PosMessageCreatorException ce) {
       throw new PosMessageCreatorException("Number message creation error : Message Attribute-" + id + ", Message Atttribute Value=" + message.get(id), ce);
     } catch (Exception e) {

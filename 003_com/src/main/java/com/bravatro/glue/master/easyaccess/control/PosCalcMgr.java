@@ -100,7 +100,7 @@ public class PosCalcMgr {
             formula = (String)headerRow.getAttribute("MD_RULE_OPER_TYPE");
         }else if("1C2".equals(procType)){
 
-            formula = getFormulaByAssociationProcesss(dao, calculatedInputValue, vCalcInfo);
+            formula = getFormulaByAssociationProcess(dao, calculatedInputValue, vCalcInfo);
         }else{
             throw new MasterDataException(
                     "Check " + ruleNm + "\'s rule process type.[MASTER_DATA_PRC_TP,1C0,1C2]",
@@ -327,7 +327,7 @@ public class PosCalcMgr {
         param.setWhereClauseParameter(1,charId);
         PosRowSet rowSet = dao.find("rule.calc.factor",param);
         PosRow row = null;
-        String deafaultVal = null;
+        String defaultVal = null;
         String oper = "";
         String val1 = "";
         String val2 = "";
@@ -341,10 +341,10 @@ public class PosCalcMgr {
             		return (String)row.getAttribute("MD_RULE_CHK_MAX_V_1");
             	}
             }else{
-            	deafaultVal = (String)row.getAttribute("MD_RULE_CHK_MAX_V_1");
+            	defaultVal = (String)row.getAttribute("MD_RULE_CHK_MAX_V_1");
             }
         }
-        return deafaultVal;
+        return defaultVal;
     }
 
     private String callDecision(String decisionName,String[] params, String checkDate)
@@ -357,7 +357,7 @@ public class PosCalcMgr {
      * Picks the formula of the first "L" row whose condition holds, and null when none does, which
      * the caller turns into an error.
      */
-    private String getFormulaByAssociationProcesss(PosGenericDao dao,Map calculatedInputValue,
+    private String getFormulaByAssociationProcess(PosGenericDao dao,Map calculatedInputValue,
                     PosRowSet rowSet){
     	PosRow row = null;
         rowSet.reset();
@@ -439,14 +439,14 @@ public class PosCalcMgr {
     private boolean checkCondition(PosGenericDao dao, Map calculatedInputValue,
         String expr){
 
-        List formularToken = tokenize(expr,"()+-*/><=! ");
+        List formulaToken = tokenize(expr,"()+-*/><=! ");
         PosParameter param = new PosParameter();
         StringBuffer where = new StringBuffer();
         int idx = 0;
 
-        int size = formularToken.size();
+        int size = formulaToken.size();
         for(int i=0; i<size; i++){
-            String token = (String)formularToken.get(i);
+            String token = (String)formulaToken.get(i);
             if(token.startsWith("C") || token.startsWith("V")){
                 if(calculatedInputValue.containsKey(token)){
                     where.append("?");

@@ -468,10 +468,10 @@ public class PosRuleMgr {
 		}
 		String MasterDataPrcTp = getMasterDataPrcTp(dao, ruleNm);
 		if ("1A0".equals(MasterDataPrcTp)) {
-			vo = getGeneralBusinesRule(dao, ruleNm, inputVals, checkDate,
+			vo = getGeneralBusinessRule(dao, ruleNm, inputVals, checkDate,
 					rowType);
 		} else if ("1A2".equals(MasterDataPrcTp)) {
-			vo = getGeneralBusinesRule1A2(dao, ruleNm, inputVals, checkDate,
+			vo = getGeneralBusinessRule1A2(dao, ruleNm, inputVals, checkDate,
 					rowType);
 		} else if ("1B0".equals(MasterDataPrcTp)) {
 			vo = getDecisionRule(dao, ruleNm, inputVals, checkDate);
@@ -1143,7 +1143,7 @@ public class PosRuleMgr {
 			// The rows are tried in the order the query returns them, and the first one whose
 			// condition holds decides the result.
 			if (confirmAssociationRule(dao, condition, bindObj)) {
-				return setAssociaitionResultData(layoutRowSet, dataRow);
+				return setAssociationResultData(layoutRowSet, dataRow);
 			}
 		}
 		// When no condition holds, the exception row is used. If there is none, error M009990941
@@ -1151,7 +1151,7 @@ public class PosRuleMgr {
 		dataRowSet = getAssociationRuleExceptionData(dao, ruleId);
 		if (dataRowSet.hasNext()) {
 			dataRow = dataRowSet.next();
-			return setAssociaitionResultData(layoutRowSet, dataRow);
+			return setAssociationResultData(layoutRowSet, dataRow);
 		} else {
 			throw new MasterDataException("There are no Data.", "M009990941");
 		}
@@ -1172,7 +1172,7 @@ public class PosRuleMgr {
 		return dao.find("rules.AssociationRuleException.ruleId", param);
 	}
 
-	private static PosRuleVO setAssociaitionResultData(PosRowSet layoutRowSet,
+	private static PosRuleVO setAssociationResultData(PosRowSet layoutRowSet,
 			PosRow dataRow) {
 		// The layout set was already fully read by the caller, so it is rewound here before output
 		// columns are collected.
@@ -1379,7 +1379,7 @@ public class PosRuleMgr {
 	/******************************************************************************************************************
 	 ************************************************* 일반업무규칙 ****************************************************
 	 ******************************************************************************************************************/
-	private static PosRuleVO getGeneralBusinesRule(PosGenericDao dao,
+	private static PosRuleVO getGeneralBusinessRule(PosGenericDao dao,
 			String ruleNm, String[] szDatas, String startDateActive,
 			int returnType) {
 		PosRow headerRow = getActiveGeneralBusinessRule(dao, ruleNm,
@@ -1636,7 +1636,7 @@ public class PosRuleMgr {
 	/******************************************************************************************************************
 	 ********************************* 일반업무규칙 : 키조회 시 비교연산 지정 가능 *****************************************
 	 ******************************************************************************************************************/
-	private static PosRuleVO getGeneralBusinesRule1A2(PosGenericDao dao,
+	private static PosRuleVO getGeneralBusinessRule1A2(PosGenericDao dao,
 			String ruleNm, String[] szDatas, String startDateActive,
 			int returnType) {
 		PosRow headerRow = getActiveGeneralBusinessRule(dao, ruleNm,

@@ -137,11 +137,11 @@ public class PosCodeCombinationDefObject implements Serializable {
 	
 		/** 코드값과 그 의미를 입력한다.
 	 * @param eleCodeValue
-	 * @param eleCodeValueMeanning
+	 * @param eleCodeValueMeaning
 	 */
-	public void putElementCodeValues(Object eleCodeValue, Object eleCodeValueMeanning) {
+	public void putElementCodeValues(Object eleCodeValue, Object eleCodeValueMeaning) {
 		// A repeated code value replaces its earlier meaning.
-		this.codeValuesMap.put(eleCodeValue,eleCodeValueMeanning);
+		this.codeValuesMap.put(eleCodeValue,eleCodeValueMeaning);
 	}
 	
 	/**

@@ -93,7 +93,7 @@ public class ImportCodeList extends PosActivity {
                		if (exceldata[8] == null)  throw new PosException("check data.. (9th cell)");
 
             		//  excel data setting
-            		String sCdTpChracter 		= exceldata[0];    //기준코드 소구분
+            		String sCdTpCharacter 		= exceldata[0];    //기준코드 소구분
             		String sMCdTpMeaning 		= exceldata[1];    //기준코드명
             		String sMCdTp		 		= exceldata[2];    //기준코드 소구분
             		String sTCdTpMeaning 		= exceldata[3];    //기준하위코드명
@@ -134,22 +134,22 @@ public class ImportCodeList extends PosActivity {
 				        	// When no mapping exists, HierarchyDataId is replaced by a new
 				        	// sequence value before the code row update, so that update links the
 				        	// new mapping row.
-				        	updateTbM00Depend010(ctx, dao, HierarchyDataId, sHierarchyOpTp, sHierarchyOwnerShipTp, "T".equals(sCdTpChracter)?sTCdTp:sMCdTp);
+				        	updateTbM00Depend010(ctx, dao, HierarchyDataId, sHierarchyOpTp, sHierarchyOwnerShipTp, "T".equals(sCdTpCharacter)?sTCdTp:sMCdTp);
 				        } else {
 				        	PosSequence sequence = dao.getSequence();
 				        	HierarchyDataId = sequence.getNextStringValue("SQ_M00_DEPEND010");
-				        	insertTbM00Depend010(ctx, dao, HierarchyDataId, sHierarchyOpTp, sHierarchyOwnerShipTp, "T".equals(sCdTpChracter)?sTCdTp:sMCdTp);
+				        	insertTbM00Depend010(ctx, dao, HierarchyDataId, sHierarchyOpTp, sHierarchyOwnerShipTp, "T".equals(sCdTpCharacter)?sTCdTp:sMCdTp);
 				        }
 
 	                	// update
 			        	param = new PosParameter();
 		                param.setWhereClauseParameter(0, StartActiveDate);
 		                param.setWhereClauseParameter(1, EndActiveDate);
-		                param.setWhereClauseParameter(2, ("T".equals(sCdTpChracter)?sTCdTpMeaning:sMCdTpMeaning));
+		                param.setWhereClauseParameter(2, ("T".equals(sCdTpCharacter)?sTCdTpMeaning:sMCdTpMeaning));
 		                param.setWhereClauseParameter(3, sCdTpOwnerEmpNo);
 		                // "Y" for "T" rows and "S" otherwise, the same value the insert writes at
 		                // index 7.
-		                param.setWhereClauseParameter(4, ("T".equals(sCdTpChracter)?"Y":"S"));
+		                param.setWhereClauseParameter(4, ("T".equals(sCdTpCharacter)?"Y":"S"));
 		                param.setWhereClauseParameter(5, LstUpdByIp);
 		                param.setWhereClauseParameter(6, HierarchyDataId);
 		                param.setWhereClauseParameter(7, (String)ctx.get("ObjectType"));
@@ -159,7 +159,7 @@ public class ImportCodeList extends PosActivity {
 		                updateCnt = updateCnt + dao.update("m000201040.updateCodes020", param);
 
 		                //기준책임 assign
-		                if(!"T".equals(sCdTpChracter)) {
+		                if(!"T".equals(sCdTpCharacter)) {
 		                	// Responsibility data is only managed for non-"T" rows, with a fixed
 		                	// far-future end date.
 		                	manageResponsibility(ctx, dao, "A", sMCdTp, sMCdTpMeaning, StartActiveDate, "29991231235959", sCdTpOwnerEmpNo, "50001", "B", "Y", "KO");
@@ -169,7 +169,7 @@ public class ImportCodeList extends PosActivity {
 	                	String newStartActiveDate = PosMasterUtility.getCurTime("yyyyMMddHHmmss");
 	                	Object FkCdTpId = null;
 
-                        if ("T".equals(sCdTpChracter)) {
+                        if ("T".equals(sCdTpCharacter)) {
 							param = new PosParameter();
 							param.setWhereClauseParameter(0, sMCdTp);
 							// A "T" row needs a parent whose code is cell 3 and whose CD_TP_ID
@@ -191,29 +191,29 @@ public class ImportCodeList extends PosActivity {
 	                    String HierarchyDataId = sequence.getNextStringValue("SQ_M00_DEPEND010");
 
 			        	//운영주체 매핑 정보 생성
-                        insertTbM00Depend010(ctx, dao, HierarchyDataId, sHierarchyOpTp, sHierarchyOwnerShipTp, "T".equals(sCdTpChracter)?sTCdTp:sMCdTp);
+                        insertTbM00Depend010(ctx, dao, HierarchyDataId, sHierarchyOpTp, sHierarchyOwnerShipTp, "T".equals(sCdTpCharacter)?sTCdTp:sMCdTp);
 
 	                    param = new PosParameter();
 	                    param.setValueParamter(0, CdTpId);
 	                    param.setValueParamter(1, "50001");
 	                    param.setValueParamter(2, "0");
-	                    param.setValueParamter(3, ("T".equals(sCdTpChracter)?sTCdTp:sMCdTp));
+	                    param.setValueParamter(3, ("T".equals(sCdTpCharacter)?sTCdTp:sMCdTp));
 	                    param.setValueParamter(4, "KO");
 	                    param.setValueParamter(5, newStartActiveDate);
 	                    param.setValueParamter(6, "29991231235959");
-	                    param.setValueParamter(7, ("T".equals(sCdTpChracter)?"Y":"S"));
+	                    param.setValueParamter(7, ("T".equals(sCdTpCharacter)?"Y":"S"));
 	                    param.setValueParamter(8, "1.0");
 	                    param.setValueParamter(9, "신규등록");
-	                    param.setValueParamter(10, ("T".equals(sCdTpChracter)?sTCdTpMeaning:sMCdTpMeaning)); //commonCodeName
+	                    param.setValueParamter(10, ("T".equals(sCdTpCharacter)?sTCdTpMeaning:sMCdTpMeaning)); //commonCodeName
 	                    param.setValueParamter(11, "");
 	                    param.setValueParamter(12, LstUpdByIp);
 	                    param.setValueParamter(13, "A");
 	                    param.setValueParamter(14, sCdTpOwnerEmpNo);
-	                    param.setValueParamter(15, sCdTpChracter); //Maste Data Requirement Type Code([기준수행요구유형코드]))
+	                    param.setValueParamter(15, sCdTpCharacter); //Maste Data Requirement Type Code([기준수행요구유형코드]))
 	                    param.setValueParamter(16, sMdlRegReqEmpId);
 	                    // Non-"T" rows point the foreign key at their own new id, and "T" rows
 	                    // point it at the parent found above.
-	                    param.setValueParamter(17, ("T".equals(sCdTpChracter)?FkCdTpId:CdTpId));
+	                    param.setValueParamter(17, ("T".equals(sCdTpCharacter)?FkCdTpId:CdTpId));
 	                    param.setValueParamter(18, HierarchyDataId);
 	                    param.setValueParamter(19, "N");
 	                    param.setValueParamter(20, (String)ctx.get("ObjectType"));
@@ -225,7 +225,7 @@ public class ImportCodeList extends PosActivity {
 	                    insertCnt = insertCnt + dao.insert("m000201040.insertTbM00Codes020VO", param);
 
 	                    //기준책임 assign
-		                if(!"T".equals(sCdTpChracter)) {
+		                if(!"T".equals(sCdTpCharacter)) {
 		                	manageResponsibility(ctx, dao, "A", sMCdTp, sMCdTpMeaning, newStartActiveDate, "29991231235959", sCdTpOwnerEmpNo, "50001", "B", "Y", "KO");
 		                }
 	                }

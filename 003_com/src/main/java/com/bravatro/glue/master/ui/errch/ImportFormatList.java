@@ -71,7 +71,7 @@ public class ImportFormatList extends PosActivity {
                 // 엑셀 자료 읽기
                 String[] exceldata = new String[COLUMN_COUNT];
 
-                String checkMdlDefindNm = "init";
+                String checkMdlDefineNm = "init";
                 ArrayList<String> formatList = new ArrayList<String>();
 
                 boolean isStart = false;
@@ -107,10 +107,10 @@ public class ImportFormatList extends PosActivity {
 
                     // All rows of one format must sit together. A name that comes back after a
                     // different name has started throws, because formatList already holds it.
-                    if( !(checkMdlDefindNm.equals(exceldata[0])) ){ //포매명이 다름
+                    if( !(checkMdlDefineNm.equals(exceldata[0])) ){ //포매명이 다름
                         if(!formatList.contains(exceldata[0])) {
                             formatList.add(exceldata[0]);
-                            checkMdlDefindNm = exceldata[0];
+                            checkMdlDefineNm = exceldata[0];
                             isStart = true;
                         } else {
                             throw new PosException("check Data..");

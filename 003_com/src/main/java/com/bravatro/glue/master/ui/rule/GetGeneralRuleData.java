@@ -58,11 +58,11 @@ public class GetGeneralRuleData extends PosActivity {
         
         // paging 한 화면의 record size
         String pagesize = PosMasterUtility.getParameter(ctx, getProperty("page-size-name"));
-        int pase_size = 10;
+        int page_size = 10;
         if (pagesize ==null  || "".equalsIgnoreCase(pagesize)) {
-            pase_size = Integer.parseInt(getProperty("pagesize"));
+            page_size = Integer.parseInt(getProperty("pagesize"));
         } else {
-            pase_size = Integer.parseInt(pagesize);
+            page_size = Integer.parseInt(pagesize);
         }
         
         PosGenericDao dao = getDao(getProperty("dao"));
@@ -140,11 +140,11 @@ public class GetGeneralRuleData extends PosActivity {
         
         if(sSearchWord == null && "%".equals(sSearchAttribute) || ("".equalsIgnoreCase(sSearchWord) && "%".equals(sSearchAttribute))) {
             
-            if(pase_size >0 && "1A0".equals(MasterDataPrcTp)) {
+            if(page_size >0 && "1A0".equals(MasterDataPrcTp)) {
                 param = new PosParameter();
                 param.setWhereClauseParameter(0,UserEmpNo);
                 param.setWhereClauseParameter(1,MdlDefineId);
-                rowSet = dao.findForNavigationPageByQuery(query.toString(), param, pase_size, cur_page);
+                rowSet = dao.findForNavigationPageByQuery(query.toString(), param, page_size, cur_page);
             } else {
                 param = new PosParameter();
                 param.setWhereClauseParameter(0,UserEmpNo);
@@ -158,13 +158,13 @@ public class GetGeneralRuleData extends PosActivity {
             }
             String subQuery = " UPPER("+ sSearchAttribute +") LIKE UPPER(?) ";
             
-            if(pase_size>0 && "1A0".equals(MasterDataPrcTp)) {
+            if(page_size>0 && "1A0".equals(MasterDataPrcTp)) {
                 param = new PosParameter();
                 param.setWhereClauseParameter(0,UserEmpNo);
                 param.setWhereClauseParameter(1,MdlDefineId);
                 param.setWhereClauseParameter(2,sSearchWord + "%");
                 
-                rowSet = dao.findForNavigationPageByQuery(query.toString(), subQuery, param, pase_size, cur_page);
+                rowSet = dao.findForNavigationPageByQuery(query.toString(), subQuery, param, page_size, cur_page);
             } else {
                 param = new PosParameter();
                 param.setWhereClauseParameter(0,UserEmpNo);

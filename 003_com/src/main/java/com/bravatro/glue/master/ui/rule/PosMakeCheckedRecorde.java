@@ -16,13 +16,13 @@ public class PosMakeCheckedRecorde extends PosActivity {
 		
 		String[] sRecorde_chk	= null;
 		String[] sRecordeIndex	= null;
-		String[] sModifyFalg	= null;
+		String[] sModifyFlag	= null;
 
 		ArrayList arryDatas010VOChk = new ArrayList();
 				
 		sRecorde_chk = (String[])ctx.get("Recorde_chk");
 		sRecordeIndex = (String[])ctx.get("RecordeIndex");
-		sModifyFalg = (String[])ctx.get("ModifyFalg");
+		sModifyFlag = (String[])ctx.get("ModifyFalg");
 		
 		int rowIndex = 0;
 		for(int i=0; i<sRecorde_chk.length; i++){
@@ -31,7 +31,7 @@ public class PosMakeCheckedRecorde extends PosActivity {
 			for(int j=0; j<sRecordeIndex.length; j++){
 				
 				if(String.valueOf(rowIndex).equals(sRecordeIndex[j])){
-					if("Y".equals(sModifyFalg[j])){
+					if("Y".equals(sModifyFlag[j])){
 						arryDatas010VOChk.add(String.valueOf(j));					
 					}
 				}

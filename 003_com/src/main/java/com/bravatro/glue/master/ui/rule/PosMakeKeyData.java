@@ -37,7 +37,7 @@ public class PosMakeKeyData extends PosActivity {
         PosMatrixRuleData posMatrixRuleData = new PosMatrixRuleData();
 
         PosRuleItemStruct posRuleItemStruct = null;
-        String dbFiledName = "";
+        String dbFieldName = "";
 
         while (layoutRowSet.hasNext()) {
             PosRow row = layoutRowSet.next();
@@ -50,7 +50,7 @@ public class PosMakeKeyData extends PosActivity {
             posRuleItemStruct.setDataType(row.getAttribute("MDL_DEFINE_DT_NM_DATA_TP"));
             posRuleItemStruct.setArrMet((Object) row.getAttribute("MDL_DEFINE_DT_NM_ARR_MET")); //  MDL_DEFINE_DT_NM_ARR_MET
 
-            dbFiledName = row.getAttribute("MDL_DEFINE_DT_NM_DRIVED_V_PROC").toString();
+            dbFieldName = row.getAttribute("MDL_DEFINE_DT_NM_DRIVED_V_PROC").toString();
             if (row.getAttribute("MDL_DEFINE_DT_NM_ALIAS") != null) {
                 posRuleItemStruct.setDtNmNm(row.getAttribute("MDL_DEFINE_DT_NM_ALIAS").toString());
             } else {
@@ -58,24 +58,24 @@ public class PosMakeKeyData extends PosActivity {
             }
 
             // Matrix Type Data set
-            posMatrixRuleData.addItemStruct(dbFiledName, posRuleItemStruct);
+            posMatrixRuleData.addItemStruct(dbFieldName, posRuleItemStruct);
 
             // Part to make HEIGTH Key Array String
             if ("H".equals(posRuleItemStruct.getArrMet())) {
                 if (isFirstH) {
-                    hQuery.append(dbFiledName);
+                    hQuery.append(dbFieldName);
                     isFirstH = false;
                 } else {
-                    hQuery.append(",").append(dbFiledName);
+                    hQuery.append(",").append(dbFieldName);
                 }
             } else
                 // Part to make WIDTH Key Array String
                 if ("W".equals(posRuleItemStruct.getArrMet())) {
                     if (isFirstW) {
-                        wQuery.append(dbFiledName);
+                        wQuery.append(dbFieldName);
                         isFirstW = false;
                     } else {
-                        wQuery.append(",").append(dbFiledName);
+                        wQuery.append(",").append(dbFieldName);
                     }
                 }
         }
@@ -120,37 +120,37 @@ public class PosMakeKeyData extends PosActivity {
                 String[] compKeyData = null;
                 int nSeq = 0;
                 Object attributeData = null;
-                HashMap mapDataDbFiled = posMatrixRuleData.getDataDbFiled();
-                HashMap mapHeigthDbFiled = posMatrixRuleData.getHeigthDbFiled();
-                HashMap mapWidthDbFiled = posMatrixRuleData.getWidthDbFiled();
+                HashMap mapDataDbField = posMatrixRuleData.getDataDbFiled();
+                HashMap mapHeightDbField = posMatrixRuleData.getHeigthDbFiled();
+                HashMap mapWidthDbField = posMatrixRuleData.getWidthDbFiled();
                 PosRowSet datas010VO = (PosRowSet) ctx.get("Datas010RowResult");
                 while (datas010VO.hasNext()) {
                     PosRow row = datas010VO.next();
 
                     // Get Column Data.
-                    compKeyData = new String[mapHeigthDbFiled.size() + mapWidthDbFiled.size()];
-                    for (nSeq = 0; nSeq < mapHeigthDbFiled.size(); nSeq++) {
-                        attributeData = row.getAttribute((String) mapHeigthDbFiled.get(String.valueOf(nSeq + 1)));
+                    compKeyData = new String[mapHeightDbField.size() + mapWidthDbField.size()];
+                    for (nSeq = 0; nSeq < mapHeightDbField.size(); nSeq++) {
+                        attributeData = row.getAttribute((String) mapHeightDbField.get(String.valueOf(nSeq + 1)));
                         compKeyData[nSeq] = attributeData.toString();
                     }
-                    for (int i = 0; i < mapWidthDbFiled.size(); i++) {
-                        attributeData = row.getAttribute((String) mapWidthDbFiled.get(String.valueOf(i + 1)));
+                    for (int i = 0; i < mapWidthDbField.size(); i++) {
+                        attributeData = row.getAttribute((String) mapWidthDbField.get(String.valueOf(i + 1)));
                         compKeyData[nSeq + i] = attributeData.toString();
                     }
                     // find the matrix cell for the height and width key
                     PosRuleData posRuleData =
                         posMatrixRuleData.getRuleData(posMatrixRuleData.getSearchKeyStr(compKeyData));
 
-                    compKeyData = new String[mapDataDbFiled.size()];
-                    for (int i = 0; i < mapDataDbFiled.size(); i++) {
+                    compKeyData = new String[mapDataDbField.size()];
+                    for (int i = 0; i < mapDataDbField.size(); i++) {
                         attributeData =
-                            row.getAttribute((String) mapDataDbFiled.get(String.valueOf(i + 1))) == null ? "" :
-                            row.getAttribute((String) mapDataDbFiled.get(String.valueOf(i + 1)));
+                            row.getAttribute((String) mapDataDbField.get(String.valueOf(i + 1))) == null ? "" :
+                            row.getAttribute((String) mapDataDbField.get(String.valueOf(i + 1)));
                         compKeyData[i] = attributeData.toString();
                     }
                     posRuleData.setValueData(compKeyData);
-                    posRuleData.setModifyFlag(String.valueOf((Object) row.getAttribute("MODIFY_YN")));
-                    posRuleData.setDataSeq(String.valueOf((Object) row.getAttribute("MD_MRG_BAS_DATA_SEQ")));
+                    posRuleData.setModifyFlag(String.valueOf(row.getAttribute("MODIFY_YN")));
+                    posRuleData.setDataSeq(String.valueOf(row.getAttribute("MD_MRG_BAS_DATA_SEQ")));
                 }
 
                 ctx.put("MatrixRuleData", posMatrixRuleData);
@@ -173,18 +173,18 @@ public class PosMakeKeyData extends PosActivity {
         if (rowSet == null)
             return arrayKeyData;
 
-        String[] tempKeyFiled = null;
+        String[] tempKeyField = null;
 
         while (rowSet.hasNext()) {
             PosRow row = rowSet.next();
             Map map = row.getAttributes();
             int keyVOsize = map.size();
             Vector vec = new Vector(map.values());
-            tempKeyFiled = new String[keyVOsize];
+            tempKeyField = new String[keyVOsize];
             for (int i = 0; i < keyVOsize; i++) {
-                tempKeyFiled[i] = vec.elementAt(i).toString();
+                tempKeyField[i] = vec.elementAt(i).toString();
             }
-            arrayKeyData.add(tempKeyFiled);
+            arrayKeyData.add(tempKeyField);
         }
         return arrayKeyData;
     }

@@ -110,7 +110,7 @@ public class PosCodeCombinationInfo implements Serializable {
 		int tmpIdx = 0;
 		String tmpBuff;
 		String[] cdVals = null;
-		String[] cdMeannings = null;
+		String[] cdMeanings = null;
 		ArrayList retArray = new ArrayList();
 
 		for (tmpIdx = 0; tmpIdx < eleCnt; tmpIdx++) {
@@ -122,16 +122,16 @@ public class PosCodeCombinationInfo implements Serializable {
 			if (elementCdId.equals(tmpCombi.getCdDtNmNm())) {
 				tmpBuff = null;
 				Set tmpKeySet = tmpCombi.getKeySet();
-				// Codes follow the key set's iteration order. cdVals[k] and cdMeannings[k] always
+				// Codes follow the key set's iteration order. cdVals[k] and cdMeanings[k] always
 				// describe the same key.
 				Object[] tmpKeyArr = tmpKeySet.toArray();
 				int cdCnt = tmpKeyArr.length;
 				cdVals = new String[cdCnt];
-				cdMeannings = new String[cdCnt];
+				cdMeanings = new String[cdCnt];
 				for (int keyArr = 0; keyArr < cdCnt; keyArr++) {
 					tmpBuff = tmpKeyArr[keyArr].toString();
 					cdVals[keyArr] = tmpBuff;
-					cdMeannings[keyArr] = tmpCombi.getValue(tmpBuff).toString();
+					cdMeanings[keyArr] = tmpCombi.getValue(tmpBuff).toString();
 				}
 				// Pushing the index to the end stops the loop after the first match.
 				tmpIdx = eleCnt;
@@ -140,7 +140,7 @@ public class PosCodeCombinationInfo implements Serializable {
 		// The result always has two entries: index 0 holds the codes and index 1 the meanings.
 		// Both are null when no element matches.
 		retArray.add(cdVals);
-		retArray.add(cdMeannings);
+		retArray.add(cdMeanings);
 		return retArray;
 	}
 

@@ -31,19 +31,19 @@ public class PosMatrixRuleData implements Serializable {
 	
 	public void makeVirtualMatrix(){
 		virtualmatrix = new PosRuleData[heightRecordeData.size()][widthRecordeData.size()];
-		String[] heigthKeyData = null;
+		String[] heightKeyData = null;
 		String[] widthKeyData = null;
 		String[] keyRecorde = null;
 		String searchKey = "";
 		int[] arrayIndex = null;
-		HashMap dataFiled = new HashMap();
+		HashMap dataField = new HashMap();
 		
 		for(int i = 0; i < heightRecordeData.size(); i++) {
 			for (int j = 0; j < widthRecordeData.size(); j++) {
 				virtualmatrix[i][j] = new PosRuleData();
-				heigthKeyData = (String[]) heightRecordeData.get(i);
+				heightKeyData = (String[]) heightRecordeData.get(i);
 				widthKeyData = (String[]) widthRecordeData.get(j);
-				keyRecorde = getSearchKeyArr(heigthKeyData,widthKeyData);
+				keyRecorde = getSearchKeyArr(heightKeyData,widthKeyData);
 				searchKey = getSearchKeyStr(keyRecorde);
 				arrayIndex = new int[2];
 				arrayIndex[0] = i;
@@ -55,15 +55,14 @@ public class PosMatrixRuleData implements Serializable {
 	}
 	
 	public int[] getKeyIndex(String keyData){
-		int[] returnData = (int[]) mapSearchKey.get(keyData);
-		return returnData;
+		return (int[]) mapSearchKey.get(keyData);
 	}
 	
-	private String[] getSearchKeyArr(String[] heigthData, String[] widthData){
-		String[] returnData = new String[heigthData.length + widthData.length];
+	private String[] getSearchKeyArr(String[] heightData, String[] widthData){
+		String[] returnData = new String[heightData.length + widthData.length];
 		int nSeq = 0;
-		for(nSeq = 0; nSeq < heigthData.length; nSeq++) {
-			returnData[nSeq] = heigthData[nSeq];
+		for(nSeq = 0; nSeq < heightData.length; nSeq++) {
+			returnData[nSeq] = heightData[nSeq];
 		}
 		for(int i = 0; i < widthData.length; i++) {
 			returnData[nSeq + i] = widthData[i];
