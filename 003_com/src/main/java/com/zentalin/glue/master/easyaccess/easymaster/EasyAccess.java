@@ -285,20 +285,20 @@ public class  EasyAccess	{
 	public static PosRuleVO getPosRule( String ruleNm, String[] inputVals, String checkDate) throws MasterDataException	{
 		
 		if(PosRuleMgr.chkJCSApplyRule( ruleNm, checkDate )){
-			return PosRuleMgr.getPosRuleJCS( ruleNm, inputVals , 2);
+			return PosRuleMgr.getPosRuleJCS( ruleNm, inputVals , PosRuleMgr.SIGNLEROW);
 		}else {
 			PosJdbcDao dao = (PosJdbcDao) PosContext.getBeanFactory().getBeanObject("masterdao");
-			return PosRuleMgr.getPosRule(dao, ruleNm, inputVals, checkDate, 2);
+			return PosRuleMgr.getPosRule(dao, ruleNm, inputVals, checkDate, PosRuleMgr.SIGNLEROW);
 		}
 	}
 	// rule type 1 : mapping rule LOV
 	public static PosRuleVO getPosRuleLov( String ruleNm, String[] inputVals, String checkDate) throws MasterDataException	{
 		
 		if(PosRuleMgr.chkJCSApplyRule( ruleNm, checkDate )){
-			return PosRuleMgr.getPosRuleJCS( ruleNm, inputVals , 1);
+			return PosRuleMgr.getPosRuleJCS( ruleNm, inputVals , PosRuleMgr.MULTIROW);
 		}else {
 			PosJdbcDao dao = (PosJdbcDao) PosContext.getBeanFactory().getBeanObject("masterdao");
-			return PosRuleMgr.getPosRule(dao, ruleNm, inputVals, checkDate, 1);
+			return PosRuleMgr.getPosRule(dao, ruleNm, inputVals, checkDate, PosRuleMgr.MULTIROW);
 		}
 	}
 	
