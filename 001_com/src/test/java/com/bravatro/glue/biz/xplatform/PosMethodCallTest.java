@@ -13,7 +13,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** J44 PosMethodCall with ActivityUtil, and the crew calendar. */
+/** PosMethodCall with ActivityUtil, and the crew calendar. */
 public class PosMethodCallTest {
 
 	@Test

@@ -15,7 +15,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** J29-J33: the DHTMLX screen activities through the shipped services on the sample employees. */
+/** The DHTMLX screen activities through the shipped services on the sample employees. */
 public class DhtmlxActivityTest {
 
 	/** An active code type with category SZ0000 and two values, saved through the code screens. */

@@ -10,7 +10,7 @@ import com.zentalin.glue.master.easyaccess.common.MasterDataException;
 
 import org.junit.Test;
 
-/** J05 getPosCalc: formulas evaluated as Oracle would, conditions, line formulas and factors. */
+/** getPosCalc: formulas evaluated as Oracle would, conditions, line formulas and factors. */
 public class CalcTest {
 
 	private static void fails(String code, String name, String... inputs) {

@@ -17,7 +17,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** J01: EasyAccess lookups of range and combination codes, and putCodeLOV. */
+/** EasyAccess lookups of range and combination codes, and putCodeLOV. */
 public class CodeLookupTest {
 
 	/** Creates an active code type with category SZ0000 and its first value; returns the type's id. */

@@ -17,7 +17,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** J03 decision rule evaluation, J04 association rule evaluation (database paths). */
+/** Decision rule evaluation, association rule evaluation (database paths). */
 public class DecisionRuleLookupTest {
 
 	private static String first(PosRuleVO vo) {

@@ -23,7 +23,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** J07: EasyAccess getPosECheck checks a message against a TC's conditions and relations. */
+/** EasyAccess getPosECheck checks a message against a TC's conditions and relations. */
 public class ErrorCheckTest {
 
 	private static PosParameter values(Object... values) {

@@ -19,7 +19,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** J02 general rule evaluation (database and cache paths), J06 putRule and the rule cache. */
+/** General rule evaluation (database and cache paths), putRule and the rule cache. */
 public class GeneralRuleLookupTest {
 
 	private static List<String> values(PosRuleVO vo) {

@@ -11,7 +11,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** J11: the properties file of one language's messages. */
+/** The properties file of one language's messages. */
 public class PosMessageGeneratorTest {
 
 	@Test

@@ -17,7 +17,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** J43 master data as row sets and DataSets: a general rule, the decision rule M20B0002, the calc M20C0001 and code lists. */
+/** Master data as row sets and DataSets: a general rule, the decision rule M20B0002, the calc M20C0001 and code lists. */
 public class MasterDataSearchTest {
 
 	@Test

@@ -8,7 +8,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** J42 PosMessageChecker on the variables of a request. */
+/** PosMessageChecker on the variables of a request. */
 public class PosMessageCheckerTest {
 
 	@Test

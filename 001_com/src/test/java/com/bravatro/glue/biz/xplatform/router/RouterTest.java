@@ -12,7 +12,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** J42 PosValueRouter and PosLoopRouter. */
+/** PosValueRouter and PosLoopRouter. */
 public class RouterTest {
 
 	@Test

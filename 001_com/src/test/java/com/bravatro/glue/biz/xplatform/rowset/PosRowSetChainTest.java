@@ -12,7 +12,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** J41 row-set activities chained in one service. */
+/** Row-set activities chained in one service. */
 public class PosRowSetChainTest {
 
 	@Test

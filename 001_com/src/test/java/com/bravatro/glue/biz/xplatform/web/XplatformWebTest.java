@@ -12,7 +12,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** J40 XPlatform CRUD on the sample items through DataSets. */
+/** XPlatform CRUD on the sample items through DataSets. */
 public class XplatformWebTest {
 
 	@Test

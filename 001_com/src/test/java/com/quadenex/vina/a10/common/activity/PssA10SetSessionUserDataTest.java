@@ -12,7 +12,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** J46 the session user data that a login sets, and the :LanguageCode that a search then binds. */
+/** The session user data that a login sets, and the :LanguageCode that a search then binds. */
 public class PssA10SetSessionUserDataTest {
 
 	@Test

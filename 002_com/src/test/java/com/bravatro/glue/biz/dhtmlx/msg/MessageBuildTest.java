@@ -20,7 +20,7 @@ import java.util.Map;
 import org.junit.Test;
 
 /**
- * J35 telegrams in the three layouts, with the header of rule M90A0002, and the deprecated m90 makers.
+ * Telegrams in the three layouts, with the header of rule M90A0002, and the deprecated m90 makers.
  */
 public class MessageBuildTest {
 

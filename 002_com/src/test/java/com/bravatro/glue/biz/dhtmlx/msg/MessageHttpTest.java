@@ -19,7 +19,7 @@ import org.apache.log4j.Logger;
 import org.junit.Test;
 
 /**
- * J36 send and log telegrams (PosSendMessage, HttpSender, LogSendMessage) and J37 receive them
+ * Send and log telegrams (PosSendMessage, HttpSender, LogSendMessage) and receive them
  * (HttpReceiver, its handlers, GlueInvoker, LogReceiveMessage, the TC's service), with HttpReceiver in
  * Jetty on a free loopback port.
  */

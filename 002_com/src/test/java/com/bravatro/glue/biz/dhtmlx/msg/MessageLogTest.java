@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.springframework.beans.factory.xml.XmlBeanFactory;
 import org.springframework.core.io.ClassPathResource;
 
-/** J38 telegram logging: MsgLogger and MsgErrorLogger of http_DEV.xml through log4j's JNDIAppender, GlueJDBCAppender. */
+/** Telegram logging: MsgLogger and MsgErrorLogger of http_DEV.xml through log4j's JNDIAppender, GlueJDBCAppender. */
 public class MessageLogTest {
 
 	@Test

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.springframework.beans.factory.xml.XmlBeanFactory;
 import org.springframework.core.io.ClassPathResource;
 
-/** J39 the mains' paths: PosNUILauncher, HttpSender (http_TST.xml), PosCodeManager, the emp sample service. */
+/** The mains' paths: PosNUILauncher, HttpSender (http_TST.xml), PosCodeManager, the emp sample service. */
 public class SampleMainsTest {
 
 	@Test

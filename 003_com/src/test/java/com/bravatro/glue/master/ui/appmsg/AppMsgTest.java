@@ -14,7 +14,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** J19: application messages added, listed and imported from a sheet. */
+/** Application messages added, listed and imported from a sheet. */
 public class AppMsgTest {
 
 	public static PosContext add(String lang, String name, String type, String text) throws Exception {

@@ -10,7 +10,7 @@ import com.zentalin.glue.dao.vo.PosRowSet;
 
 import org.junit.Test;
 
-/** J20: words requested and processed, terms and standard items checked, listed and parsed. */
+/** Words requested and processed, terms and standard items checked, listed and parsed. */
 public class WordsTest {
 
 	/** Requests a Korean word and processes the request into standard word std with English id eng. */

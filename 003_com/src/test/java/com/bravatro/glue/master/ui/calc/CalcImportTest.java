@@ -8,7 +8,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** J18: a calc sheet and its input sheet import, activate the calc and evaluate. */
+/** A calc sheet and its input sheet import, activate the calc and evaluate. */
 public class CalcImportTest {
 
 	@Test

@@ -14,7 +14,7 @@ import com.zentalin.glue.dao.vo.PosRowSet;
 
 import org.junit.Test;
 
-/** J17: a calc saved on the calc screen shows in its list and export, and a modification changes it. */
+/** A calc saved on the calc screen shows in its list and export, and a modification changes it. */
 public class CalcScreensTest {
 
 	private static PosRow listed(String name) throws Exception {

@@ -13,7 +13,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** J15: code types, category groups and values import from Excel sheets. */
+/** Code types, category groups and values import from Excel sheets. */
 public class CodeImportTest {
 
 	/** Uploads a sheet of a header row, the rows and END!, and returns the import's result map. */

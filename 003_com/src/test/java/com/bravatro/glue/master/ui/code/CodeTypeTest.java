@@ -11,7 +11,7 @@ import com.zentalin.glue.dao.vo.PosRowSet;
 
 import org.junit.Test;
 
-/** J13: code types are created, listed and modified. */
+/** Code types are created, listed and modified. */
 public class CodeTypeTest {
 
 	@Test

@@ -16,7 +16,7 @@ import com.zentalin.glue.master.easyaccess.returnType.PosCodeValueInfo;
 
 import org.junit.Test;
 
-/** J14 values and category groups, J16 cache reload and TestCode (J01 lookups). */
+/** Code values and category groups, the cache reload and TestCode (the EasyAccess code lookups). */
 public class CodeValueTest {
 
 	private static String values(Object lov) throws Exception {

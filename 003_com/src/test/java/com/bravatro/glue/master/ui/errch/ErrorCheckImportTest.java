@@ -14,7 +14,7 @@ import com.zentalin.glue.dao.vo.PosRowSet;
 
 import org.junit.Test;
 
-/** J28: a format, its TC and the TC's checks import from Excel sheets and show on the screens. */
+/** A format, its TC and the TC's checks import from Excel sheets and show on the screens. */
 public class ErrorCheckImportTest {
 
 	@Test

@@ -11,7 +11,7 @@ import com.zentalin.glue.context.PosContext;
 
 import org.junit.Test;
 
-/** J27: the items a TC checks (SaveTCParam) and their conditions (SaveTCEChk) show in GetTCEChk. */
+/** The items a TC checks (SaveTCParam) and their conditions (SaveTCEChk) show in GetTCEChk. */
 public class ErrorCheckScreenTest {
 
 	@Test

@@ -13,7 +13,7 @@ import com.zentalin.glue.dao.vo.PosRowSet;
 
 import org.junit.Test;
 
-/** J23 decision rule layouts and data, J24 association rule data. */
+/** Decision rule layouts and data, association rule data. */
 public class DecisionRuleScreensTest {
 
 	/** Saves the exception row (grid row 0) and two rows: LINE = L1 and SPEED between 0-99 or 100-200. */

@@ -14,7 +14,7 @@ import com.zentalin.glue.dao.vo.PosRowSet;
 
 import org.junit.Test;
 
-/** J21 rule headers, J22 general layouts and data, J26 JCS rule lists. */
+/** Rule headers, general layouts and data, JCS rule lists. */
 public class GeneralRuleScreensTest {
 
 	@Test

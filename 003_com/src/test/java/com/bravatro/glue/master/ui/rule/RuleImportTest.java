@@ -15,7 +15,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** J25: rule headers, layouts and data imported from the sample sheets of app/samples. */
+/** Rule headers, layouts and data imported from the sample sheets of app/samples. */
 public class RuleImportTest {
 
 	private static Map<?, ?> importSheet(String service, String sheet, Object... nameValues) throws Exception {

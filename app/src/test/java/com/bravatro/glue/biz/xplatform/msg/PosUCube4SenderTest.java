@@ -21,7 +21,7 @@ import org.junit.Test;
 import ucube4.gwserver.GwServer;
 
 /**
- * J45 telegrams over the uCUBE4 gateway: the format, TC and header rule A10A0001 made through the
+ * Telegrams over the uCUBE4 gateway: the format, TC and header rule A10A0001 made through the
  * screens' services and app/samples' sheets, the gateway stand-in on a free loopback port, to which
  * ucube4.gateway.address points.
  */
