@@ -108,7 +108,7 @@ public class ActivityUtil implements XplatformConstantsIF {
 
 		// The calc definition is chosen by the current date, while the given date and time are the
 		// inputs it computes on.
-		PosCalcVO calcVO = (PosCalcVO)EasyAccess.getPosCalc(STR_APPROPRIATE_DAY_CALC_ID, sourceValueList, getCurrentDate());
+		PosCalcVO calcVO = EasyAccess.getPosCalc(STR_APPROPRIATE_DAY_CALC_ID, sourceValueList, getCurrentDate());
 		
 		return calcVO.getResultValue().toString();
 	}
@@ -135,12 +135,12 @@ public class ActivityUtil implements XplatformConstantsIF {
 	public static String getShift(String dateTime) {
 		
 		// 운전조 산출
-		PosDecisionChecker checker = (PosDecisionChecker)EasyAccess.getPosDecisionChecker(STR_SHIFT_RULE_ID, getCurrentDate());
+		PosDecisionChecker checker = EasyAccess.getPosDecisionChecker(STR_SHIFT_RULE_ID, getCurrentDate());
 		// The rule is chosen by the current date, and dateTime is its only input. Only the first
 		// rule value is returned.
-		PosRuleVO ruleVO = (PosRuleVO)checker.getPosRule(new String[]{dateTime});
+		PosRuleVO ruleVO = checker.getPosRule(new String[]{dateTime});
 		
-		return (String)ruleVO.getRuleValueAt(0);
+		return ruleVO.getRuleValueAt(0);
 	}
 	
 	/**

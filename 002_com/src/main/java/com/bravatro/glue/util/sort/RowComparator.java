@@ -43,15 +43,12 @@ public class RowComparator implements Comparator {
 	}
 	
 	private int compare(String frontObject, String rearObject) {
-		String frontString = (String)frontObject;
-		String rearString = (String)rearObject;
-		
 		// String comparison requires moduleType to be exactly "ASCENDING" or
 		// "DECENDING".
 		if (moduleType.equals("ASCENDING")) {
-			return frontString.compareTo(rearString);
+			return frontObject.compareTo(rearObject);
 		} else if (moduleType.equals("DECENDING")) {
-			return rearString.compareTo(frontString);
+			return rearObject.compareTo(frontObject);
 		} else {
 			throw new RuntimeException("정의되지 않은 Sort Type입니다. Sort Type : " + moduleType);
 		}

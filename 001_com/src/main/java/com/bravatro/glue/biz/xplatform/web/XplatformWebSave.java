@@ -109,7 +109,7 @@ public class XplatformWebSave extends XplatformActivity {
                         // Parameters come from row i only when the SQL has binding names;
                         // otherwise the statement still runs once for this row, without
                         // parameters.
-                        param = super.makePosParameter(ctx, (List)insertNamedList, inDs, i);
+                        param = super.makePosParameter(ctx, insertNamedList, inDs, i);
                         insertCnt += dao.insert(insertSqlKey, param);
                     }else if(insertSqlKey != null && insertSqlKey.length() > 0){
                         insertCnt += dao.insert(insertSqlKey);
@@ -117,7 +117,7 @@ public class XplatformWebSave extends XplatformActivity {
                 }
                 else if(rowTypeValue.equals("U")){
                     if(updateNamedList != null && updateNamedList.size() > 0){
-                        param = super.makePosParameter(ctx, (List)updateNamedList, inDs, i);
+                        param = super.makePosParameter(ctx, updateNamedList, inDs, i);
                         updateCnt += dao.update(updateSqlKey, param);
                     }else if(updateSqlKey != null && updateSqlKey.length() > 0){
                         updateCnt += dao.update(updateSqlKey);
@@ -125,7 +125,7 @@ public class XplatformWebSave extends XplatformActivity {
                 }
                 else if(rowTypeValue.equals("D")){
                     if(deleteNamedList != null && deleteNamedList.size() > 0){
-                        param = super.makePosParameter(ctx, (List)deleteNamedList, inDs, i);
+                        param = super.makePosParameter(ctx, deleteNamedList, inDs, i);
                         deleteCnt += dao.delete(deleteSqlKey, param);
                     }else if(deleteSqlKey != null && deleteSqlKey.length() > 0){
                         deleteCnt += dao.delete(deleteSqlKey);

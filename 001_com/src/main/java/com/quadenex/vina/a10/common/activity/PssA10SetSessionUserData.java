@@ -33,8 +33,8 @@ public class PssA10SetSessionUserData extends XplatformActivity{
 		
 		log.logInfo("---------------------------------------------------");
 		if (inDs != null && inDs.getRowCount() > 0) {
-			String userId = (String) ActivityUtil.convObjToStr(inDs.getObject(0, "USER_ID"));
-			String languageCode = (String)ActivityUtil.convObjToStr(inDs.getObject(0, "LANGUAGE_CODE"));
+			String userId = ActivityUtil.convObjToStr(inDs.getObject(0, "USER_ID"));
+			String languageCode = ActivityUtil.convObjToStr(inDs.getObject(0, "LANGUAGE_CODE"));
 			PosUserIF user = new PosUser();
 			user.setUserID(userId);
 			

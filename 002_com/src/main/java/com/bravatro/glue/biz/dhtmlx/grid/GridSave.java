@@ -183,7 +183,6 @@ public class GridSave extends DhtmlxActivity{
 	@Override
 	public String[] getDefaultMsgParam(PosContext ctx) {
 		// The single message parameter is left null.
-		String[] msgParam = new String[1];
-		return msgParam;
+		return new String[1];
 	}
 }

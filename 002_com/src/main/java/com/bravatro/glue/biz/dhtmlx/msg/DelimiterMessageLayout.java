@@ -255,7 +255,7 @@ public class DelimiterMessageLayout implements PosMessageLayoutIF{
 			PosRowSet rowSet = getLayoutAttrsInfo(msgId);
 		    PosRow row = null;	
 			while (rowSet.hasNext()) {
-				row = (PosRow)rowSet.next();
+				row = rowSet.next();
 				layout = new HashMap();
 				layout.put("seq", changeToString(row.getAttribute("MDL_DEFINE_DT_NM_SEQ")));
 				layout.put("type", row.getAttribute("MDL_DEFINE_DT_NM_GROUP_TP")); 
@@ -312,7 +312,7 @@ public class DelimiterMessageLayout implements PosMessageLayoutIF{
 		PosParameter binds = new PosParameter();
 		// The message ID is bound as the first where-clause parameter of the named query.
 		binds.setWhereClauseParameter(0, tcid);
-		PosRowSet result = (PosRowSet)dao.find("get_msg_layout_query", binds);
+		PosRowSet result = dao.find("get_msg_layout_query", binds);
 		return result;		
 	}
 	
@@ -320,7 +320,7 @@ public class DelimiterMessageLayout implements PosMessageLayoutIF{
 			PosMessage message) throws PosMessageParserException {
 		
 		try {
-			String msg = (String)message.getTC();
+			String msg = message.getTC();
 			String[] parsedMsg = null;
 			// Make Delimiter Split String Array
 			if ("|".equals(delimiter)) {
@@ -338,7 +338,7 @@ public class DelimiterMessageLayout implements PosMessageLayoutIF{
 			PosMessageAttributeDefinition attr = null;
 			
 			for (int i = 0; i < messageDefinition.getLength(); i++) {
-				attr = (PosMessageAttributeDefinition)messageDefinition.getAttribute(i);
+				attr = messageDefinition.getAttribute(i);
 				String type = attr.getType();
 				String dataType = attr.getDatatype();
 				String id = attr.getId();

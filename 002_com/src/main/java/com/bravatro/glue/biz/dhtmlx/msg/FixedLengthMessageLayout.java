@@ -253,7 +253,7 @@ public class FixedLengthMessageLayout implements PosMessageLayoutIF {
 			PosRow row = null;
 			while(rowSet.hasNext()) {
 
-				row = (PosRow)rowSet.next();
+				row = rowSet.next();
 				
 				layout = new HashMap();
 
@@ -309,7 +309,7 @@ public class FixedLengthMessageLayout implements PosMessageLayoutIF {
 		// The TC ID is bound as the first where-clause parameter of get_msg_layout_query.
 		binds.setWhereClauseParameter(0,tcid);	
 
-		PosRowSet result = (PosRowSet)dao.find("get_msg_layout_query", binds);
+		PosRowSet result = dao.find("get_msg_layout_query", binds);
 		return result;
 	}
 

@@ -163,7 +163,7 @@ public class PosCreateMessage extends DhtmlxActivity
         // Header field names and values come from rule M90A0002 for this TC code as of the current
         // date.
         PosRuleVO vo = EasyAccess.getPosRule("M90A0002", param, posbizDt);
-		ArrayList fieldKey = (ArrayList)vo.itemNameRow;
+		ArrayList fieldKey = vo.itemNameRow;
     		
 		for(int i=0;i<fieldKey.size();i++)
 			message.setObject((String)fieldKey.get(i), vo.getRuleValueAt((String)fieldKey.get(i)));
@@ -234,7 +234,7 @@ public class PosCreateMessage extends DhtmlxActivity
         	param[0] = "A00020001";        
         	String posbizDt = ActivityUtil.getCurrentDate();
         	vo =  EasyAccess.getPosRule("C10A1020",param,posbizDt );
-        	ArrayList fieldKey = (ArrayList)vo.itemNameRow;
+        	ArrayList fieldKey = vo.itemNameRow;
         	for(int i=0;i<fieldKey.size();i++){
         		System.out.println(fieldKey.get(i)+ " " + vo.getRuleValueAt((String)fieldKey.get(i)));
         	}

@@ -637,7 +637,7 @@ public class PosMESMessageUtil {
       message = new PosMESMessageImpl();
       // Only the first line becomes the message. An empty file fails here and surfaces as
       // PosException.
-      message.setTC((String) list.get(0));
+      message.setTC(list.get(0));
 
     } catch (Exception e) {
       // Only the cause's message is kept; the original exception is not attached.
@@ -681,7 +681,7 @@ public class PosMESMessageUtil {
       messages = new PosMessage[lines.size()];
       for (int i = 0; i < lines.size(); i++) {
         messages[i] = new PosMESMessageImpl();
-        messages[i].setTC((String) lines.get(i));
+        messages[i].setTC(lines.get(i));
         if (logger.isDebugEnabled()) {
           logger.logDebug("File Message read - " + lines.get(i));
         }

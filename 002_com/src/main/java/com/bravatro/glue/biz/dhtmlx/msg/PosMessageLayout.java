@@ -358,7 +358,7 @@ public class PosMessageLayout implements PosMessageLayoutIF {
 			int endIdx = 0;
 			PosMessageAttributeDefinition attr = null;
 			for (int i = 0; i < messageDefinition.getLength(); i++) {
-				attr = (PosMessageAttributeDefinition) messageDefinition.getAttribute(i);
+				attr = messageDefinition.getAttribute(i);
 
 				String type = attr.getType(); // G(그룹속성), E(일반속성)
 				String dataType = attr.getDatatype(); // STRING, NUMBER, DATE

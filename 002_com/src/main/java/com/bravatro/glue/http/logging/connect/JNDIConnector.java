@@ -48,8 +48,7 @@ public class JNDIConnector implements ConnectorIF {
 	 * Always returns null, whatever result set is passed.
 	 */
 	public BufferedWriter getBufferedWriter(ResultSet rs) {
-		BufferedWriter bw = null;
-		return bw;
+		return null;
 	}
 
 }

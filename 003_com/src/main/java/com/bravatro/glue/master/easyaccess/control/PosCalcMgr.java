@@ -296,7 +296,7 @@ public class PosCalcMgr {
             }
 
             map.put(paramName,
-            		new Object[]{(Object)changeValue(paramValue, dataType),
+            		new Object[]{changeValue(paramValue, dataType),
             			charType,paramName,uom,dataType});
         }
         

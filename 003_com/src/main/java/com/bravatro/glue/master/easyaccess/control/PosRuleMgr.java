@@ -290,7 +290,7 @@ public class PosRuleMgr {
 				}
 
 				while (layoutRowSet.hasNext()) {
-					layoutRow = (PosRow) layoutRowSet.next();
+					layoutRow = layoutRowSet.next();
 					if ("I".equalsIgnoreCase(String.valueOf(layoutRow
 							.getAttribute("MD_RULE_DT_NM_COMP_CHK_V_APP_F")))) {
 						if ("Y".equals(String.valueOf(layoutRow
@@ -591,7 +591,7 @@ public class PosRuleMgr {
 			throw new MasterDataException("Cannot find the rule," + ruleNm
 					+ ".", "GM.ERR.EasyAccess.3");
 		}
-		PosRow row = (PosRow) rowSet.next();
+		PosRow row = rowSet.next();
 		Object MdRuleId_MdlDefineId = row.getAttribute("RULE_ID");
 		Object MasterDataPrcTp = row.getAttribute("MASTER_DATA_PRC_TP");
 		Object StartActiveDate = row.getAttribute("START_ACTIVE_DATE");
@@ -614,7 +614,7 @@ public class PosRuleMgr {
 			List<String> keyColumnList = new ArrayList<String>();
 
 			while (rowSet.hasNext()) {
-				row = (PosRow) rowSet.next();
+				row = rowSet.next();
 				columnList.add((String) row.getAttribute("STANDARD_ENGLISH_ID"));
 				// type3=삭제시 키컬럼만 있으면 된다.
 				if ("Y".equals((String) row
@@ -798,7 +798,7 @@ public class PosRuleMgr {
 			List<String> outputColumnList = new ArrayList<String>(); 
 
 			while (rowSet.hasNext()) {
-				row = (PosRow) rowSet.next();
+				row = rowSet.next();
 				// Every layout row that is not "I", whatever its flag, is treated as an output
 				// column.
 				if ("I".equals(
@@ -861,7 +861,7 @@ public class PosRuleMgr {
 				// MD_RULE_CON_DO_SEQ comes from dataMap as given.
 				long maxMdRuleConNum = 1;
 				if (rowSet.hasNext()) {
-					row = (PosRow) rowSet.next();
+					row = rowSet.next();
 					maxMdRuleConNum = (((BigDecimal) row
 							.getAttribute("MAX_MD_RULE_CON_NUM"))).longValue() + 1;
 				}
@@ -968,7 +968,7 @@ public class PosRuleMgr {
 				}
 				rowSet = dao.findByQueryStatement(query.toString(), param);
 				if (rowSet != null && rowSet.hasNext()) {
-					row = (PosRow) rowSet.next();
+					row = rowSet.next();
 					// 기존 행을 먼저 삭제한 뒤 다시 입력한다.
 					param = new PosParameter();
 					param.setWhereClauseParameter(0, MdRuleId_MdlDefineId);
@@ -1084,7 +1084,7 @@ public class PosRuleMgr {
 		PosRow layoutRow = null;
 		int iInCount = 0;
 		while (layoutRowSet.hasNext()) {
-			layoutRow = (PosRow) layoutRowSet.next();
+			layoutRow = layoutRowSet.next();
 			if ("I".equalsIgnoreCase((String) layoutRow
 					.getAttribute("MD_RULE_DT_NM_COMP_CHK_V_APP_F"))) {
 				if ("Y".equals(layoutRow
@@ -1182,7 +1182,7 @@ public class PosRuleMgr {
 		List outputType = new ArrayList();
 		int iOutCount = 0;
 		while (layoutRowSet.hasNext()) {
-			layoutRow = (PosRow) layoutRowSet.next();
+			layoutRow = layoutRowSet.next();
 			if ("O".equalsIgnoreCase((String) layoutRow
 					.getAttribute("MD_RULE_DT_NM_COMP_CHK_V_APP_F"))) {
 				outputName.add((String) layoutRow
@@ -1419,7 +1419,7 @@ public class PosRuleMgr {
 			int keyCnt = 0;
 			int dataCnt = 0;
 			while (layoutRowSet.hasNext()) {
-				layoutRow = (PosRow) layoutRowSet.next();
+				layoutRow = layoutRowSet.next();
 				if ("Y".equals((layoutRow.getAttribute("MDL_DEFINE_DT_NM_KEY_F")
 						.toString()))) {
 					// nSeq counts every layout row, data columns included, so szDatas is indexed
@@ -1599,7 +1599,7 @@ public class PosRuleMgr {
 				// After the wildcard sort, setResultData keeps only the first, most specific row
 				// for each combination of "%" keys.
 				if (wildCardFlag && returnRows != null) {
-					returnRows = (List) setResultData(returnRows,
+					returnRows = setResultData(returnRows,
 							dbWildCardItem, inputWildCardItem);
 				}
 				if (returnRows == null || returnRows.size() < 1) {
@@ -1691,7 +1691,7 @@ public class PosRuleMgr {
 			int keyCnt = 0;
 			int dataCnt = 0;
 			while (layoutRowSet.hasNext()) {
-				layoutRow = (PosRow) layoutRowSet.next();
+				layoutRow = layoutRowSet.next();
 				if ("Y".equals((layoutRow.getAttribute("MDL_DEFINE_DT_NM_KEY_F")
 						.toString()))) {
 					if (nSeq + 1 > szDatas.length) {
@@ -2009,7 +2009,7 @@ public class PosRuleMgr {
 		PosRowSet rowSet;
 		rowSet = dao.findByQueryStatement(query, where, orderBy, param);
 		if (rowSet.hasNext()) {
-			return getRowDatas((PosRow) rowSet.next(), dataSeq);
+			return getRowDatas(rowSet.next(), dataSeq);
 		}
 		return null;
 	}
@@ -2046,7 +2046,7 @@ public class PosRuleMgr {
 		PosRowSet rowSet = dao.findByQueryStatement(query, where, orderBy,
 				param);
 		while (rowSet.hasNext()) {
-			szReturnCols = getRowDatas((PosRow) rowSet.next(), dataSeq);
+			szReturnCols = getRowDatas(rowSet.next(), dataSeq);
 			returnRows.add(szReturnCols);
 		}
 		return returnRows;
@@ -2149,7 +2149,7 @@ public class PosRuleMgr {
 		int nSeq = 0;
 		List[] groupSearchData = null;
 		while (layoutRowSet.hasNext()) {
-			layoutRow = (PosRow) layoutRowSet.next();
+			layoutRow = layoutRowSet.next();
 			if ("Y".equals((String) layoutRow
 					.getAttribute("MDL_DEFINE_DT_NM_KEY_F"))) {
 				itemName.add(layoutRow.getAttribute("STANDARD_ENGLISH_ID"));
@@ -2283,7 +2283,7 @@ public class PosRuleMgr {
 		// Rows are handed over in the ORDER BY above, with keys first, wildcard keys sorted with
 		// patterns last, then data columns.
 		while (dynamicRows.hasNext()) {
-			PosRow row = (PosRow) dynamicRows.next();
+			PosRow row = dynamicRows.next();
 			ruleData.setRowRuleData(row);
 		}
 		return ruleData;
@@ -2333,7 +2333,7 @@ public class PosRuleMgr {
 		List groupSearchKey = new ArrayList(100);
 		List groupSearchLen = new ArrayList(100);
 		while (rowSet.hasNext()) {
-			row = (PosRow) rowSet.next();
+			row = rowSet.next();
 			groupSearchKey.add(row.getAttribute("DATA") == null ? "" : row
 					.getAttribute("DATA").toString());
 			groupSearchLen.add(row.getAttribute("CNT") == null ? "" : row
@@ -2387,7 +2387,7 @@ public class PosRuleMgr {
 				inputDatas[i] = szDatas[i];
 			}
 			while (layoutRowSet.hasNext()) {
-				layoutRow = (PosRow) layoutRowSet.next();
+				layoutRow = layoutRowSet.next();
 				if ("I".equalsIgnoreCase((layoutRow
 						.getAttribute("MD_RULE_DT_NM_COMP_CHK_V_APP_F")
 						.toString()))) {
@@ -2449,7 +2449,7 @@ public class PosRuleMgr {
 			// The first data row whose conditions all hold decides the result, in the order the
 			// query returns rows.
 			while (dataRowSet.hasNext()) {
-				dataRow = (PosRow) dataRowSet.next();
+				dataRow = dataRowSet.next();
 				inputIndex = 0;
 				bCheckDecision = true;
 				decisionVo = recreateDecisionRuleData(dataRow, iInCount);// 값검사를
@@ -2548,7 +2548,7 @@ public class PosRuleMgr {
 		Map subStrLen = new HashMap();// 문자열길이를 Map객체에 저장한다.
 
 		while (layoutRowSet.hasNext()) {
-			layoutRow = (PosRow) layoutRowSet.next();
+			layoutRow = layoutRowSet.next();
 			if ("I".equalsIgnoreCase((String) layoutRow
 					.getAttribute("MD_RULE_DT_NM_COMP_CHK_V_APP_F"))) {
 				dtNmSeq = Integer.parseInt((layoutRow
@@ -2614,7 +2614,7 @@ public class PosRuleMgr {
 		dataRowSet = getDecisionRuleData(dao, ruleId);
 		dataRow = null;
 		while (dataRowSet.hasNext()) {
-			dataRow = (PosRow) dataRowSet.next();
+			dataRow = dataRowSet.next();
 			List decisionVo = recreateDecisionRuleData(dataRow, iInCount);
 
 			ruleData.setRowRuleData(decisionVo, setDecisionResultDataLov(
@@ -2666,10 +2666,10 @@ public class PosRuleMgr {
 		List groupSearchKey = new ArrayList();
 		List groupSearchLen = new ArrayList();
 		while (rowSet.hasNext()) {
-			row = (PosRow) rowSet.next();
+			row = rowSet.next();
 			groupSearchKey.add(row.getAttribute("MI_VS") == null ? ""
-					: (String) row.getAttribute("MI_VS").toString());
-			groupSearchLen.add((String) row.getAttribute("CNT").toString());
+					: row.getAttribute("MI_VS").toString());
+			groupSearchLen.add(row.getAttribute("CNT").toString());
 		}
 		return (new List[] { groupSearchKey, groupSearchLen });
 	}

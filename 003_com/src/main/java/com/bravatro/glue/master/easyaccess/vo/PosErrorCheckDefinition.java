@@ -51,7 +51,7 @@ public class PosErrorCheckDefinition implements Serializable
 		
 		while(rows.hasNext())
 		{
-			row =(PosRow)rows.next();
+			row =rows.next();
 			eCheckObjectInfos.add(new PosECheckObjectInfoMD(row));
 		}
     }
@@ -65,7 +65,7 @@ public class PosErrorCheckDefinition implements Serializable
     	
     	while(rows.hasNext())
 		{
-			PosRow row =(PosRow)rows.next();
+			PosRow row =rows.next();
 			this.eCheckConditionInfos.add(new PosECheckConditionInfoMD(row));
 		}
     }
@@ -79,7 +79,7 @@ public class PosErrorCheckDefinition implements Serializable
     	
     	while(rows.hasNext())
 		{
-			PosRow row =(PosRow)rows.next();
+			PosRow row =rows.next();
 			this.eCheckRelationInfos.add(new PosECheckRelationInfoMD(row));
 		}
     }

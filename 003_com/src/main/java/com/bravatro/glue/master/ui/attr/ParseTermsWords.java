@@ -21,7 +21,7 @@ public class ParseTermsWords extends PosActivity {
 		int NewNo = 0;
 		PosGenericDao dao = getDao(getProperty("dao"));
 		boolean isDB2 = ((PosJdbcDao) dao).getDatabaseProductName().startsWith("DB2");
-		final String[] mTerms = (String[]) ((String[]) (String[]) ctx.get("TERMS"));
+		final String[] mTerms = (String[]) ctx.get("TERMS");
 
 		// Empty input still returns "success", with both outputs set to empty strings and no
 		// rowset published.
@@ -54,7 +54,7 @@ public class ParseTermsWords extends PosActivity {
 			// With several matching data items, the last row read wins. A match sets
 			// mOKResultStandard, which skips the terms lookup below.
 			for (int i1 = 0; i1 < rowSet1.count(); i1++) {
-				PosRow row3 = (PosRow) rowSet1.next();
+				PosRow row3 = rowSet1.next();
 				mOKResultData 	  = row3.getAttribute("DATA_ITEM_NAME").toString();
 				mOKResultData2 	  = "표준항목";
 				mOKResultData3 	  = row3.getAttribute("DATA_VAR_ID").toString();
@@ -117,7 +117,7 @@ public class ParseTermsWords extends PosActivity {
 				NewNo = 0;
 				
 				for (int i = 0; i < rowSet2.count(); i++) {
-					PosRow row = (PosRow) rowSet2.next();
+					PosRow row = rowSet2.next();
 					
 					if (mParseStringM.equals(row.getAttribute("TERMS_NAME").toString().toUpperCase())) {
 						mOKResultData 	  = row.getAttribute("TERMS_NAME").toString();

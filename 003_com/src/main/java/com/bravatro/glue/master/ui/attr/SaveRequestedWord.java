@@ -72,7 +72,7 @@ public class SaveRequestedWord extends PosActivity {
 			PosRowSet rowset = dao.find("m000207120.select.TbM00StdTerms010.name", param);
 			// A null or empty result registers the standard term from the submitted values.
 			if (rowset != null && rowset.hasNext()) {
-				row = (PosRow)rowset.next();
+				row = rowset.next();
 				  StdTermsName = (String) row.getAttribute("STD_TERMS_NAME");
 				  EngId = (String) row.getAttribute("ENG_ID");
 				  EngAbbr = (String) row.getAttribute("ENG_ABBR");

@@ -26,16 +26,16 @@ public class SaveStandardWord extends PosActivity {
 		// Runs even when no rows are ticked.
 		dao.update("m000207110.updateStdTerms010", param);
 
-	    String[] checked = (String[]) (String[]) ctx.get("chk");
+	    String[] checked = (String[]) ctx.get("chk");
 	    // With nothing ticked, only the standard term row is updated.
 	    if ((checked == null || checked.length <= 0)) {
 	    } else {
-	    	String[] TermsName = (String[]) (String[]) ctx.get("TermsName");
-	    	String[] LanguageCode = (String[]) (String[]) ctx.get("LanguageCodeHidden");	      
-	    	String[] TermsDescript 	= (String[]) (String[]) ctx.get("TermsDescript");
-	    	String[] Synonymous1 	= (String[]) (String[]) ctx.get("Synonymous1");
-	    	String[] Synonymous2 	= (String[]) (String[]) ctx.get("Synonymous2");
-	    	String[] Synonymous3 	= (String[]) (String[]) ctx.get("Synonymous3");
+	    	String[] TermsName = (String[]) ctx.get("TermsName");
+	    	String[] LanguageCode = (String[]) ctx.get("LanguageCodeHidden");	      
+	    	String[] TermsDescript 	= (String[]) ctx.get("TermsDescript");
+	    	String[] Synonymous1 	= (String[]) ctx.get("Synonymous1");
+	    	String[] Synonymous2 	= (String[]) ctx.get("Synonymous2");
+	    	String[] Synonymous3 	= (String[]) ctx.get("Synonymous3");
 	    	int idx = 0;
 	    	for (int i = 0; i < checked.length; i++) {
 	        	// Each chk value is a row index into the parallel field arrays. A non-numeric

@@ -109,7 +109,7 @@ public class ImportCodeList extends PosActivity {
 	                param.setWhereClauseParameter(0, ("T".equals(exceldata[0]))?exceldata[4]:exceldata[2] );
 	                PosRowSet rowSet = dao.find("m000201000.TbM00Codes020VO.ByCdTp", param);
 	                if (rowSet.hasNext()) {
-                        PosRow row = (PosRow) rowSet.next();
+                        PosRow row = rowSet.next();
 
                         String UseTp        = (String)row.getAttribute("USE_TP");
                         // Only rows whose USE_TP is neither "Y" nor "N" may be updated. Both of
@@ -177,7 +177,7 @@ public class ImportCodeList extends PosActivity {
 							// reported.
 							rowSet = dao.find("m000202000.TbM00Codes020VO", "CD_TP=? AND CD_TP_ID=FK_CD_TP_ID", param);
 							if (rowSet.hasNext()) {
-	                        	PosRow row = (PosRow) rowSet.next();
+	                        	PosRow row = rowSet.next();
 	                        	FkCdTpId = row.getAttribute("CD_TP_ID");
 							} else {
 								throw new PosException("check data.. (3th cell)");

@@ -34,7 +34,7 @@ public class GetRuleLayout extends PosActivity
             row = rowSet.next();
 
             String masterDataPrcTp = (String) row.getAttribute("MASTER_DATA_PRC_TP");
-            String ruleId = String.valueOf((Object) row.getAttribute("RULE_ID"));
+            String ruleId = String.valueOf(row.getAttribute("RULE_ID"));
             // Both explanations start from RULE_EXPLAIN. A version row matched below overrides
             // only the one for its own branch.
             ctx.put("MD_RULE_EXPLAIN", row.getAttribute("RULE_EXPLAIN"));
@@ -63,7 +63,7 @@ public class GetRuleLayout extends PosActivity
                         row = rowSet.next();
                         if (StartDateEffective.equals(row.getAttribute("START_ACTIVE_DATE_STR")))
                         {
-                            ruleId = String.valueOf((Object) row.getAttribute("MD_RULE_ID"));
+                            ruleId = String.valueOf(row.getAttribute("MD_RULE_ID"));
                             ctx.put("MD_RULE_EXPLAIN", row.getAttribute("MD_RULE_EXPLAIN"));
                             break;
                         }
@@ -92,7 +92,7 @@ public class GetRuleLayout extends PosActivity
                         row = rowSet.next();
                         if (StartDateEffective.equals(row.getAttribute("START_ACTIVE_DATE_STR")))
                         {
-                            ruleId = String.valueOf((Object) row.getAttribute("MDL_DEFINE_ID"));
+                            ruleId = String.valueOf(row.getAttribute("MDL_DEFINE_ID"));
                             ctx.put("MDL_DEFINE_EXPLAIN", row.getAttribute("MDL_DEFINE_EXPLAIN"));
                             break;
                         }

@@ -135,7 +135,7 @@ public class ImportAssoRuleData extends PosActivity
             while (rowSet.hasNext())
             {
                 // next() advances the row set inside the test, so each item is read exactly once.
-                if ("I".equals((String) (String) rowSet.next().getAttribute("MD_RULE_DT_NM_COMP_CHK_V_APP_F")))
+                if ("I".equals(rowSet.next().getAttribute("MD_RULE_DT_NM_COMP_CHK_V_APP_F")))
                     continue;
                 data++;
                 sql.append("MD_RULE_DECISION_RST").append(data).append(",");

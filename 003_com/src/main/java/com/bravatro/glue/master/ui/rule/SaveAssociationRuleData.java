@@ -116,7 +116,7 @@ public class SaveAssociationRuleData extends PosActivity {
 				}
 		        if (rowSet.hasNext()){
 		    	    	PosRow row = rowSet.next();
-		    	    	max_MdRuleDtNmConnectChkNo =Integer.parseInt(String.valueOf((Object) row.getAttribute("MD_RULE_DT_NM_CONNECT_CHK_NO")));
+		    	    	max_MdRuleDtNmConnectChkNo =Integer.parseInt(String.valueOf(row.getAttribute("MD_RULE_DT_NM_CONNECT_CHK_NO")));
   
 		      }
  

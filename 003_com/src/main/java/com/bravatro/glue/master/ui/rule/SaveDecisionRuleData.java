@@ -96,9 +96,9 @@ public class SaveDecisionRuleData extends PosActivity {
             String[] MdRuleConNum = null;
             String[] MdRuleConDoSeq = null;
 
-            TbM00Rules040VO_chk = (String[]) (String[]) ctx.get("TbM00Rules040VO_chk");
-            MdRuleConNum = (String[]) (String[]) ctx.get("MdRuleConNum");
-            MdRuleConDoSeq = (String[]) (String[]) ctx.get("MdRuleConDoSeq");
+            TbM00Rules040VO_chk = (String[]) ctx.get("TbM00Rules040VO_chk");
+            MdRuleConNum = (String[]) ctx.get("MdRuleConNum");
+            MdRuleConDoSeq = (String[]) ctx.get("MdRuleConDoSeq");
 
             param = new PosParameter();
             param.setWhereClauseParameter(0, MdRuleId);
@@ -170,7 +170,7 @@ public class SaveDecisionRuleData extends PosActivity {
                 String[] maxValues = null;
                 for (int i = 1; i <= conditionCnt; i++) {
                     queryColumn.append("MD_RULE_CON_OLSTATR_").append(i).append(",");
-                    olstatrValues = (String[]) (String[]) ctx.get("MdRuleConOlstatr" + i);
+                    olstatrValues = (String[]) ctx.get("MdRuleConOlstatr" + i);
                     if (olstatrValues == null || olstatrValues[rowIndex] == null)
                         queryColumnValue.append("null,");
                     else {
@@ -179,7 +179,7 @@ public class SaveDecisionRuleData extends PosActivity {
                     }
 
                     queryColumn.append("MD_RULE_CON_MI_V_").append(i).append(",");
-                    miValues = (String[]) (String[]) ctx.get("MdRuleConMiV" + i);
+                    miValues = (String[]) ctx.get("MdRuleConMiV" + i);
                     if (miValues == null || miValues[rowIndex] == null)
                         queryColumnValue.append("null,");
                     else {
@@ -188,7 +188,7 @@ public class SaveDecisionRuleData extends PosActivity {
                     }
 
                     queryColumn.append("MD_RULE_CON_MAX_V_").append(i).append(",");
-                    maxValues = (String[]) (String[]) ctx.get("MdRuleConMaxV" + i);
+                    maxValues = (String[]) ctx.get("MdRuleConMaxV" + i);
                     if (maxValues == null || maxValues[rowIndex] == null)
                         queryColumnValue.append("null,");
                     else {
@@ -200,7 +200,7 @@ public class SaveDecisionRuleData extends PosActivity {
                 String[] rstValues = null;
                 for (int i = 1; i <= resultCnt; i++) {
                     queryColumn.append("MD_RULE_DECISION_RST").append(i).append(",");
-                    rstValues = (String[]) (String[]) ctx.get("MdRuleDecisionRst" + i);
+                    rstValues = (String[]) ctx.get("MdRuleDecisionRst" + i);
                     if (rstValues == null || rstValues[rowIndex] == null)
                         queryColumnValue.append("null,");
                     else {

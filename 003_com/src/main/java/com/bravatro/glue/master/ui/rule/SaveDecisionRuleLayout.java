@@ -121,23 +121,23 @@ public class SaveDecisionRuleLayout extends PosActivity {
             String[] StartIndex = null;
             String[] MdRuleDtNmSubstrLen = null;
 
-            DtNmId = (String[]) (String[]) ctx.get("DtNmId");
+            DtNmId = (String[]) ctx.get("DtNmId");
             if (DtNmId != null) {
                 int recordCnt = DtNmId.length;
                 HierarchyDataId = new String[recordCnt];
                 HierarchyKey2 = new Object[recordCnt];
                 MdRuleDtNmNm = new String[recordCnt];
-                MdRuleDtNmCdF = (String[]) (String[]) ctx.get("MdRuleDtNmCdF");
-                MdRuleDtNmNmView = (String[]) (String[]) ctx.get("MdlDefineDtNmMrkNm");
-                MdRuleDtNmSeq = (String[]) (String[]) ctx.get("MdRuleDtNmSeq");
-                DtNmDataTp = (String[]) (String[]) ctx.get("DtNmDataTp");
-                DtNmLen = (String[]) (String[]) ctx.get("DtNmLen");
-                MdRuleDtNmIpVPrec = (String[]) (String[]) ctx.get("DtNmDecimalPrec");
-                MdRuleDtNmCompChkVAppF = (String[]) (String[]) ctx.get("MdRuleDtNmCompChkVAppF");
-                MdRuleDtNmAlias = (String[]) (String[]) ctx.get("MdRuleDtNmAlias");
-                MesUnitOfMeasure = (String[]) (String[]) ctx.get("MesUnitOfMeasure");
-                StartIndex = (String[]) (String[]) ctx.get("StartIndex");
-                MdRuleDtNmSubstrLen = (String[]) (String[]) ctx.get("MdRuleDtNmSubstrLen");
+                MdRuleDtNmCdF = (String[]) ctx.get("MdRuleDtNmCdF");
+                MdRuleDtNmNmView = (String[]) ctx.get("MdlDefineDtNmMrkNm");
+                MdRuleDtNmSeq = (String[]) ctx.get("MdRuleDtNmSeq");
+                DtNmDataTp = (String[]) ctx.get("DtNmDataTp");
+                DtNmLen = (String[]) ctx.get("DtNmLen");
+                MdRuleDtNmIpVPrec = (String[]) ctx.get("DtNmDecimalPrec");
+                MdRuleDtNmCompChkVAppF = (String[]) ctx.get("MdRuleDtNmCompChkVAppF");
+                MdRuleDtNmAlias = (String[]) ctx.get("MdRuleDtNmAlias");
+                MesUnitOfMeasure = (String[]) ctx.get("MesUnitOfMeasure");
+                StartIndex = (String[]) ctx.get("StartIndex");
+                MdRuleDtNmSubstrLen = (String[]) ctx.get("MdRuleDtNmSubstrLen");
 
                 for (int i = 0; i < recordCnt; i++) {
                     MdRuleDtNmNm[i] = headerRow.getAttribute("MD_RULE_NM") + "/" + MdRuleDtNmNmView[i];
@@ -218,7 +218,7 @@ public class SaveDecisionRuleLayout extends PosActivity {
                     param.setValueParamter(21, (String) ctx.get("ObjectType"));
                     param.setValueParamter(22, (String) ctx.get("ObjectId"));
                     param.setValueParamter(23, (String) ctx.get("ProgramId"));
-                    param.setValueParamter(24, (String) MesUnitOfMeasure[i]);
+                    param.setValueParamter(24, MesUnitOfMeasure[i]);
 
                     dao.insert("m000202060.insertTbM00Rules020", param);
                 }

@@ -137,7 +137,7 @@ public class SaveGeneralRuleData extends PosActivity {
 				rowSet = dao.find("oracle.m000202040.MaxDatas010VO", param);
 
 			if(rowSet.hasNext()){
-				PosRow row  = (PosRow)rowSet.next();
+				PosRow row  = rowSet.next();
 				// The query reports -1 when no data row exists, so the first new row gets sequence
 				// 1. For example, with max 7, two new rows get 8 and 9.
 				max_MdMrgBasDataSeq = Integer.parseInt( String.valueOf(row.getAttribute("MD_MRG_BAS_DATA_SEQ")) );
@@ -148,8 +148,8 @@ public class SaveGeneralRuleData extends PosActivity {
 
 
 			// 데이타 INSERT/UPDATE 전처리
-			String[] ColumnId = (String[])(String[])ctx.get("TB_M00_DATAS010.ColumnId");
-			String[] dmltype = (String[])(String[])ctx.get("dmltype");
+			String[] ColumnId = (String[])ctx.get("TB_M00_DATAS010.ColumnId");
+			String[] dmltype = (String[])ctx.get("dmltype");
 
 
 
@@ -167,7 +167,7 @@ public class SaveGeneralRuleData extends PosActivity {
 				if(!isColumnName(ColumnId[i])){
 					throw new IllegalArgumentException("Invalid column name: " + ColumnId[i]);
 				}
-				TbM00Datas010_Data[i] = (String[])(String[])ctx.get(ColumnId[i]);
+				TbM00Datas010_Data[i] = (String[])ctx.get(ColumnId[i]);
 				insert_sql.append(ColumnId[i]).append(",");
 
 				update_sql.append(ColumnId[i]).append("=?,");
@@ -202,8 +202,8 @@ public class SaveGeneralRuleData extends PosActivity {
 
 
 			//데이타 INSERT/UPDATE
-			String[] TbM00Datas010VO_chk    =  (String[])(String[])ctx.get("TbM00Datas010VO_chk");
-			String[] MdMrgBasDataSeq    =  (String[])(String[])ctx.get("MdMrgBasDataSeq");
+			String[] TbM00Datas010VO_chk    =  (String[])ctx.get("TbM00Datas010VO_chk");
+			String[] MdMrgBasDataSeq    =  (String[])ctx.get("MdMrgBasDataSeq");
 
 
 			//데이터 Insert/Update 실행 Loop

@@ -17,7 +17,7 @@ public class SaveGeneralRuleLayout extends PosActivity {
 
   public String runActivity(PosContext ctx) {
 
-    PosGenericDao dao = getDao( (String) getProperty("dao"));
+    PosGenericDao dao = getDao( getProperty("dao"));
 
     String MdlDefineId = PosMasterUtility.getParameter(ctx, "MdlDefineId");
     String UseTp = PosMasterUtility.getParameter(ctx, "UseTp");

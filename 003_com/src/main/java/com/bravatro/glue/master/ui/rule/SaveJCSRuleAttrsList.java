@@ -13,7 +13,7 @@ public class SaveJCSRuleAttrsList extends PosActivity {
 
   public String runActivity(PosContext ctx) {
 
-    PosGenericDao dao = getDao( (String) getProperty("dao"));
+    PosGenericDao dao = getDao( getProperty("dao"));
 
     String RuleId  = PosMasterUtility.getParameter(ctx,"RuleId");
     String Type = PosMasterUtility.getParameter(ctx,"Type");

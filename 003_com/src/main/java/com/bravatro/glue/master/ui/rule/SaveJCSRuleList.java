@@ -20,7 +20,7 @@ public class SaveJCSRuleList extends PosActivity {
     String[] rule_type = (String[])ctx.get("Type");
     String[] rule_jcs = (String[])ctx.get("JocFlag");
 
-    PosGenericDao dao = getDao( (String) getProperty("dao"));
+    PosGenericDao dao = getDao( getProperty("dao"));
     
     int chkCount = jcs_chk.length;
     int idx = 0;

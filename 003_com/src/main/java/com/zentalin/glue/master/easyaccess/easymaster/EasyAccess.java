@@ -40,8 +40,7 @@ public class  EasyAccess	{
     }	
     
 	private static PosCodeMgr getCodeConnection() {
-    	PosCodeMgr codeServer = new PosCodeMgr();
-		return codeServer;
+		return new PosCodeMgr();
 	}
 
     private static PosECheckMgrIF getECheckConnection() {
@@ -179,7 +178,7 @@ public class  EasyAccess	{
 		}
 		
 		PosCodeMgrIF codeServer = getCodeConnection();
-		return (String[]) codeServer.getDivisionCodeValues(codeNm, codeValue, category);
+		return codeServer.getDivisionCodeValues(codeNm, codeValue, category);
 	}
 	
 	public static String getUnionCodeValue(String codeNm, String[] elementValues, String category)
