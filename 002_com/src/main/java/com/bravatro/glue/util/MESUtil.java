@@ -47,11 +47,12 @@ public class MESUtil {
 		if (src == null || src.getBytes().length <= maxLength)
 			return src;
 		
+		byte[] srcBytes = src.getBytes();
 		byte[] dest = new byte[maxLength];
 		
-		System.arraycopy( src.getBytes(), 0, dest, 0, maxLength );
+		System.arraycopy( srcBytes, 0, dest, 0, maxLength );
 		
-		String whole = new String(src.getBytes());
+		String whole = new String(srcBytes);
 		int len = maxLength;
 		while (len > 0 && !whole.startsWith(new String(dest, 0, len)))
 			len--;
