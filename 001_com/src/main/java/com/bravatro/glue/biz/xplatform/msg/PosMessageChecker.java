@@ -190,17 +190,16 @@ public class PosMessageChecker extends XplatformActivity {
 		} else if ("#notnull".equals(targetName) || "#null".equals(targetName)) {
 			return checkNull(sourceObject, "=", targetName);
 		} else {
-			// The target is resolved through getValue. BigDecimal.equals compares scale as well as
-			// value, so 1.0 does not equal 1.00. A null source that reaches the final branch
-			// throws.
+			// The target is resolved through getValue. Numbers compare by value, so 1.0 equals 1.00.
+			// A null source that reaches the final branch throws.
 			if (sourceObject instanceof String){
 				return ((String) sourceObject).equals((String) getValue(ctx, targetName, "STRING"));
 			} else if (sourceObject instanceof BigDecimal){
-				return (((BigDecimal) sourceObject).equals((BigDecimal) getValue(ctx, targetName, "NUMBER")));
+				return (((BigDecimal) sourceObject).compareTo((BigDecimal) getValue(ctx, targetName, "NUMBER")) == 0);
 			} else if (sourceObject instanceof java.sql.Timestamp){
 				return (((java.sql.Timestamp) sourceObject).equals((java.sql.Timestamp) getValue(ctx, targetName, "TIMESTAMP")));
 			} else if (sourceObject instanceof Integer || sourceObject instanceof Long || sourceObject instanceof java.math.BigInteger){
-				return (new BigDecimal(sourceObject.toString()).equals((BigDecimal) getValue(ctx, targetName, "NUMBER")));
+				return (new BigDecimal(sourceObject.toString()).compareTo((BigDecimal) getValue(ctx, targetName, "NUMBER")) == 0);
 			} else {
 				return sourceObject.equals((String) getValue(ctx, targetName, "STRING"));
 			}
