@@ -1,6 +1,7 @@
 package com.bravatro.glue.biz.xplatform;
 
 import com.bravatro.glue.xplatform.vo.XplatformConverter;
+import com.zentalin.glue.PosException;
 import com.zentalin.glue.context.PosContext;
 import com.zentalin.glue.dao.vo.PosColumnDef;
 import com.zentalin.glue.dao.vo.PosRow;
@@ -264,9 +265,9 @@ public class PosMethodCall extends XplatformActivity {
 						.getAttribute(paramName[i]);
 
 				if (obj != null) {
-					// getMethod needs exact declared types. The target method must declare String,
-					// BigDecimal, java.sql.Date, Timestamp or PosContext for those values, and
-					// Object for anything else.
+					// The method's declared types must be exactly these: String, BigDecimal,
+					// java.sql.Date, Timestamp or PosContext for those values, and Object for
+					// anything else. A null value fits any parameter that is not primitive.
 					if (obj instanceof String)
 						paramType[i] = String.class;
 					else if (obj instanceof BigDecimal)
@@ -292,16 +293,36 @@ public class PosMethodCall extends XplatformActivity {
 		//클래스 명이 넘어오지 않을 경우 ActivityUtil에 있는 method라고 보고 
 		//getInstance 함수로 만든 Instance에서 해당 method를 호출한다.
 		try {
-			// Creates a new instance for every call, once per bound row. Any exception is only
-			// printed, and the result column then holds null.
+			// Creates a new instance for every call, once per bound row. A failed call fails the
+			// activity.
 			Object obj = getInstance(className);
-			Method method = obj.getClass().getMethod(methodName, paramType);
+			Method method = getMethod(obj.getClass(), methodName, paramType);
 			returnObject = method.invoke(obj, paramObject);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new PosException("Method [" + param + "] 호출 중 에러 발생", e);
 		}
 
 		return returnObject;
+	}
+
+	/**
+	 * The public method of the name whose parameters have the given types, where a null type (a
+	 * null value) stands for any type that is not primitive.
+	 */
+	private Method getMethod(Class<?> invokeClass, String methodName, Class[] paramType) throws NoSuchMethodException {
+		Class[] types = (paramType == null) ? new Class[0] : paramType;
+		for (Method method : invokeClass.getMethods()) {
+			Class<?>[] declared = method.getParameterTypes();
+			boolean matches = method.getName().equals(methodName) && declared.length == types.length;
+			for (int i = 0; matches && i < types.length; i++) {
+				matches = (types[i] == null) ? !declared[i].isPrimitive() : declared[i].equals(types[i]);
+			}
+			if (matches) {
+				return method;
+			}
+		}
+		throw new NoSuchMethodException(invokeClass.getName() + "." + methodName);
 	}
 
 	/**

@@ -6,8 +6,10 @@ import static com.bravatro.glue.biz.xplatform.XplatformTestSupport.run;
 import static com.bravatro.glue.biz.xplatform.XplatformTestSupport.workDayMasterData;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.bravatro.glue.xplatform.util.ActivityUtil;
+import com.zentalin.glue.PosException;
 
 import java.util.List;
 
@@ -28,6 +30,19 @@ public class PosMethodCallTest {
 				rows(workDay, "FAC_TP", "WK_DT", "WK_PSV_DT", "WK_SHF", "WK_CRW"));
 		String current = rows(workDay, "CURRENT_DATE").get(0);
 		assertTrue(current.matches("\\d{14}") && current.compareTo(before) >= 0);
+	}
+
+	@Test
+	public void aNullValueIsPassedOnAndAFailedCallFailsTheService() throws Exception {
+		workDayMasterData();
+		Object workDay = run("K3", "a10-work-day-service", "dsWork", ds("WK_DT,FAC_TP;20261218150000")).get("dsWorkDay");
+		assertEquals(List.of("null,20261218,2,null"), rows(workDay, "FAC_TP", "WK_PSV_DT", "WK_SHF", "WK_CRW"));
+		try {
+			run("K3", "a10-work-day-service", "dsWork", ds("FAC_TP,WK_DT;F1,2026"));
+			fail("a date too short for getAppropriateDay");
+		} catch (PosException e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("getAppropriateDay(WK_DT)"));
+		}
 	}
 
 	@Test
