@@ -112,14 +112,14 @@ public class HttpHandler implements HttpHandlerIF {
 			if (message.indexOf(MESSAGE_DELIMITER) > -1) {
 				String[] msgs = message.split(MESSAGE_DELIMITER);
 				for (int i = 0; i < msgs.length; i++) {
-					GlueInvokerThread invoker = new GlueInvokerThread(msgs[i]);
+					GlueInvokerThread invoker = new GlueInvokerThread(msgs[i], msgErrorLogger);
 					invoker.setBeginIndex(beginIndex);
 					invoker.setEndIndex(endIndex);
 					invoker.start();
 					responseStatus = (logFlag) ? 200 : 500;
 				}
 			}else{
-				GlueInvokerThread invoker = new GlueInvokerThread(message);
+				GlueInvokerThread invoker = new GlueInvokerThread(message, msgErrorLogger);
 				invoker.setBeginIndex(beginIndex);
 				invoker.setEndIndex(endIndex);
 				invoker.start();

@@ -74,6 +74,12 @@ public class MessageHttpTest {
 		// one request's isSync=false leaves the raw handler's own (sync) mode to the next
 		assertEquals(200, post(url + "?httpHandler=HTTP_RAW_HANDLER&isSync=false", fixed));
 		assertEquals(500, post(url + "?httpHandler=HTTP_RAW_HANDLER", failing.replace("E933", "E934")));
+		// a telegram that fails in its own thread is logged as failed too
+		assertEquals(200, post(url + "?httpHandler=HTTP_RAW_HANDLER&isSync=false", failing.replace("E933", "E935")));
+		for (int wait = 0; wait < 50 && logged("TB_M90_MSG_ERROR_LOG", "E935 ").isEmpty(); wait++) {
+			Thread.sleep(100);
+		}
+		assertEquals(List.of("RECEIVE M90E0001"), logged("TB_M90_MSG_ERROR_LOG", "E935 "));
 		// the TC's service has the telegram parsed by its layout
 		PosContext ctx = new PosContext();
 		ctx.put("ServiceName", "M90D0001-service");
