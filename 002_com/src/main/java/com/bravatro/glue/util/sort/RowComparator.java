@@ -7,7 +7,7 @@ import java.sql.Timestamp;
 import java.util.Comparator;
 
 /**
- * Orders PosRow objects by one attribute whose value must be a String, BigDecimal or Timestamp.
+ * Orders PosRow objects by one attribute whose value must be a String, BigDecimal, Timestamp or null.
  */
 public class RowComparator implements Comparator {
 
@@ -29,9 +29,12 @@ public class RowComparator implements Comparator {
 		Object frontValue = ((PosRow)frontObject).getAttribute(attribute);
 		Object rearValue = ((PosRow)rearObject).getAttribute(attribute);
 		
-		// The type is picked from the front value only; the rear value is cast to the same type,
-		// and a null front value falls through to the exception.
-		if(frontValue instanceof String) {
+		// A null value comes after every other value, first in DECENDING order. Otherwise the
+		// type is picked from the front value only; the rear value is cast to the same type.
+		if(frontValue == null || rearValue == null) {
+			int nullOrder = (frontValue == null ? 1 : 0) - (rearValue == null ? 1 : 0);
+			return "DECENDING".equals(moduleType) ? -nullOrder : nullOrder;
+		} else if(frontValue instanceof String) {
 			return compare((String) frontValue, (String) rearValue);
 		} else if(frontValue instanceof BigDecimal) {
 			return compare((BigDecimal) frontValue, (BigDecimal) rearValue);

@@ -65,11 +65,17 @@ public class SampleMainsTest {
 		run("m000201050-service", "CdTpId", cdTpId, "CdTp", "FAC_CD", "TbM00Codes030VO_chk", new String[] { "0", "1" },
 				"CategoryGroupId", new String[] { category, category }, "MOD_CD_V", new String[] { "3000", "2000" },
 				"CD_V_MEANING", new String[] { "PLL", "MES" }, "RG_MIN_V", new String[] { "", "" }, "RG_MAX_V", new String[] { "", "" },
-				"CD_V_INQUIRY_SEQ", new String[] { "1", "2" });
+				"CD_V_INQUIRY_SEQ", new String[] { "", "2" });
 		List<String> lov = new ArrayList<String>();
 		for (Object row : PosCodeManager.getCodeLOV((PosGenericDao) PosContext.getBeanFactory().getBeanObject("m00dao"), "FAC_CD", "SZ0000")) {
 			lov.add(((PosRow) row).getAttribute("CD_V") + " " + ((PosRow) row).getAttribute("CD_V_MEANING"));
 		}
 		assertEquals(List.of("2000 MES", "3000 PLL"), lov);
+		// a value without a sequence comes last
+		lov.clear();
+		for (Object row : PosCodeManager.getCodeLOVOrderBySequence((PosGenericDao) PosContext.getBeanFactory().getBeanObject("m00dao"), "FAC_CD", "SZ0000")) {
+			lov.add(((PosRow) row).getAttribute("CD_V") + " " + ((PosRow) row).getAttribute("CD_V_INQUIRY_SEQ"));
+		}
+		assertEquals(List.of("2000 2", "3000 null"), lov);
 	}
 }
